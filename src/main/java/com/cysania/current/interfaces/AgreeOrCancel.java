@@ -1,0 +1,7 @@
+package com.cysania.current.interfaces;
+
+public interface AgreeOrCancel {
+    void agree();
+
+    void cancel();
+}

@@ -1,0 +1,5 @@
+package com.cysania.current.interfaces;
+
+public interface FragmentCallBack {
+    void onAction(String[] args);
+}

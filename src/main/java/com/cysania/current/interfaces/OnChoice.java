@@ -1,0 +1,5 @@
+package com.cysania.current.interfaces;
+
+public interface OnChoice {
+    void result(String choice);
+}

@@ -1,0 +1,5 @@
+package com.cysania.current.interfaces;
+
+public interface OnFailure {
+    void error(int code, String msg);
+}

@@ -1,0 +1,5 @@
+package com.cysania.current.interfaces;
+
+public interface OnOTFPayCancel {
+    void cancal(String hint);
+}

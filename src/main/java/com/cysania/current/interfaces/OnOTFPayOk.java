@@ -1,0 +1,5 @@
+package com.cysania.current.interfaces;
+
+public interface OnOTFPayOk {
+    void pay(String type);
+}

@@ -1,0 +1,17 @@
+package com.cysania.iq.cliwer.base.impl;
+
+import com.cysania.iq.cliwer.base.BaseActivity;
+import com.cysania.iq.cliwer.base.BaseChoicePager;
+
+public class KejiPager extends BaseChoicePager {
+
+    public KejiPager(BaseActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public String getChoiceType() {
+        return "keji";
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.cysania.iq.cliwer.interfaces;
+
+public interface SuccessResult {
+    void result(String result);
+}

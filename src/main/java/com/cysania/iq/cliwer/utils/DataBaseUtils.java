@@ -1,0 +1,31 @@
+package com.cysania.iq.cliwer.utils;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+public class DataBaseUtils {
+
+    /** Copies the university list database from assets to files/university.db once. */
+    public static void copyUniversityDB() {
+        Context context = UIUtils.getContext();
+        File file = new File(context.getFilesDir(), "university.db");
+        if (file.exists() && file.length() > 0) {
+            return;
+        }
+        try {
+            InputStream in = context.getAssets().open("university.db");
+            FileOutputStream out = new FileOutputStream(file);
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            out.close();
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.cysania.iq.cliwer.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Folders for downloaded pictures and cached files: on external storage when mounted, else in
+ * the app's cache dir.
+ */
+public class FileUtils {
+
+    public static boolean isSDAvailabel() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    private static File dir(String name) {
+        File dir = isSDAvailabel()
+                ? new File(Environment.getExternalStorageDirectory(), "QuizData" + File.separator + name)
+                : new File(UIUtils.getContext().getCacheDir(), name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    public static File getIconDir() {
+        return dir("icon");
+    }
+
+    public static File getCacheDir() {
+        return dir("cache");
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for xUtils 2 (not served by any registry): a small working replacement, a failed database operation.
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+
+    public DbException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public DbException(Throwable cause) {
+        super(cause);
+    }
+}
