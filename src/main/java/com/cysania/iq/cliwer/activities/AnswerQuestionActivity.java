@@ -488,12 +488,6 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 		super.onDestroy();
 	}
 
-    private ImageView imShareQQ;
-    private ImageView imShareQzone;
-    private ImageView imShareWechat;
-    private ImageView imShareWechatMoment;
-    private ImageView imShareWeibo;
-
     @Override
     public void initView() {
         setContentView(R.layout.activity_answer_quetion);

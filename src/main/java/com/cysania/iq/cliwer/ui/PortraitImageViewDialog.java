@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.cysania.current.net.AllRequestUtils;
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.utils.BitmapHelper;
+import com.cysania.iq.cliwer.utils.URLUtils;
 import com.cysania.iq.cliwer.utils.UIUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -70,7 +71,7 @@ public class PortraitImageViewDialog extends Dialog {
                 AllRequestUtils.Down(imgUrl);
             }
         });
-        BitmapHelper.getBitmapUtilsDefault().display(photoView, imgUrl, new BitmapLoadCallBack<View>() {
+        BitmapHelper.getBitmapUtilsDefault().display(photoView, URLUtils.addHttps(imgUrl), new BitmapLoadCallBack<View>() {
             @Override
             public void onLoadCompleted(View view, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {
                 progressView.setVisibility(View.GONE);

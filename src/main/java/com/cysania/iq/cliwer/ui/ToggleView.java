@@ -37,16 +37,16 @@ public class ToggleView extends View {
         super(context, attrs);
         // Attributes come from a fixed namespace. A missing one gives false or -1. onMeasure and
         // onDraw use all four bitmaps without null checks, so every image must resolve.
-        this.currentToggleState = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/com.cysania.iq.client", "currentState", false);
+        this.currentToggleState = attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res-auto", "currentState", false);
         //背景ID
-        int switchBackgroundID = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.cysania.iq.client", "switchBackgroundID", -1);
+        int switchBackgroundID = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "switchBackgroundID", -1);
         setSwitchBackgroundID(switchBackgroundID);
-        int switchBackgroundIDOff = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.cysania.iq.client", "switchBackgroundIDOff", -1);
+        int switchBackgroundIDOff = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "switchBackgroundIDOff", -1);
         switchBackgroundBitmapOff = BitmapFactory.decodeResource(getResources(), switchBackgroundIDOff);
         //滑块ID
-        int slideButtonBackgroundID = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.cysania.iq.client", "slideButtonBackgroundID", -1);
+        int slideButtonBackgroundID = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "slideButtonBackgroundID", -1);
         setSlideButtonBackgroundID(slideButtonBackgroundID);
-        int slideButtonBackgroundIDOff = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/com.cysania.iq.client", "slideButtonBackgroundIDOff", -1);
+        int slideButtonBackgroundIDOff = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res-auto", "slideButtonBackgroundIDOff", -1);
         slideButtonBackgroundBitmapOff = BitmapFactory.decodeResource(getResources(), slideButtonBackgroundIDOff);
     }
 
