@@ -123,7 +123,7 @@ public class AllRequestUtils {
         get(APP + "remain", s, f, "page", page, "pagesize", size);
     }
 
-    /** Deletes (method "delete") or marks read ("deletemark") a reminder of the given box. */
+    /** Deletes the reminder c_id of the given box (method "deletemark"), or all the user's reminders ("delete"). */
     public static void commentreply(String box, String cId, String method, OnSuccess s, OnFailure f) {
         post(APP + "commentreply", s, f, "box", box, "c_id", cId, "method", method);
     }

@@ -227,8 +227,7 @@ public class AlbumActivity extends BaseActivity implements ScrollUpListener{
 		}
 		if(type.equals("add")){
 			InitTitleViews.initTitle(this,getString(R.string.album_add));
-		}
-		if(type.equals("guanzhu")){
+		}else if(type.equals("guanzhu")){
 			InitTitleViews.initTitle(this,getString(R.string.album_myguanzhu));
 		}else{
 			if(userName.equals("")){
@@ -265,7 +264,7 @@ public class AlbumActivity extends BaseActivity implements ScrollUpListener{
 		// The footer row holds the paging spinner and the "no more" text. It is added here, before
 		// parseData sets the adapter.
 		mprogress = (RelativeLayout) View.inflate(this, R.layout.item_footview_loading, null);
-		lvAlbum.addFooterView(mprogress);
+		lvAlbum.addFooterView(mprogress, null, false);
 		circularProgressView = (CircularProgressView) mprogress.findViewById(R.id.progress_view);
 		circularProgressView.setColor(UIUtils.getColor(R.color.app_title));
 		noMore = (TextView) mprogress.findViewById(R.id.tv_no_more);

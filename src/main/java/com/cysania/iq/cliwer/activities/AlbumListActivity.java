@@ -284,7 +284,7 @@ public class AlbumListActivity extends BaseActivity implements ScrollUpListener 
         mprogress = (RelativeLayout) View.inflate(this, R.layout.item_footview_loading, null);
         // The footer is added before any adapter is set. getCount() includes it, which the paging
         // check below depends on.
-        lvAlbum.addFooterView(mprogress);
+        lvAlbum.addFooterView(mprogress, null, false);
         circularProgressView = (CircularProgressView) mprogress.findViewById(R.id.progress_view);
         circularProgressView.setColor(UIUtils.getColor(R.color.app_title));
         noMore = (TextView) mprogress.findViewById(R.id.tv_no_more);

@@ -453,8 +453,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				mChatMessageRoot = JSONArray.parseObject(responseInfo,
 						ChatMessageRoot.class);
 				mChatMessages = mChatMessageRoot.getMessages();
-				// Both fields point at the same list from the first parse.
-				mChatMessagesLocal = mChatMessageRoot.getMessages();
+				// A page shown from cache is kept as the chunk the fresh copy replaces; a page from
+				// the network has nothing to replace, so older pages are appended to it.
+				mChatMessagesLocal = isCache ? mChatMessageRoot.getMessages() : null;
 				adapter = new ChatMessageAdapter(ChatActivity.this,
 						mChatMessages, utils, isAdmin, to_user_id, to_username);
 				// With fewer than 6 messages the list stacks from the top; otherwise the layout's
@@ -468,10 +469,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				List<ChatMessages> moreMessages = JSONArray.parseObject(
 						responseInfo, ChatMessageRoot.class).getMessages();
-				// The response is parsed a second time, so mChatMessagesLocal is a separate list
-				// holding the same messages as moreMessages.
-				mChatMessagesLocal = JSONArray.parseObject(responseInfo,
-						ChatMessageRoot.class).getMessages();
+				// From cache, the response is parsed a second time, so mChatMessagesLocal is a
+				// separate list holding the same messages as moreMessages; from the network, null.
+				mChatMessagesLocal = isCache ? JSONArray.parseObject(responseInfo,
+						ChatMessageRoot.class).getMessages() : null;
 				if (moreMessages != null && mChatMessageRoot.getMessages() != null) {
 					mChatMessageRoot.getMessages().addAll(moreMessages);
 					mChatMessages = mChatMessageRoot.getMessages();

@@ -536,8 +536,8 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
 
             String potraitAndId = getPotraitAndIdByUserName(data[i]);
             // Fields come in the order built by getPotraitAndIdByUserName: image_id, user_id,
-            // ismyfan, ismyfollow, type.
-            String[] split = potraitAndId.split("##");
+            // ismyfan, ismyfollow, type; the limit -1 keeps an empty type as the fifth field.
+            String[] split = potraitAndId.split("##", -1);
             String users_free_data = getSee_answer_free_dateByUserName(data[i]);
             L.v("-----free_date---" + data[i] + "     " + users_free_data);
             sortModel.setPotraitUrl(split[0]);

@@ -274,7 +274,7 @@ public class InputSexAgeActivity extends BaseActivity {
                 String birthday = data.toString().trim();
                 submitData("birthday", birthday);
             }
-        }, year, monthOfYear - 1, dayOfMonth);
+        }, year, monthOfYear, dayOfMonth);
         datePickerDialog.show();
     }
 

@@ -365,16 +365,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (keyHeight > 150) {//软键盘是出现的
                     iv_logo.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams et_username_ll = (RelativeLayout.LayoutParams) etUserName.getLayoutParams();
-                    et_username_ll.topMargin = UIUtils.dip2px(60);
-                    etUserName.setLayoutParams(et_username_ll);
+                    if (et_username_ll.topMargin != UIUtils.dip2px(60)) {// 只在变化时重新布局，否则每次布局都会再次触发
+                        et_username_ll.topMargin = UIUtils.dip2px(60);
+                        etUserName.setLayoutParams(et_username_ll);
+                    }
                 } else {//软键盘是隐藏的
                     if (popupWindow != null && popupWindow.isShowing()) {
                         popupWindow.dismiss();
                     }
                     iv_logo.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams et_username_ll = (RelativeLayout.LayoutParams) etUserName.getLayoutParams();
-                    et_username_ll.topMargin = UIUtils.dip2px(20);
-                    etUserName.setLayoutParams(et_username_ll);
+                    if (et_username_ll.topMargin != UIUtils.dip2px(20)) {
+                        et_username_ll.topMargin = UIUtils.dip2px(20);
+                        etUserName.setLayoutParams(et_username_ll);
+                    }
                 }
             }
         });

@@ -372,7 +372,7 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
 		noMore.setVisibility(View.GONE);
 		// The footer is added before any adapter is set, since setAdapter is only called later in
 		// parseData.
-		lvMyQuestions.addFooterView(mprogress);
+		lvMyQuestions.addFooterView(mprogress, null, false);
 		lvMyQuestions.setEmptyView(rlEmptyView);
 		// setEmptyView shows the empty view at once while there is no adapter. Hiding it here
 		// keeps it from appearing before the first response.

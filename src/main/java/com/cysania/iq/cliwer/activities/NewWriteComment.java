@@ -543,7 +543,7 @@ public class NewWriteComment extends BaseActivity {
             content = URLUtils.replaceUploadImgSrcOfSendTopic(content, finalNetImgPath);
         }
 
-        String source = "<a href='" + "https://" + GlobalConstants.SERVER_URL + "/showprofile/id-【223491】.html" + "' " +
+        String source = "<a href='" + GlobalConstants.SERVER_URL + "/showprofile/id-【223491】.html" + "' " +
                 "class='show_user_info' user_id='【223491】'>";
         // This is the reply body template. Its full-width bracket placeholders are 【1】 for the
         // floor number, 【223491】 twice for the user id, 【示例用户】 for the user name, 【123】 for the

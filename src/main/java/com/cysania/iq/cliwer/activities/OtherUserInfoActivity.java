@@ -657,7 +657,6 @@ public class OtherUserInfoActivity extends BaseActivity {
 
         btnBlack = (Button) findViewById(R.id.btn_right_title);
         btnBlack.setVisibility(View.INVISIBLE);
-        ivGift.setVisibility(View.INVISIBLE);
 
         title = findViewById(R.id.title);
         ivMore = (ImageView) findViewById(R.id.iv_more);

@@ -1418,11 +1418,12 @@ public class ProvideQuesActivity extends BaseActivity implements OnClickListener
             params.addBodyParameter("tips",tips);
             // The first entry of chooseList is taken as the correct option, and the others are the
             // distractors. Whatever fills this list has to keep that order.
+            ArrayList<String> chooseList = new ArrayList<String>(this.chooseList);
             String answer = chooseList.get(0);
 
-            // Collections.shuffle reorders the chooseList field itself, not a copy, so after this
-            // call index 0 no longer holds the correct answer in memory. The answer text is
-            // captured first, and the letter is worked out from its new position.
+            // Collections.shuffle reorders this copy, so the field keeps the correct answer first
+            // for a retry after a failed submit. The answer text is captured first, and the letter
+            // is worked out from its new position.
             Collections.shuffle(chooseList); // 打乱顺序
             char ansOption = 'A';
             // The letter is 'A' plus the answer's index after shuffling. For example, with four

@@ -207,7 +207,7 @@ public class QuestionDiscussActivity extends BaseActivity implements ScrollUpLis
         mprogress = (RelativeLayout) View.inflate(this, R.layout.item_footview_loading, null);
         ivCategory = (ImageView) findViewById(R.id.iv_category);
         ivCategory.setVisibility(View.VISIBLE);
-        lvDiscussContent.addFooterView(mprogress);
+        lvDiscussContent.addFooterView(mprogress, null, false);
         circularProgressView = (CircularProgressView) mprogress.findViewById(R.id.progress_view);
         circularProgressView.setColor(UIUtils.getColor(R.color.app_title));
         noMore = (TextView) mprogress.findViewById(R.id.tv_no_more);
@@ -536,13 +536,12 @@ public class QuestionDiscussActivity extends BaseActivity implements ScrollUpLis
 
     public void reportDiscuss(final int type, final int reportPosition, String reason) {
         L.v("+++++++++++" + type + "+reportPosition+" + reportPosition + "+reason+" + reason);
-        // The reported URL points at the comment by c_id, while comment_id is sent the layer
-        // value.
+        // Both the reported URL and comment_id point at the comment by its c_id.
         String URL = GlobalConstants.SERVER_URL + "/question/" + qId + ".html?comment=" + disCussInfos.get(reportPosition).getC_id();
         RequestParams params = new RequestParams();
         params.addBodyParameter("user_id", GlobalConstants.mLoginUserInfo.getUser_id());
         params.addBodyParameter("url", URL);
-        params.addBodyParameter("comment_id", disCussInfos.get(reportPosition).getLayer());
+        params.addBodyParameter("comment_id", disCussInfos.get(reportPosition).getC_id());
         params.addBodyParameter("type", type + "");
         params.addBodyParameter("text", reason);
         L.v("+URL+" + URL);

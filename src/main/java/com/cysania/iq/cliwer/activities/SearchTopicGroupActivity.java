@@ -1,6 +1,6 @@
 package com.cysania.iq.cliwer.activities;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -92,7 +92,7 @@ public class SearchTopicGroupActivity extends AppCompatActivity implements Searc
         Display display = getWindow().getWindowManager().getDefaultDisplay();
         // The screen width in pixels drives the indicator size and offsets.
         mWidth = display.getWidth();
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         if (android.os.Build.VERSION.SDK_INT < 16) {
             actionBar.setIcon(R.drawable.product_icon2);
@@ -320,12 +320,12 @@ public class SearchTopicGroupActivity extends AppCompatActivity implements Searc
             // 通过反射隐藏搜索提示图标
             try {
                 // mSearchHintIcon is a private field of SearchView, read by reflection. If it is
-                // absent or not accessible, the catches below only log it and the icon stays
-                // visible.
+                // absent, not accessible or not a view (support library 23 on keep a Drawable
+                // there), the icon stays visible.
                 Field field = searchView.getClass().getDeclaredField("mSearchHintIcon");
                 field.setAccessible(true);
-                View mSearchButton = (View) field.get(searchView);
-                mSearchButton.setVisibility(View.GONE);
+                Object mSearchButton = field.get(searchView);
+                if (mSearchButton instanceof View) ((View) mSearchButton).setVisibility(View.GONE);
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

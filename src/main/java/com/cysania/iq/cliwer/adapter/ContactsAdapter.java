@@ -82,6 +82,7 @@ public class ContactsAdapter extends BaseAdapter {
         int section = getSectionForPosition(position);
         boolean header = section != -1 && (position == 0 || section != getSectionForPosition(position - 1));
         holder.catalog.setVisibility(header ? View.VISIBLE : View.GONE);
+        holder.tvLetters.setVisibility(holder.catalog.getVisibility());
         holder.tvLetters.setText(model.getSortLetters());
 
         TextView tvFollow = holder.btState;

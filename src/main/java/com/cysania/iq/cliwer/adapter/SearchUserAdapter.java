@@ -56,6 +56,7 @@ public class SearchUserAdapter extends BaseAdapter {
         SearchUsers user = list.get(position);
         holder.bind(user.getImage_id(), user.getUsername(), user.getType(), user.getSee_answer_free_date());
         holder.catalog.setVisibility(View.GONE);
+        holder.tvLetters.setVisibility(View.GONE);
         holder.btState.setVisibility(View.GONE);
         return holder.root;
     }

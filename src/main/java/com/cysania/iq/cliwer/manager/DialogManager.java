@@ -357,7 +357,7 @@ public class DialogManager {
         View v = View.inflate(act, R.layout.dlg_analysis, null);
         ((TextView) v.findViewById(R.id.tv_dlg_answer)).setText(Html.fromHtml(act.getString(R.string.dlg_answer) + answer));
         TextView tv = (TextView) v.findViewById(R.id.tv_dlg_explanation);
-        tv.setText(Html.fromHtml(HtmlUtils.filterHtmlTagForQuesContentNoImage(analysis)));
+        tv.setText(Html.fromHtml(HtmlUtils.filterHtmlTagForQuesContent(analysis)));
         final ImageView iv = (ImageView) v.findViewById(R.id.iv_dlg_praise);
         final TextView praiseNum = (TextView) v.findViewById(R.id.tv_dlg_praise_num);
         praiseNum.setText(info.getPraise());

@@ -48,7 +48,7 @@ public class GroupDiscoveryPager extends BasePager {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("page", page + "");
                 params.addBodyParameter("pagesize", PagedList.PAGE_SIZE + "");
-                XUtilsHelper.post(mActivity, GlobalConstants.SERVER_URL + "/app/mygroups", params, new SuccessResult() {
+                XUtilsHelper.post(mActivity, GlobalConstants.SERVER_URL + "/app/joinedgroups", params, new SuccessResult() {
                     @Override
                     public void result(String json) {
                         if (mPaged.isCurrent(ticket)) {

@@ -49,10 +49,11 @@ import com.cysania.iq.cliwer.net.XUtilsHelper;
 import com.cysania.iq.cliwer.utils.SharedPreUtils;
 import com.cysania.iq.cliwer.utils.UIUtils;
 import com.cysania.iq.cliwer.utils.URLUtils;
+import com.cysania.iq.cliwer.utils.UserInfoUtils;
 import com.simple.colorful.Colorful;
 
 /**
- * 我的标签页：用户卡片（学识、今日答题），以及个人资料、任务、粉丝、收藏、设置等入口
+ * 我的标签页：用户卡片（等级、学识、今日答题），以及个人资料、任务、粉丝、收藏、设置等入口
  */
 public class MePager extends BasePager implements View.OnClickListener {
 
@@ -216,7 +217,8 @@ public class MePager extends BasePager implements View.OnClickListener {
             QuestionPager.showImage(mActivity, ivPortrait,
                     user.getImage_id() == null ? null : URLUtils.getImageUrl(user.getImage_id()));
             tvScore.setText(mActivity.getString(R.string.tab_score, getScore(),
-                    info == null ? "0" : info.getRt_correct_num(), info == null ? "0" : info.getRt_wrong_num()));
+                    info == null ? "0" : info.getRt_correct_num(), info == null ? "0" : info.getRt_wrong_num(),
+                    UserInfoUtils.calcUserLevel(user.getExp())));
         }
         mAdapter.notifyDataSetChanged();
     }

@@ -1,0 +1,109 @@
+package com.cysania.iq.cliwer;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cysania.current.net.AllRequestUtils;
+import com.cysania.iq.cliwer.cookie.MyCookieStore;
+import com.cysania.iq.cliwer.global.GlobalConstants;
+import com.cysania.iq.cliwer.utils.ChangeAccountUtils;
+import com.cysania.standin.SiteServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/** Shared base of the tests: the stand-in server with fresh data, the app's static state as at first load. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TestBase {
+
+    private static final Class<?>[] STATIC_STATE = {GlobalConstants.class, MyCookieStore.class, AllRequestUtils.class};
+    private static final long STEP_MS = 20;
+    /** Per static field: its first value and, for a map or collection, a copy of its contents. */
+    private static Map<Field, Object[]> initial;
+
+    @Before
+    public void resetState() throws Exception {
+        // Frames run only as the clock moves: screens that change their layout on every layout pass
+        // (LoginActivity's keyboard check) would otherwise keep idle() busy for ever.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        SiteServer.start();
+        SiteServer.reset();
+        if (initial == null) {
+            initial = new HashMap<Field, Object[]>();
+            for (Class<?> c : STATIC_STATE) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                        f.setAccessible(true);
+                        Object v = f.get(null);
+                        initial.put(f, new Object[]{v, v instanceof Map ? new HashMap<Object, Object>((Map<?, ?>) v)
+                                : v instanceof Collection ? new ArrayList<Object>((Collection<?>) v) : null});
+                    }
+                }
+            }
+        }
+        for (Map.Entry<Field, Object[]> e : initial.entrySet()) {
+            Object v = e.getValue()[0];
+            Object copy = e.getValue()[1];
+            e.getKey().set(null, v);
+            if (v instanceof Map && !v.equals(copy)) {
+                ((Map<Object, Object>) v).clear();
+                ((Map<Object, Object>) v).putAll((Map<?, ?>) copy);
+            } else if (v instanceof Collection && !new ArrayList<Object>((Collection<?>) v).equals(copy)) {
+                ((Collection<Object>) v).clear();
+                ((Collection<Object>) v).addAll((Collection<?>) copy);
+            }
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /**
+     * Logs the user in as a password login leaves the app: checks the password against the
+     * stand-in's data, opens a session there and hands its PHPSESSID to the app. Returns the uid.
+     */
+    protected static String login(String email, String pwd) {
+        JSONObject user = SiteServer.find("users", "email", email);
+        assertTrue("no user " + email + " with that password", user != null && pwd.equals(user.getString("password")));
+        String uid = user.getString("user_id");
+        String sid = SiteServer.openSession(uid);
+        ChangeAccountUtils.setSharedPrePHPSESSID(sid);
+        ChangeAccountUtils.setHttpClientCookie(sid);
+        GlobalConstants.mCurrentUserId = uid;
+        GlobalConstants.mLoginType = 6;
+        GlobalConstants.ISVISITOR = false;
+        return uid;
+    }
+
+    /** Runs the main looper (its clock moving with real time) until the condition holds; fails after the limit. */
+    protected static void waitFor(Callable<Boolean> condition, long timeoutMs) throws Exception {
+        long end = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeoutMs);
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(STEP_MS, TimeUnit.MILLISECONDS);
+            if (condition.call()) {
+                return;
+            }
+            if (System.nanoTime() > end) {
+                fail("timed out after " + timeoutMs + " ms");
+            }
+            Thread.sleep(STEP_MS);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.cysania.iq.cliwer.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+
+import com.alibaba.fastjson.JSONObject;
+import com.cysania.iq.cliwer.R;
+import com.cysania.iq.cliwer.activities.InputSexAgeActivity;
+import com.cysania.iq.cliwer.activities.RegisterActivity;
+import com.cysania.iq.cliwer.activities.RegisterPhoneActivity;
+import com.cysania.standin.SiteServer;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+/** Registration by e-mail and by phone, through to the first-profile screen. */
+public class RegisterTest extends AccountBase {
+
+    @Test
+    public void registerByEmail() throws Exception {
+        Activity reg = start(RegisterActivity.class, intent(RegisterActivity.class));
+        clickForToast(reg.findViewById(R.id.bt_qq_login), "未安装QQ");
+        clickForToast(reg.findViewById(R.id.bt_weibo_login), "未安装微博");
+        type(root(reg), R.id.et_email, "erin@example.com");
+        type(root(reg), R.id.et_pwd, "erin7890");
+        clickForToast(reg.findViewById(R.id.bt_register), reg.getString(R.string.str_1392));
+        type(root(reg), R.id.et_nickname, "bob");
+        clickForToast(reg.findViewById(R.id.bt_register), reg.getString(R.string.str_684));
+        type(root(reg), R.id.et_nickname, "erin");
+        reg.findViewById(R.id.bt_register).performClick();
+        started(reg, InputSexAgeActivity.class);
+        JSONObject erin = SiteServer.find("users", "email", "erin@example.com");
+        assertEquals("erin", erin.getString("username"));
+        assertEquals(erin.getString("user_id"), login("erin@example.com", "erin7890"));
+    }
+
+    @Test
+    public void registerByPhone() throws Exception {
+        final Activity reg = start(RegisterPhoneActivity.class, intent(RegisterPhoneActivity.class));
+        type(root(reg), R.id.et_email, "13900000002");
+        final Button send = (Button) reg.findViewById(R.id.bt_sendagain);
+        clickForToast(send, "请注意查收短信");
+        assertFalse(send.isEnabled());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return send.getText().toString().endsWith(reg.getString(R.string.reg_captchaTime));
+            }
+        }, 10000);
+        type(root(reg), R.id.et_captcha, smsCode("13900000002"));
+        type(root(reg), R.id.et_nickname, "dave");
+        type(root(reg), R.id.et_pwd, "123456");
+        clickForToast(reg.findViewById(R.id.bt_register), "密码太简单，请重新填写");
+        type(root(reg), R.id.et_pwd, "dave2024");
+        reg.findViewById(R.id.bt_register).performClick();
+        started(reg, InputSexAgeActivity.class);
+        JSONObject dave = SiteServer.find("users", "phone", "13900000002");
+        assertEquals("dave", dave.getString("username"));
+        assertTrue("1".equals(dave.getString("isCheckphone")) && "dave2024".equals(dave.getString("password")));
+    }
+}
