@@ -397,9 +397,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				String newDigest = Md5Utils.encode(responseInfo);
 				String oldDigest = Md5Utils.encode(oldinfo);
 				// The digest comparison means an unchanged response neither rebinds the list nor
-				// rewrites the cache, so a page already shown from cache is rendered only once.
+				// rewrites the cache, so a page already shown from cache is rendered only once; that
+				// page is then current, so the next page is appended to it rather than replacing it.
 				if (newDigest.equals(oldDigest)) {
 					L.v("相同不操作");
+					mChatMessagesLocal = null;
 				} else {
 					L.v("不相同，绑定，+ 存储");
 					// 解析数据

@@ -436,10 +436,11 @@ public class OTFStartActivity extends BaseActivity {
                             case "success": //支付成功请求
                                 try {
                                     // The local score is reduced by scorepay only after the server
-                                    // reports success. A non-numeric scorepay leaves the local
-                                    // score unchanged, and the flow still goes on to requireTest.
+                                    // reports success of a score payment (a card costs no score). A
+                                    // non-numeric scorepay leaves the local score unchanged, and the
+                                    // flow still goes on to requireTest.
                                     int score = Integer.parseInt(scorepay);
-                                    ScoreManager.subScore(score);
+                                    if (TextUtils.equals("score", type)) ScoreManager.subScore(score);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }

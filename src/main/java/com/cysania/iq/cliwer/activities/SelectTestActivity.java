@@ -285,9 +285,9 @@ public class SelectTestActivity extends BaseActivity implements View.OnClickList
             }else{
                 loading = false;
             }
-            // The first list returned is kept as the backing list. Later pages are appended into
-            // that same list object.
-            if (mQuizsList == null) {
+            // A first page (the cached one, then the fresh one) becomes the backing list. Later
+            // pages are appended into that same list object.
+            if (mQuizsList == null || currentPage == 1) {
                 mQuizsList = mQuizRoot.getQuiz();
             }else{
                 List<Quiz> quiz = mQuizRoot.getQuiz();

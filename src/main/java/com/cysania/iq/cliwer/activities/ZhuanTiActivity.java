@@ -406,8 +406,8 @@ public class ZhuanTiActivity extends BaseActivity implements ScrollUpListener {
         } else {
             loading = false;
         }
-        // The first page becomes the list. Later pages are appended to it.
-        if (this.matches == null) {
+        // A first page (the cached one, then the fresh one) becomes the list. Later pages are appended to it.
+        if (this.matches == null || currentPage == 1) {
             this.matches = matchesRoot.getMatches();
         } else {
             List<Matches> matches = matchesRoot.getMatches();

@@ -293,15 +293,6 @@ public class DaysTask extends BaseTaskPage {
                                 @Override
                                 public void result(String result) {
 
-                                    // The day counter drops on every server reply, whatever its
-                                    // status. The icon is hidden once the count reaches 1 or less
-                                    // before the drop.
-                                    if (num > 1) {
-                                        num--;
-                                    } else {
-                                        num--;
-                                        ivDay.setVisibility(View.GONE);
-                                    }
                                     L.v("++num++" + num);
                                     L.v(")))+++" + result);
 
@@ -310,6 +301,14 @@ public class DaysTask extends BaseTaskPage {
                                     String collect = object.getString("card");
                                     String fluctuate = object.getString("num");
                                     if ("success".equals(json)) {
+                                        // The day counter drops on each paid claim only. The icon is
+                                        // hidden once the count reaches 1 or less before the drop.
+                                        if (num > 1) {
+                                            num--;
+                                        } else {
+                                            num--;
+                                            ivDay.setVisibility(View.GONE);
+                                        }
                                         // Marks the row as status "1" in the backing list, so the
                                         // next getView draws it the same way as the button text
                                         // set below.

@@ -1,0 +1,92 @@
+package com.cysania.iq.cliwer.message;
+
+import static com.cysania.standin.SiteServer.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.ListView;
+
+import com.cysania.iq.cliwer.R;
+import com.cysania.iq.cliwer.activities.AnswerQuestionActivity;
+import com.cysania.iq.cliwer.activities.AtActivity;
+import com.cysania.iq.cliwer.activities.CommentActivity;
+import com.cysania.iq.cliwer.activities.PraiseActivity;
+import com.cysania.iq.cliwer.activities.QuestionDiscussActivity;
+import com.cysania.iq.cliwer.activities.RemainActivity;
+import com.cysania.iq.cliwer.activities.TopicContentActivity;
+import com.cysania.iq.cliwer.global.GlobalConstants;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+/** The Messages tab's notices: posts that mention me, who praised me, replies to me. */
+public class NoticesTest extends MsgBase {
+
+    @Test
+    public void mentionsOpenTheTopicOrTheQuestionDiscussion() throws Exception {
+        alice();
+        AtActivity at = start(AtActivity.class);
+        ListView lv = (ListView) at.findViewById(R.id.lv_at_me);
+        untilRows(lv, 2);
+        assertTrue(row(lv, 0).contains("bob|") && row(lv, 0).contains("|本周谜题|"));
+        assertEquals("0", find("ats", "at_id", "1").getString("unread"));
+        click(lv, 2);
+        assertNull(shadowOf(at).getNextStartedActivity());
+        click(lv, 0);
+        started(at, TopicContentActivity.class, "gt_id", "1");
+        click(lv, 1);
+        started(at, QuestionDiscussActivity.class, "q_id", "1", "layernum", "1");
+        offline();
+        click(lv, 0);
+        untilToast(str(R.string.str_1002));
+    }
+
+    @Test
+    public void aPraiseOpensTheQuestion() throws Exception {
+        alice();
+        PraiseActivity praise = start(PraiseActivity.class);
+        ListView lv = (ListView) praise.findViewById(R.id.lv_praise_me);
+        untilRows(lv, 1);
+        assertTrue(row(lv, 0).contains("bob|") && row(lv, 0).contains(str(R.string.str_1301)));
+        click(lv, 0);
+        started(praise, AnswerQuestionActivity.class, "from_search_q_id", "1");
+        offline();
+        click(lv, 0);
+        untilToast(str(R.string.str_1300));
+    }
+
+    @Test
+    public void repliesOpenOneDeleteOneClearAll() throws Exception {
+        alice();
+        GlobalConstants.TIXIN_NUM = "1";
+        final RemainActivity remain = start(RemainActivity.class, "from_main_msg", true);
+        final ListView lv = (ListView) remain.findViewById(R.id.lv_metion);
+        untilRows(lv, 2);
+        assertTrue(row(lv, 0).contains("bob|") && row(lv, 1).contains("陈晨|"));
+        click(lv, 0);
+        started(remain, CommentActivity.class, "gt_id", "1", "layer", "2", "isGroupMember", true);
+        pull((SwipeRefreshLayout) remain.findViewById(R.id.swipe_container));
+        untilRows(lv, 2);
+
+        lv.getOnItemLongClickListener().onItemLongClick(lv, null, 1, 1);
+        dialog().findViewById(R.id.tv_delete_message).performClick();
+        untilRows(lv, 1);
+        assertNull(find("remains", "c_id", "7"));
+        assertEquals("0", GlobalConstants.TIXIN_NUM);
+
+        remain.findViewById(R.id.btn_right_title).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return remain.findViewById(R.id.ll_no_msg).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertNull(find("remains", "user_id", "1"));
+    }
+}
