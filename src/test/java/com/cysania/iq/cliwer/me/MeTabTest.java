@@ -41,6 +41,11 @@ public class MeTabTest extends MeBase {
         View tab = PagerFactory.getPager(4, main).mRootView;
         waitText(tab, R.id.tv_tab_score, main.getString(R.string.tab_score, "500", "0", "0", "4"));
         assertEquals("alice", text(tab, R.id.tv_tab_name));
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobalConstants.mCurrentUserInfo != null;
+            }
+        }, 10000);
         assertEquals("500", GlobalConstants.mCurrentUserInfo.getScore());
         shadowOf(main).clearNextStartedActivities();
         ListView rows = (ListView) tab.findViewById(R.id.lv_tab_list);
