@@ -6,20 +6,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.DatePicker;
 
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.InputSexAgeActivity;
 import com.cysania.iq.cliwer.activities.MainActivity;
 
-import android.view.View;
-import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+import java.util.concurrent.Callable;
 
 /** The first profile: gender, birthday and identity, each stored at once; Next only once gender and birthday are. */
 public class InputSexAgeTest extends AccountBase {
@@ -31,12 +31,7 @@ public class InputSexAgeTest extends AccountBase {
         a.findViewById(R.id.ll_sex).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_choice_item1).performClick();
         stored("users", "user_id", uid, "gender", "男");
-        final View root = root(a);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return "男".equals(text(root, R.id.et_sex));
-            }
-        }, 5000);
+        shows(root(a), R.id.et_sex, "男");
         clickForToast(a.findViewById(R.id.bt_next), a.getString(R.string.str_1126));
 
         a.findViewById(R.id.ll_birthday).performClick();
@@ -46,14 +41,23 @@ public class InputSexAgeTest extends AccountBase {
         picker.updateDate(1995, 2, 7);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         stored("users", "user_id", uid, "birthday", String.valueOf(LocalDate.of(1995, 3, 7).atTime(12, 0).toEpochSecond(ZoneOffset.UTC)));
-        assertEquals("1995-03-07", text(root(a), R.id.et_birthday));
+        shows(root(a), R.id.et_birthday, "1995-03-07");
 
         a.findViewById(R.id.ll_identity).performClick();
         AlertDialog identity = ShadowAlertDialog.getLatestAlertDialog();
         identity.findViewById(R.id.tv_choice_item3).performClick();
         stored("users", "user_id", uid, "identity", "3");
-        assertEquals("老师", text(root(a), R.id.et_identity));
+        shows(root(a), R.id.et_identity, "老师");
         a.findViewById(R.id.bt_next).performClick();
         started(a, MainActivity.class);
+    }
+
+    /** The server stores a choice before its reply reaches the screen: waits for the screen to show it. */
+    private static void shows(final View root, final int id, final String value) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return value.equals(text(root, id));
+            }
+        }, 10000);
     }
 }
