@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,12 +145,15 @@ public class GroupPageTest extends GroupTestBase {
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
+        // The cover's name comes back on the upload thread; until then the screen still asks for a cover.
         until(new Callable<Boolean>() {
             public Boolean call() {
-                return SiteServer.find("uploads", "for", "group") != null;
+                ShadowToast.reset();
+                cg.findViewById(R.id.btn_right_title).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return !"小组封面不能为空".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        cg.findViewById(R.id.btn_right_title).performClick();
         toast("提交成功，审核通过你就是组长啦");
         assertTrue(cg.isFinishing());
         JSONObject group = SiteServer.find("groups", "name", "侦探小说社");
