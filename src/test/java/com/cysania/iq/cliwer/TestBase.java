@@ -13,7 +13,9 @@ import com.cysania.iq.cliwer.cookie.MyCookieStore;
 import com.cysania.iq.cliwer.global.GlobalConstants;
 import com.cysania.iq.cliwer.utils.ChangeAccountUtils;
 import com.cysania.standin.SiteServer;
+import com.lidroid.xutils.HttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /** Shared base of the tests: the stand-in server with fresh data, the app's static state as at first load. */
@@ -73,6 +76,21 @@ public abstract class TestBase {
             }
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /**
+     * Lets the requests still under way end within this test: Robolectric drops what they post to
+     * the main looper when the test ends, so no reply reaches the screens of a later test.
+     */
+    @After
+    public void settleRequests() throws Exception {
+        Field f = HttpUtils.class.getDeclaredField("POOL");
+        f.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.nanoTime() < end) {
+            Thread.sleep(STEP_MS);
+        }
     }
 
     /**

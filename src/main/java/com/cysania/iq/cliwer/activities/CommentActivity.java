@@ -489,7 +489,7 @@ public class CommentActivity extends BaseActivity implements ScrollUpListener {
         L.v("+++++++++++" + reportId + "----position--" + position);
         String url = GlobalConstants.REPORT_TOPIC_URL.replace("{gt_id}", gt_id);
         L.v(url);
-        String changeUrl = url + "/?" + "comment" + "=" + mComments.get(position).getC_id();
+        String changeUrl = url + "/?" + "comment" + "=" + mComments.get(reportId).getC_id();
         L.v("----id---" + mComments.get(reportId).getC_id());
         AllRequestUtils.report(GlobalConstants.mLoginUserInfo.getUser_id(), changeUrl, mComments.get(reportId).getC_id(), position + "", reason, new OnSuccess() {
             @Override

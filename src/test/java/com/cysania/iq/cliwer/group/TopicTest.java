@@ -134,6 +134,16 @@ public class TopicTest extends GroupTestBase {
         ListView list = (ListView) all.findViewById(R.id.lv_topic_content);
         rowCount(list, 1);
         assertTrue(rows(list).contains("我猜是管家"));
+        // Reported from the all-comments screen with the second reason: the report's address names that comment.
+        tap(list, 0);
+        item(dialog(), dialog().getListView().getCount() - 1);
+        ((EditText) dialog().findViewById(R.id.et_dlg_first)).setText("广告");
+        dialog().getListView().performItemClick(null, 1, 1);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast(all.getString(R.string.str_631));
+        report = SiteServer.find("reports", "text", "广告");
+        assertEquals("2", report.getString("type"));
+        assertTrue(report.getString("url").endsWith("/group/topic/1/?comment=" + report.getString("comment_id")));
     }
 
     @Test
