@@ -28,7 +28,6 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -128,10 +127,6 @@ public class StartJobsTest extends TestBase {
     /** Alice's unread items in the stand-in's data. */
     private static int unread(String collection, String key) {
         return AccountSite.all(collection, key, "1", "unread", "1").size();
-    }
-
-    private static Activity start(Class<? extends Activity> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
     }
 
     private static String text(View root, int id) {

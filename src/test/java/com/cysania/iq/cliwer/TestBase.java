@@ -1,26 +1,36 @@
 package com.cysania.iq.cliwer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cysania.current.net.AllRequestUtils;
 import com.cysania.iq.cliwer.cookie.MyCookieStore;
 import com.cysania.iq.cliwer.global.GlobalConstants;
 import com.cysania.iq.cliwer.utils.ChangeAccountUtils;
+import com.cysania.iq.cliwer.utils.UserInfoUtils;
 import com.cysania.standin.SiteServer;
 import com.lidroid.xutils.HttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -33,7 +43,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/** Shared base of the tests: the stand-in server with fresh data, the app's static state as at first load. */
+/**
+ * Shared base of the tests: the stand-in server with fresh data, the app's static state as at first load, a
+ * signed-in user, and the waits on the main looper every area uses (a text, a toast, a dialog, a started screen).
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class TestBase {
 
@@ -76,6 +89,18 @@ public abstract class TestBase {
             }
         }
         RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    /** Logs the user in and loads the user's info, as the screens do when they find none. */
+    protected static void signIn(String email, String pwd) throws Exception {
+        login(email, pwd);
+        GlobalConstants.mLoginUserInfo = null;
+        UserInfoUtils.getUserInfoFromNet(RuntimeEnvironment.getApplication());
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobalConstants.mLoginUserInfo != null;
+            }
+        });
     }
 
     /**
@@ -123,5 +148,96 @@ public abstract class TestBase {
             }
             Thread.sleep(STEP_MS);
         }
+    }
+
+    protected static <T extends Activity> T start(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** An intent for the screen with String extras (name, value, ...). */
+    protected static Intent intent(Class<?> c, String... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int k = 0; k + 1 < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return i;
+    }
+
+    protected static void until(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, 10000);
+    }
+
+    /** The text of the TextView with the id, under an activity or a view. */
+    protected static String text(Object root, int id) {
+        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
+
+    protected static void waitText(final Object root, final int id, final String text) throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(text(root, id));
+            }
+        });
+    }
+
+    /** Clicks the view (when given, after forgetting earlier toasts; else the toast may have come already) and waits for the toast. */
+    protected static void toast(View v, final String toast) throws Exception {
+        if (v != null) {
+            ShadowToast.reset();
+            v.performClick();
+        }
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return toast.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits for the toast, then forgets the toasts shown so far. */
+    protected static void untilToast(final String text) throws Exception {
+        toast(null, text);
+        ShadowToast.reset();
+    }
+
+    /** Waits for the screen the activity starts and checks its class (any for Object). */
+    protected static Intent started(final Activity a, Class<?> c) throws Exception {
+        try {
+            until(new Callable<Boolean>() {
+                public Boolean call() {
+                    return shadowOf(a).peekNextStartedActivity() != null;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("nothing started; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Intent next = shadowOf(a).getNextStartedActivity();
+        if (c != Object.class) {
+            assertEquals(c.getName(), next.getComponent().getClassName());
+        }
+        return next;
+    }
+
+    /** Clicks the view (when given) and waits for a new dialog. */
+    protected static AlertDialog dialog(View v) throws Exception {
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        if (v != null) {
+            v.performClick();
+        }
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+                return d != null && d != before && d.isShowing();
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected static String message(AlertDialog d) {
+        return String.valueOf(shadowOf(d).getMessage());
+    }
+
+    protected static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
     }
 }

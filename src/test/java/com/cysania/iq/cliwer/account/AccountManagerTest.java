@@ -20,7 +20,6 @@ import com.cysania.iq.cliwer.global.GlobalConstants;
 import com.cysania.iq.cliwer.utils.ChangeAccountUtils;
 import com.cysania.iq.cliwer.utils.MCrypt;
 import com.cysania.iq.cliwer.utils.SharedPreUtils;
-import com.cysania.iq.cliwer.utils.UserInfoUtils;
 import com.cysania.standin.SiteServer;
 import com.lidroid.xutils.DbUtils;
 
@@ -28,8 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.concurrent.Callable;
 
 /** The saved accounts (as earlier logins left them): switch, delete, add, log out; an unbound QQ account is bound. */
 public class AccountManagerTest extends AccountBase {
@@ -40,13 +37,7 @@ public class AccountManagerTest extends AccountBase {
 
     @Before
     public void savedAccounts() throws Exception {
-        login("alice@example.com", "alice123");
-        UserInfoUtils.getUserInfoFromNet(RuntimeEnvironment.getApplication());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return GlobalConstants.mLoginUserInfo != null;
-            }
-        }, 10000);
+        signIn("alice@example.com", "alice123");
         DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
         config.setDbName("accountListInfo.db");
         config.setDbVersion(1);

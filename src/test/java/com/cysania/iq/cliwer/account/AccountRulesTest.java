@@ -26,14 +26,14 @@ public class AccountRulesTest extends AccountBase {
     public void phoneInUseAndWrongCodeAreRefused() throws Exception {
         Activity reg = start(RegisterPhoneActivity.class, intent(RegisterPhoneActivity.class));
         type(root(reg), R.id.et_email, "13800000001");
-        clickForToast(reg.findViewById(R.id.bt_sendagain), "该手机号已经验证过");
+        toast(reg.findViewById(R.id.bt_sendagain), "该手机号已经验证过");
         type(root(reg), R.id.et_email, "13900000004");
-        clickForToast(reg.findViewById(R.id.bt_sendagain), "请注意查收短信");
+        toast(reg.findViewById(R.id.bt_sendagain), "请注意查收短信");
         String code = smsCode("13900000004");
         type(root(reg), R.id.et_captcha, code.equals("1000") ? "1001" : "1000");
         type(root(reg), R.id.et_nickname, "frank");
         type(root(reg), R.id.et_pwd, "frank2024");
-        clickForToast(reg.findViewById(R.id.bt_register), reg.getString(R.string.str_1398) + "短信验证码错误");
+        toast(reg.findViewById(R.id.bt_register), reg.getString(R.string.str_1398) + "短信验证码错误");
         assertNull(SiteServer.find("users", "username", "frank"));
     }
 
@@ -43,7 +43,7 @@ public class AccountRulesTest extends AccountBase {
         type(root(reg), R.id.et_email, "alice@example.com");
         type(root(reg), R.id.et_nickname, "grace");
         type(root(reg), R.id.et_pwd, "grace2024");
-        clickForToast(reg.findViewById(R.id.bt_register), reg.getString(R.string.str_686));
+        toast(reg.findViewById(R.id.bt_register), reg.getString(R.string.str_686));
         assertNull(SiteServer.find("users", "username", "grace"));
     }
 
@@ -61,6 +61,6 @@ public class AccountRulesTest extends AccountBase {
             }
         }, 10000);
         assertEquals("false", SiteServer.find("users", "user_id", uid).getString("birthday"));
-        clickForToast(a.findViewById(R.id.bt_next), a.getString(R.string.str_1126));
+        toast(a.findViewById(R.id.bt_next), a.getString(R.string.str_1126));
     }
 }

@@ -32,7 +32,7 @@ public class CheckEmailTest extends AccountBase {
             }
         }, 10000);
         assertTrue(text(root(a), R.id.tv_email).contains("@example.com"));
-        clickForToast(a.findViewById(R.id.bt_send), a.getString(R.string.str_1058));
+        toast(a.findViewById(R.id.bt_send), a.getString(R.string.str_1058));
         assertFalse(a.findViewById(R.id.bt_send).isClickable());
         assertEquals("verify", ((JSONObject) SiteServer.list("mails").get(0)).getString("kind"));
 
@@ -45,10 +45,10 @@ public class CheckEmailTest extends AccountBase {
             }
         }, 10000);
         View send = d.findViewById(R.id.bt_send_email);
-        clickForToast(send, a.getString(R.string.str_1047));
+        toast(send, a.getString(R.string.str_1047));
         type(d.getWindow().getDecorView(), R.id.et_email, "alice@example.org");
         type(d.getWindow().getDecorView(), R.id.et_captcha, ((JSONObject) SiteServer.list("captchas").get(0)).getString("code"));
-        clickForToast(send, a.getString(R.string.str_1050));
+        toast(send, a.getString(R.string.str_1050));
         assertEquals("alice@example.org", SiteServer.find("users", "user_id", uid).getString("email"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

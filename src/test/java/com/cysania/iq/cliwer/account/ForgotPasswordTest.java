@@ -39,7 +39,7 @@ public class ForgotPasswordTest extends AccountBase {
         ((android.widget.EditText) d.findViewById(R.id.et_dlg_first)).setText("alice@example.com");
         ((android.widget.EditText) d.findViewById(R.id.et_dlg_second)).setText(code.equals("1000") ? "1001" : "1000");
         View ok = d.getButton(DialogInterface.BUTTON_POSITIVE);
-        clickForToast(ok, login.getString(R.string.str_653));
+        toast(ok, login.getString(R.string.str_653));
         ((android.widget.EditText) d.findViewById(R.id.et_dlg_second)).setText(code);
         ok.performClick();
         Intent next = started(login, SendMailOkActivity.class);

@@ -32,7 +32,7 @@ public class InputSexAgeTest extends AccountBase {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_choice_item1).performClick();
         stored("users", "user_id", uid, "gender", "男");
         shows(root(a), R.id.et_sex, "男");
-        clickForToast(a.findViewById(R.id.bt_next), a.getString(R.string.str_1126));
+        toast(a.findViewById(R.id.bt_next), a.getString(R.string.str_1126));
 
         a.findViewById(R.id.ll_birthday).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -36,9 +36,9 @@ public class ModifyPasswordTest extends AccountBase {
         type(root(a), R.id.et_new_pd, "alice456");
         assertFalse(ok.isEnabled());
         type(root(a), R.id.et_new_pd_confirm, "alice456");
-        clickForToast(ok, "原密码错误");
+        toast(ok, "原密码错误");
         type(root(a), R.id.et_old_pd, "alice123");
-        clickForToast(ok, "密码修改成功");
+        toast(ok, "密码修改成功");
         assertTrue(a.isFinishing());
         assertEquals("alice456", new String(new MCrypt().decrypt(SharedPreUtils.getString("pwd", "")), "UTF-8"));
         final String[] reply = new String[1];

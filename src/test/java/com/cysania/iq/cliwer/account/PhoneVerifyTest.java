@@ -29,7 +29,7 @@ public class PhoneVerifyTest extends AccountBase {
             }
         }, 10000);
         assertEquals(View.GONE, a.findViewById(R.id.ui_bt_skip).getVisibility());
-        clickForToast(a.findViewById(R.id.ui_bt_get_code), a.getString(R.string.str_1391_phone));
+        toast(a.findViewById(R.id.ui_bt_get_code), a.getString(R.string.str_1391_phone));
         type(root(a), R.id.ui_et_phone, "13900000003");
         a.findViewById(R.id.ui_bt_get_code).performClick();
         waitFor(new Callable<Boolean>() {
@@ -39,7 +39,7 @@ public class PhoneVerifyTest extends AccountBase {
         }, 10000);
         assertTrue(text(root(a), R.id.ui_tv_code_sent).contains("13900000003"));
         type(root(a), R.id.ui_et_code, "0000".equals(smsCode("13900000003")) ? "1111" : "0000");
-        clickForToast(a.findViewById(R.id.ui_bt_verify), a.getString(R.string.str_547));
+        toast(a.findViewById(R.id.ui_bt_verify), a.getString(R.string.str_547));
         type(root(a), R.id.ui_et_code, smsCode("13900000003"));
         a.findViewById(R.id.ui_bt_verify).performClick();
         started(a, MainActivity.class);

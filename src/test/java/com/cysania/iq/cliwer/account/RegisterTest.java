@@ -24,13 +24,13 @@ public class RegisterTest extends AccountBase {
     @Test
     public void registerByEmail() throws Exception {
         Activity reg = start(RegisterActivity.class, intent(RegisterActivity.class));
-        clickForToast(reg.findViewById(R.id.bt_qq_login), "未安装QQ");
-        clickForToast(reg.findViewById(R.id.bt_weibo_login), "未安装微博");
+        toast(reg.findViewById(R.id.bt_qq_login), "未安装QQ");
+        toast(reg.findViewById(R.id.bt_weibo_login), "未安装微博");
         type(root(reg), R.id.et_email, "erin@example.com");
         type(root(reg), R.id.et_pwd, "erin7890");
-        clickForToast(reg.findViewById(R.id.bt_register), reg.getString(R.string.str_1392));
+        toast(reg.findViewById(R.id.bt_register), reg.getString(R.string.str_1392));
         type(root(reg), R.id.et_nickname, "bob");
-        clickForToast(reg.findViewById(R.id.bt_register), reg.getString(R.string.str_684));
+        toast(reg.findViewById(R.id.bt_register), reg.getString(R.string.str_684));
         type(root(reg), R.id.et_nickname, "erin");
         reg.findViewById(R.id.bt_register).performClick();
         started(reg, InputSexAgeActivity.class);
@@ -44,7 +44,7 @@ public class RegisterTest extends AccountBase {
         final Activity reg = start(RegisterPhoneActivity.class, intent(RegisterPhoneActivity.class));
         type(root(reg), R.id.et_email, "13900000002");
         final Button send = (Button) reg.findViewById(R.id.bt_sendagain);
-        clickForToast(send, "请注意查收短信");
+        toast(send, "请注意查收短信");
         assertFalse(send.isEnabled());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -54,7 +54,7 @@ public class RegisterTest extends AccountBase {
         type(root(reg), R.id.et_captcha, smsCode("13900000002"));
         type(root(reg), R.id.et_nickname, "dave");
         type(root(reg), R.id.et_pwd, "123456");
-        clickForToast(reg.findViewById(R.id.bt_register), "密码太简单，请重新填写");
+        toast(reg.findViewById(R.id.bt_register), "密码太简单，请重新填写");
         type(root(reg), R.id.et_pwd, "dave2024");
         reg.findViewById(R.id.bt_register).performClick();
         started(reg, InputSexAgeActivity.class);

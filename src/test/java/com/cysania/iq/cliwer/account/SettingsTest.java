@@ -44,7 +44,7 @@ public class SettingsTest extends AccountBase {
         Activity a = open();
         a.findViewById(R.id.rl_push).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.ll_pushmore).getVisibility());
-        clickForToast(a.findViewById(R.id.rl_push), "记得先在应用信息里允许通知");
+        toast(a.findViewById(R.id.rl_push), "记得先在应用信息里允许通知");
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_pushmore).getVisibility());
         for (int i = 0; i < ROWS.length; i++) {
             assertTrue(((ToggleView) a.findViewById(TOGGLES[i])).getCurrentToggleState());

@@ -20,36 +20,21 @@ import com.cysania.iq.cliwer.global.GlobalConstants;
 import com.cysania.standin.SiteServer;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Steps the game and quiz tests share: start a screen, log a user in, wait for what the user sees. */
+/** Steps the game and quiz tests share: log a user in, wait for what the user sees. */
 abstract class GameTest extends TestBase {
 
     /** The user has let the app use storage (the answer and explanation views ask for it). */
     @Before
     public void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    static <T extends Activity> T start(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
-    }
-
-    /** The intent for the screen with the given string extras (name, value, ...). */
-    static Intent intent(Class<?> c, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-        for (int k = 0; k + 1 < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return i;
     }
 
     /** Logs the user in and gives the app the profile the login loads; returns the stand-in's user. */
@@ -73,10 +58,6 @@ abstract class GameTest extends TestBase {
         return out;
     }
 
-    static void until(Callable<Boolean> condition) throws Exception {
-        waitFor(condition, 10000);
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -94,22 +75,9 @@ abstract class GameTest extends TestBase {
         });
     }
 
-    static void toast(final String text) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     /** The next screen the activity starts (waits for it). */
-    static Intent next(final Activity a) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-        return shadowOf(a).getNextStartedActivity();
+    static Intent next(Activity a) throws Exception {
+        return started(a, Object.class);
     }
 
     /** A dialog shown after the given one (null: any). */
@@ -127,10 +95,6 @@ abstract class GameTest extends TestBase {
     static void ok(AlertDialog d) {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-    }
-
-    static String message(AlertDialog d) {
-        return String.valueOf(shadowOf(d).getMessage());
     }
 
     /** The first child of the group whose text starts with the prefix. */

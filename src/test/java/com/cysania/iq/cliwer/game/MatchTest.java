@@ -59,7 +59,7 @@ public class MatchTest extends GameTest {
         assertEquals(15, grid.getAdapter().getCount());
         assertEquals("★★★", text(grid.getAdapter().getView(0, null, grid), R.id.pg_tv_stage_star));
         grid.performItemClick(null, 2, 2);
-        toast(match.getString(R.string.pg_stage_locked));
+        toast(null, match.getString(R.string.pg_stage_locked));
         grid.performItemClick(null, 1, 1);
         next = next(match);
         assertEquals(AnswerMatchActivity.class.getName(), next.getComponent().getClassName());
@@ -77,7 +77,7 @@ public class MatchTest extends GameTest {
         ViewGroup choices = (ViewGroup) answer.findViewById(R.id.ll_choose_container);
         shows(answer.findViewById(R.id.tv_now_process), "9");
         child(choices, "A、").performClick();
-        toast(answer.getString(R.string.str_920) + "-5" + answer.getString(R.string.str_921));
+        toast(null, answer.getString(R.string.str_920) + "-5" + answer.getString(R.string.str_921));
         assertEquals("2", text(answer, R.id.tv_wrong_times));
         child(choices, "B、").performClick();
         shows(answer.findViewById(R.id.tv_now_process), "10");
@@ -109,7 +109,7 @@ public class MatchTest extends GameTest {
         AnswerMatchActivity answer = start(AnswerMatchActivity.class, stage("1", "2", "102", false));
         shows(answer.findViewById(R.id.tv_now_process), "9");
         answer.findViewById(R.id.rl_tips).performClick();
-        AlertDialog ask = dialog(null);
+        AlertDialog ask = dialog((AlertDialog) null);
         assertTrue(message(ask).contains("12"));
         ok(ask);
         AlertDialog tip = dialog(ask);
@@ -148,7 +148,7 @@ public class MatchTest extends GameTest {
         assertEquals("北", ((TextView) blanks.getChildAt(0)).getText().toString());
         assertEquals("京", ((TextView) blanks.getChildAt(1)).getText().toString());
         review.findViewById(R.id.rl_position_ques).performClick();
-        shadowOf(dialog(null)).clickOnItem(4);
+        shadowOf(dialog((AlertDialog) null)).clickOnItem(4);
         shows(now, "5");
     }
 
@@ -157,9 +157,9 @@ public class MatchTest extends GameTest {
         user("alice@example.com", "alice123");
         // stage 3 waits for stage 2; there is no stage 4 yet
         AnswerMatchActivity locked = start(AnswerMatchActivity.class, stage("1", "3", "", false));
-        toast(locked.getString(R.string.str_914));
+        toast(null, locked.getString(R.string.str_914));
         start(AnswerMatchActivity.class, stage("1", "4", "", false));
-        toast(locked.getString(R.string.str_915));
+        toast(null, locked.getString(R.string.str_915));
         assertTrue(rows("game_progress", "user_id", "1", "m_id", "103").isEmpty());
     }
 
@@ -171,7 +171,7 @@ public class MatchTest extends GameTest {
         ViewGroup pool = (ViewGroup) answer.findViewById(R.id.ll_space_answer1);
         child(pool, "南").performClick();
         child(pool, "京").performClick();
-        AlertDialog buy = dialog(null);
+        AlertDialog buy = dialog((AlertDialog) null);
         assertEquals(answer.getString(R.string.str_928), String.valueOf(shadowOf(buy).getTitle()));
         ok(buy);
         assertEquals(BuyVIPActivity.class.getName(), next(answer).getComponent().getClassName());

@@ -81,7 +81,7 @@ public class PuzzleTest extends GameTest {
         shows(hub.findViewById(R.id.tv_puzzle_num), "Level 1-2");
         assertEquals("3/45", text(hub, R.id.tv_rate));
         hub.findViewById(R.id.bt_start_puzzle).performClick();
-        ok(dialog(null));
+        ok(dialog((AlertDialog) null));
         assertEquals(BuyVIPActivity.class.getName(), next(hub).getComponent().getClassName());
         GlobalConstants.mLoginUserInfo.setSee_answer_free_date("2038-01-01");
         hub.findViewById(R.id.bt_start_puzzle).performClick();
@@ -91,7 +91,7 @@ public class PuzzleTest extends GameTest {
         shows(levels.findViewById(R.id.tv_puzzle_accomplish), "3/45");
         GridView grid = (GridView) ((ViewPager) levels.findViewById(R.id.vp_content)).getChildAt(0).findViewById(R.id.pg_gv_stage);
         grid.performItemClick(null, 2, 2);
-        toast(levels.getString(R.string.pg_stage_locked));
+        toast(null, levels.getString(R.string.pg_stage_locked));
         // the graded puzzle shows its result once, then opens
         grid.performItemClick(null, 0, 0);
         next = next(levels);
@@ -118,12 +118,12 @@ public class PuzzleTest extends GameTest {
         WriteClueAndAnswerActivity write = start(WriteClueAndAnswerActivity.class, next);
         assertEquals(write.getString(R.string.str_1511) + "3" + write.getString(R.string.str_1512), text(write, R.id.tv_tips));
         write(write, " ");
-        toast(write.getString(R.string.str_1513));
+        toast(null, write.getString(R.string.str_1513));
         write(write, "卡");
-        AlertDialog cost = dialog(null);
+        AlertDialog cost = dialog((AlertDialog) null);
         assertTrue(message(cost).contains("5" + write.getString(R.string.str_1504)));
         ok(cost);
-        toast(write.getString(R.string.str_1517));
+        toast(null, write.getString(R.string.str_1517));
         next = next(write);
         assertTrue(write.isFinishing());
         assertEquals("495", alice.getString("score"));
@@ -162,12 +162,12 @@ public class PuzzleTest extends GameTest {
         clues.findViewById(R.id.btn_right_title).performClick();
         WriteClueAndAnswerActivity write = start(WriteClueAndAnswerActivity.class, next(clues));
         write(write, "");
-        toast(write.getString(R.string.str_1513));
+        toast(null, write.getString(R.string.str_1513));
         write(write, "千字下面一个里");
-        AlertDialog cost = dialog(null);
+        AlertDialog cost = dialog((AlertDialog) null);
         assertTrue(message(cost).contains("10" + write.getString(R.string.str_1504)));
         ok(cost);
-        toast(write.getString(R.string.str_1525));
+        toast(null, write.getString(R.string.str_1525));
         assertTrue(write.isFinishing());
         assertEquals("490", alice.getString("score"));
         // back on the clues, the title now leads to the user's own clues
@@ -201,7 +201,7 @@ public class PuzzleTest extends GameTest {
         WriteClueAndAnswerActivity clue = start(WriteClueAndAnswerActivity.class, next(clues));
         assertEquals(clue.getString(R.string.str_1505), text(clue, R.id.et_write_clue));
         write(clue, "");
-        toast(clue.getString(R.string.str_1513));
+        toast(null, clue.getString(R.string.str_1513));
         write(clue, clue.getString(R.string.str_1505));
         ActivityController<PuzzleQuesActivity> second = Robolectric.buildActivity(PuzzleQuesActivity.class, next(clue)).setup();
         enabled(second.get().findViewById(R.id.btn_answer));
@@ -212,7 +212,7 @@ public class PuzzleTest extends GameTest {
         answer.findViewById(R.id.btn_right_title).performClick();
         assertTrue(answer.isFinishing());
         second.pause().resume();
-        AlertDialog end = dialog(null);
+        AlertDialog end = dialog((AlertDialog) null);
         assertEquals(ques.getString(R.string.str_1439), String.valueOf(shadowOf(end).getTitle()));
         ok(end);
         assertTrue(second.get().isFinishing());
@@ -238,8 +238,8 @@ public class PuzzleTest extends GameTest {
         }
         WriteClueAndAnswerActivity write = start(WriteClueAndAnswerActivity.class, writing(1, "2", "1"));
         write(write, "卡");
-        ok(dialog(null));
-        toast(write.getString(R.string.str_1521));
+        ok(dialog((AlertDialog) null));
+        toast(null, write.getString(R.string.str_1521));
         assertEquals("500", alice.getString("score"));
         assertEquals(3, rows("puzzle_answers", "user_id", "1", "p_id", "2").size());
         PuzzleQuesActivity ques = start(PuzzleQuesActivity.class, intent(PuzzleQuesActivity.class, "level", "1", "index", "2"));
@@ -255,8 +255,8 @@ public class PuzzleTest extends GameTest {
         JSONObject alice = user("alice@example.com", "alice123");
         WriteClueAndAnswerActivity write = start(WriteClueAndAnswerActivity.class, writing(0, "2", "3"));
         write(write, "上面是上");
-        ok(dialog(null));
-        toast(write.getString(R.string.str_1524));
+        ok(dialog((AlertDialog) null));
+        toast(null, write.getString(R.string.str_1524));
         assertTrue(rows("puzzle_tips", "user_id", "1").isEmpty());
         // five clues seen today already: the next costs TipsScore
         for (int i = 0; i < 5; i++) {
@@ -268,7 +268,7 @@ public class PuzzleTest extends GameTest {
         ListView rows = list((ListView) clues.findViewById(R.id.lv_ques_info), 2);
         PuzzleAdapter adapter = (PuzzleAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
         adapter.getView(1, null, rows).findViewById(R.id.btn_look).performClick();
-        AlertDialog cost = dialog(null);
+        AlertDialog cost = dialog((AlertDialog) null);
         assertEquals(clues.getString(R.string.ad_clue_cost, "5"), message(cost));
         ok(cost);
         unlocked(adapter, 1);

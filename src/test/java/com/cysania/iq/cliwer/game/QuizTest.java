@@ -85,7 +85,7 @@ public class QuizTest extends GameTest {
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(null);
         head.performClick();
-        toast(tests.getString(R.string.str_1408));
+        toast(null, tests.getString(R.string.str_1408));
     }
 
     @Test
@@ -99,7 +99,7 @@ public class QuizTest extends GameTest {
         assertEquals(View.VISIBLE, quiz.findViewById(R.id.tv_quiz_time).getVisibility());
         // leaving asks first; the user goes on
         quiz.findViewById(R.id.ll_back).performClick();
-        dialog(null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        dialog((AlertDialog) null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(quiz.isFinishing());
         child(choices, "B、").performClick();
         shows(now, "2");
@@ -127,7 +127,7 @@ public class QuizTest extends GameTest {
         QuizResultActivity result = result("quiz_answer[11]##2", "quiz_answer[12]##1");
         shows(result.findViewById(R.id.tv_score), "50");
         result.findViewById(R.id.rl_look_ans).performClick();
-        AlertDialog buy = dialog(null);
+        AlertDialog buy = dialog((AlertDialog) null);
         assertEquals(result.getString(R.string.dlg_buy_quiz_ans_msg, "20"), message(buy));
         ok(buy);
         Intent next = next(result);
@@ -146,7 +146,7 @@ public class QuizTest extends GameTest {
         assertNotNull(child(options, "A、").getCompoundDrawables()[2]);
         assertNull(child(options, "B、").getCompoundDrawables()[2]);
         answers.findViewById(R.id.rl_position_ques).performClick();
-        shadowOf(dialog(null)).clickOnItem(0);
+        shadowOf(dialog((AlertDialog) null)).clickOnItem(0);
         shows(now, "1");
         // paid once: looking again costs nothing
         result.findViewById(R.id.rl_look_ans).performClick();
@@ -160,7 +160,7 @@ public class QuizTest extends GameTest {
         QuizResultActivity result = result();
         shows(result.findViewById(R.id.tv_score), "0");
         result.findViewById(R.id.rl_look_ans).performClick();
-        AlertDialog buy = dialog(null);
+        AlertDialog buy = dialog((AlertDialog) null);
         ok(buy);
         ok(dialog(buy));
         assertEquals(BuyCoinActivity.class.getName(), next(result).getComponent().getClassName());
@@ -178,7 +178,7 @@ public class QuizTest extends GameTest {
         JSONObject attempt = rows("quiz_attempts", "user_id", "1").get(0);
         attempt.put("start", String.valueOf(attempt.getLongValue("start") - 660));
         child((ViewGroup) quiz.findViewById(R.id.ll_choose_container), "B、").performClick();
-        toast(quiz.getString(R.string.str_959));
+        toast(null, quiz.getString(R.string.str_959));
         QuizResultActivity result = start(QuizResultActivity.class, next(quiz));
         shows(result.findViewById(R.id.tv_score), "50");
     }

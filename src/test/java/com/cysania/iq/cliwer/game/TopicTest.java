@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class TopicTest extends GameTest {
         shows(head.findViewById(R.id.tv_name), "新春专题");
         row(list, "常识专题", "数字专题");
         head.performClick();
-        toast(topics.getString(R.string.str_1592));
+        toast(null, topics.getString(R.string.str_1592));
         choose(topics, R.id.textView1);
         View row = row(list, "数字专题", null);
         row.findViewById(R.id.rl_item).performClick();
@@ -75,15 +76,15 @@ public class TopicTest extends GameTest {
         assertEquals("3", next.getStringExtra("numq"));
         assertEquals("0", next.getStringExtra("userMaxq"));
         choose(topics, R.id.rb_complete);
-        toast("什么都没有哦");
+        toast(null, "什么都没有哦");
         assertEquals(View.VISIBLE, topics.findViewById(R.id.ll_no_data).getVisibility());
         // a user below level 1 may not play
         user("bob@example.com", "bob12345");
         ZhuanTiActivity low = start(ZhuanTiActivity.class, intent(ZhuanTiActivity.class));
         ((View) ReflectionHelpers.getField(low, "headView")).performClick();
-        toast(low.getString(R.string.str_1586));
+        toast(null, low.getString(R.string.str_1586));
         row((ListView) low.findViewById(R.id.lv_zhuanti_item), "常识专题", "数字专题").findViewById(R.id.rl_item).performClick();
-        toast(low.getString(R.string.str_1598));
+        toast(null, low.getString(R.string.str_1598));
     }
 
     @Test
@@ -95,7 +96,7 @@ public class TopicTest extends GameTest {
         shows(now, "1");
         assertEquals("数字专题", text(answer, R.id.tv_title_desc));
         child(choices, "A、").performClick();
-        toast(answer.getString(R.string.str_972) + "-5" + answer.getString(R.string.str_973));
+        toast(null, answer.getString(R.string.str_972) + "-5" + answer.getString(R.string.str_973));
         child(choices, "B、").performClick();
         shows(now, "2");
         child((ViewGroup) answer.findViewById(R.id.ll_space_answer1), "四").performClick();
@@ -121,19 +122,19 @@ public class TopicTest extends GameTest {
         assertEquals("2", next.getStringExtra("to_user_id"));
         // sharing: no share client is installed here
         result.findViewById(R.id.bt_share).performClick();
-        shadowOf(dialog(null)).clickOnItem(0);
-        toast(result.getString(R.string.dlg_share_fail));
+        shadowOf(dialog((AlertDialog) null)).clickOnItem(0);
+        toast(null, result.getString(R.string.dlg_share_fail));
     }
 
     @Test
     public void topicsOutOfReachAreRefused() throws Exception {
         user("alice@example.com", "alice123");
         AnswerTopicActivity future = start(AnswerTopicActivity.class, topic("203", "1"));
-        toast(future.getString(R.string.str_966));
+        toast(null, future.getString(R.string.str_966));
         assertTrue(future.isFinishing());
         user("bob@example.com", "bob12345");
         AnswerTopicActivity low = start(AnswerTopicActivity.class, topic("202", "2"));
-        toast(low.getString(R.string.str_965));
+        toast(null, low.getString(R.string.str_965));
         assertTrue(rows("game_progress", "m_id", "203").isEmpty() && rows("game_progress", "m_id", "202").isEmpty());
     }
 }

@@ -37,24 +37,24 @@ public class GroupListsTest extends GroupTestBase {
         ListView list = (ListView) page.findViewById(R.id.lv_tab_list);
         rowCount(list, 1);
         tap(list, 0);
-        TopicsInGroupActivity group = start(TopicsInGroupActivity.class, next(main, TopicsInGroupActivity.class));
+        TopicsInGroupActivity group = start(TopicsInGroupActivity.class, started(main, TopicsInGroupActivity.class));
         assertEquals("推理爱好者", text(group, R.id.tv_group_name));
         page.findViewById(R.id.tv_tab_topics).performClick();
         rowCount(list, 2);
         assertTrue(rows(list).indexOf("本周谜题") < rows(list).indexOf("谁偷走了钻石"));
         tap(list, 0);
-        Intent topic = next(main, TopicContentActivity.class);
+        Intent topic = started(main, TopicContentActivity.class);
         assertNotNull(topic.getBundleExtra("joinTopicsBundle").getSerializable("joinTopics"));
         TopicContentActivity tc = start(TopicContentActivity.class, topic);
         assertTrue(text(tc, R.id.tv_topic_title).contains("本周谜题"));
         page.findViewById(R.id.tv_tab_hub).performClick();
-        next(main, TopicGroupChoiceActivity.class);
+        started(main, TopicGroupChoiceActivity.class);
         page.findViewById(R.id.tv_tab_recommend).performClick();
-        assertEquals("recommend", next(main, RecommendGroupsActivity.class).getStringExtra("type"));
+        assertEquals("recommend", started(main, RecommendGroupsActivity.class).getStringExtra("type"));
         page.findViewById(R.id.tv_tab_search).performClick();
-        next(main, SearchTopicGroupActivity.class);
+        started(main, SearchTopicGroupActivity.class);
         page.findViewById(R.id.tv_tab_create).performClick();
-        next(main, CreateGroupActivity.class);
+        started(main, CreateGroupActivity.class);
     }
 
     @Test
@@ -66,12 +66,12 @@ public class GroupListsTest extends GroupTestBase {
         ListView topics = (ListView) child(pager, R.id.ps_list, 0).findViewById(R.id.ps_list);
         rowCount(topics, 2);
         tap(topics, 1);
-        assertEquals("2", next(c, TopicContentActivity.class).getStringExtra("gt_id"));
+        assertEquals("2", started(c, TopicContentActivity.class).getStringExtra("gt_id"));
         c.findViewById(R.id.rb_group).performClick();
         ListView groups = (ListView) child(pager, R.id.ps_list, 1).findViewById(R.id.ps_list);
         rowCount(groups, 1);
         tap(groups, 0);
-        Intent group = next(c, TopicsInGroupActivity.class);
+        Intent group = started(c, TopicsInGroupActivity.class);
         assertEquals("1", group.getStringExtra("gj_g_id"));
         assertNotNull(group.getBundleExtra("groupBundle"));
         c.findViewById(R.id.rb_choice).performClick();
@@ -83,9 +83,9 @@ public class GroupListsTest extends GroupTestBase {
         rowCount(keji, 1);
         assertTrue(rows(keji).contains("数学题"));
         tap(keji, 0);
-        assertEquals("3", next(c, TopicContentActivity.class).getStringExtra("gt_id"));
+        assertEquals("3", started(c, TopicContentActivity.class).getStringExtra("gt_id"));
         c.findViewById(R.id.iv_search).performClick();
-        next(c, SearchAllActivity2.class);
+        started(c, SearchAllActivity2.class);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class GroupListsTest extends GroupTestBase {
         rowCount(list, 3);
         assertTrue(rows(list).indexOf("推理爱好者") < rows(list).indexOf("数学天地小组"));
         tap(list, 1);
-        assertEquals("2", next(rg, TopicsInGroupActivity.class).getStringExtra("gj_g_id"));
+        assertEquals("2", started(rg, TopicsInGroupActivity.class).getStringExtra("gj_g_id"));
         rg = start(RecommendGroupsActivity.class, "type", "yule");
         list = (ListView) rg.findViewById(R.id.lv_group);
         rowCount(list, 1);
@@ -112,7 +112,7 @@ public class GroupListsTest extends GroupTestBase {
         rowCount(list, 1);
         assertTrue(rows(list).contains("本周谜题"));
         tap(list, 0);
-        assertEquals("1", next(pr, TopicContentActivity.class).getStringExtra("gt_id"));
+        assertEquals("1", started(pr, TopicContentActivity.class).getStringExtra("gt_id"));
         pr = start(PostReplyTopicActivity.class, "type", "mytopic");
         assertEquals("我的发表", text(pr, R.id.tv_title_desc));
         list = (ListView) pr.findViewById(R.id.lv_topic_discovery);

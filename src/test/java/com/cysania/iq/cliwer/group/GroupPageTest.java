@@ -66,7 +66,7 @@ public class GroupPageTest extends GroupTestBase {
         rowCount(list, 24);
         assertTrue(rows(list).contains("谁偷走了钻石"));
         tap(list, 1);
-        Intent open = next(g, TopicContentActivity.class);
+        Intent open = started(g, TopicContentActivity.class);
         assertEquals("122", open.getStringExtra("gt_id"));
         assertEquals("推理爱好者", open.getStringExtra("groupName"));
     }
@@ -86,14 +86,14 @@ public class GroupPageTest extends GroupTestBase {
         is(join, "加入小组");
         assertNull(joinOf("2"));
         g = start(TopicsInGroupActivity.class, "gj_g_id", "3");
-        toast(g.getString(R.string.str_1489));
+        untilToast(g.getString(R.string.str_1489));
         join = view(g, R.id.bt_exit_introduce);
         is(join, "加入小组");
         join.performClick();
         fill(dialog(), "", "");
-        toast(g.getString(R.string.dlg_empty, g.getString(R.string.dlg_join_hint)));
+        untilToast(g.getString(R.string.dlg_empty, g.getString(R.string.dlg_join_hint)));
         fill(dialog(), "想一起玩密室", "");
-        toast(g.getString(R.string.dlg_join_sent));
+        untilToast(g.getString(R.string.dlg_join_sent));
         is(join, g.getString(R.string.str_1492));
         assertFalse(join.isEnabled());
         assertEquals("2", joinOf("3").getString("gj_status"));
@@ -109,13 +109,13 @@ public class GroupPageTest extends GroupTestBase {
         shows(view(g, R.id.tv_group_name), "推理爱好者");
         view(g, R.id.iv_arrow_1).performClick();
         view(g, R.id.bt_group_introduce).performClick();
-        GroupIntroduceActivity intro = start(GroupIntroduceActivity.class, next(g, GroupIntroduceActivity.class));
+        GroupIntroduceActivity intro = start(GroupIntroduceActivity.class, started(g, GroupIntroduceActivity.class));
         assertEquals("一起推理", text(intro, R.id.tv_description));
         intro.findViewById(R.id.btn_right_title).performClick();
         fill(dialog(), "1000", "支持");
-        toast(intro.getString(R.string.dlg_bad_number));
+        untilToast(intro.getString(R.string.dlg_bad_number));
         fill(dialog(), "50", "支持");
-        toast(intro.getString(R.string.group_donate) + intro.getString(R.string.global_success));
+        untilToast(intro.getString(R.string.group_donate) + intro.getString(R.string.global_success));
         assertEquals("450", SiteServer.find("users", "user_id", "1").getString("score"));
         assertEquals("350", SiteServer.find("groups", "id", "1").getString("score_num"));
         assertEquals("支持", SiteServer.find("group_sponsors", "g_id", "1").getString("reason"));
@@ -128,7 +128,7 @@ public class GroupPageTest extends GroupTestBase {
         CreateGroupActivity cg = start(CreateGroupActivity.class);
         assertEquals(cg.getString(R.string.str_2280) + "2" + cg.getString(R.string.str_2281), text(cg, R.id.tv_tips));
         cg.findViewById(R.id.btn_right_title).performClick();
-        toast("小组名不能为空");
+        untilToast("小组名不能为空");
         ((EditText) cg.findViewById(R.id.et_group_name)).setText("侦探小说社");
         cg.findViewById(R.id.ll_group_category).performClick();
         item(dialog(), 1);
@@ -154,7 +154,7 @@ public class GroupPageTest extends GroupTestBase {
                 return !"小组封面不能为空".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        toast("提交成功，审核通过你就是组长啦");
+        untilToast("提交成功，审核通过你就是组长啦");
         assertTrue(cg.isFinishing());
         JSONObject group = SiteServer.find("groups", "name", "侦探小说社");
         assertEquals("0", group.getString("status"));

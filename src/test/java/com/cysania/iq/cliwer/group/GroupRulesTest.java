@@ -24,7 +24,7 @@ public class GroupRulesTest extends GroupTestBase {
     @Test
     public void aMutedMemberMayNotCommentOrPost() throws Exception {
         SiteServer.find("group_joins", "gj_user_id", "2").put("muted", "1");
-        user("bob@example.com", "bob12345");
+        signIn("bob@example.com", "bob12345");
         TopicContentActivity tc = TopicTest.open("2", "谁偷走了钻石");
         shows(tc.findViewById(R.id.bt_need_apply), "您已被禁言，不可发表评论");
         assertEquals(View.GONE, tc.findViewById(R.id.rl_comment_topic).getVisibility());
@@ -32,7 +32,7 @@ public class GroupRulesTest extends GroupTestBase {
         ((FloatingLabelView) t.findViewById(R.id.et_topic_title)).getEditText().setText("我也想发一个新的话题");
         ((FloatingLabelView) t.findViewById(R.id.et_topic_content)).getEditText().setText("可以吗");
         t.findViewById(R.id.title).findViewById(R.id.btn_right_title).performClick();
-        toast(t.getString(R.string.str_1446));
+        untilToast(t.getString(R.string.str_1446));
         assertFalse(t.isFinishing());
         assertNull(SiteServer.find("topics", "gt_title", "我也想发一个新的话题"));
     }
@@ -46,7 +46,7 @@ public class GroupRulesTest extends GroupTestBase {
         alice();
         TopicContentActivity tc = TopicTest.open("1", "本周谜题");
         TopicTest.menu(tc).findViewById(R.id.ll_topic_top).performClick();
-        toast(tc.getString(R.string.str_1473));
+        untilToast(tc.getString(R.string.str_1473));
         assertFalse(tc.isFinishing());
         assertEquals("1", TopicTest.topic("1").getString("gt_status"));
     }
@@ -60,7 +60,7 @@ public class GroupRulesTest extends GroupTestBase {
         GroupIntroduceActivity intro = start(GroupIntroduceActivity.class, "g_id", "1", "description", "一起推理");
         intro.findViewById(R.id.btn_right_title).performClick();
         fill(dialog(), "50", "");
-        toast(intro.getString(R.string.error_noscore));
+        untilToast(intro.getString(R.string.error_noscore));
         assertEquals("30", SiteServer.find("users", "user_id", "1").getString("score"));
         assertEquals("300", SiteServer.find("groups", "id", "1").getString("score_num"));
     }
@@ -73,7 +73,7 @@ public class GroupRulesTest extends GroupTestBase {
         is(join, "加入小组");
         SiteServer.reset();
         join.performClick();
-        toast(g.getString(R.string.str_1495));
+        untilToast(g.getString(R.string.str_1495));
         is(join, "加入小组");
         assertNull(GroupPageTest.joinOf("2"));
     }

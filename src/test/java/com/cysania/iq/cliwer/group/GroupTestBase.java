@@ -1,6 +1,5 @@
 package com.cysania.iq.cliwer.group;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,15 +18,12 @@ import android.widget.TextView;
 import com.cysania.current.net.AllRequestUtils;
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.TestBase;
-import com.cysania.iq.cliwer.global.GlobalConstants;
-import com.cysania.iq.cliwer.utils.UserInfoUtils;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,19 +41,8 @@ abstract class GroupTestBase extends TestBase {
         AllRequestUtils.setCharset("utf-8");
     }
 
-    /** Logs the user in and loads the user's info as the screens do when they find none. */
-    static void user(String email, String pwd) throws Exception {
-        login(email, pwd);
-        UserInfoUtils.getUserInfoFromNet(RuntimeEnvironment.getApplication());
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return GlobalConstants.mLoginUserInfo != null;
-            }
-        });
-    }
-
     static void alice() throws Exception {
-        user("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
     }
 
     static <T extends Activity> T start(Class<T> c, String... extras) {
@@ -68,7 +53,7 @@ abstract class GroupTestBase extends TestBase {
         return start(c, intent);
     }
 
-    static <T extends Activity> T start(Class<T> c, Intent intent) {
+    protected static <T extends Activity> T start(Class<T> c, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(c, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
@@ -77,20 +62,6 @@ abstract class GroupTestBase extends TestBase {
     /** The user comes back to the screen (from the one it opened). */
     static void resume(Activity a) {
         CONTROLLERS.get(a).pause().resume();
-    }
-
-    static void until(Callable<Boolean> condition) throws Exception {
-        waitFor(condition, 10000);
-    }
-
-    /** Waits for the toast, then forgets the toasts shown so far. */
-    static void toast(final String text) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ShadowToast.reset();
     }
 
     /** Waits until the texts under the view (joined by "|") contain the text. */
@@ -109,18 +80,6 @@ abstract class GroupTestBase extends TestBase {
                 return texts(v).equals(text);
             }
         });
-    }
-
-    /** Waits for the screen the activity starts next and checks its class. */
-    static Intent next(final Activity a, Class<?> c) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(c.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     static String texts(View v) {

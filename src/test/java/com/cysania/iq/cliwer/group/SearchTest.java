@@ -39,9 +39,9 @@ public class SearchTest extends GroupTestBase {
         rowCount(topics, 1);
         assertEquals(View.GONE, s.progressView.getVisibility());
         tap(topics, 0);
-        assertEquals("3", next(s, TopicContentActivity.class).getStringExtra("gt_id"));
+        assertEquals("3", started(s, TopicContentActivity.class).getStringExtra("gt_id"));
         tap(groups, 0);
-        assertEquals("2", next(s, TopicsInGroupActivity.class).getStringExtra("gj_g_id"));
+        assertEquals("2", started(s, TopicsInGroupActivity.class).getStringExtra("gj_g_id"));
         box.setQuery("", false);
         ListView history = (ListView) s.findViewById(R.id.lv_search_history);
         assertEquals(View.VISIBLE, history.getVisibility());

@@ -60,7 +60,7 @@ public class TopicTest extends GroupTestBase {
         assertEquals("1", SiteServer.find("topic_collects", "user_id", "1").getString("gt_id"));
         menu(tc).findViewById(R.id.ll_share_topic).performClick();
         item(dialog(), 1);
-        toast(tc.getString(R.string.dlg_share_fail));
+        untilToast(tc.getString(R.string.dlg_share_fail));
     }
 
     @Test
@@ -71,12 +71,12 @@ public class TopicTest extends GroupTestBase {
         ListView comments = (ListView) tc.findViewById(R.id.lv_topic_comment);
         rowCount(comments, 2);
         tc.findViewById(R.id.rl_comment_topic).performClick();
-        NewWriteComment write = start(NewWriteComment.class, next(tc, NewWriteComment.class));
+        NewWriteComment write = start(NewWriteComment.class, started(tc, NewWriteComment.class));
         write.findViewById(R.id.btn_right_title).performClick();
-        toast(write.getString(R.string.str_1179));
+        untilToast(write.getString(R.string.str_1179));
         ((EditText) write.findViewById(R.id.et_comment)).setText("凶手是园丁");
         write.findViewById(R.id.btn_right_title).performClick();
-        toast(write.getString(R.string.str_1180));
+        untilToast(write.getString(R.string.str_1180));
         assertTrue(write.isFinishing());
         JSONObject c = SiteServer.find("topic_comments", "c_id", "3");
         assertEquals("1", c.getString("from_user_id"));
@@ -86,13 +86,13 @@ public class TopicTest extends GroupTestBase {
         assertTrue(rows(comments).indexOf("凶手是园丁") < rows(comments).indexOf("我猜是管家"));
         tap(comments, 1);
         item(dialog(), 0);
-        Intent reply = next(tc, NewWriteComment.class);
+        Intent reply = started(tc, NewWriteComment.class);
         assertEquals("2", reply.getStringExtra("flag"));
         assertEquals("bob", reply.getStringExtra("to_userName"));
         write = start(NewWriteComment.class, reply);
         ((EditText) write.findViewById(R.id.et_comment)).setText("同意");
         write.findViewById(R.id.btn_right_title).performClick();
-        toast(write.getString(R.string.str_1177));
+        untilToast(write.getString(R.string.str_1177));
         c = SiteServer.find("topic_comments", "c_id", "4");
         assertEquals("2", c.getString("to_userid"));
         assertTrue(c.getString("context").contains("回复1楼") && c.getString("context").contains("同意"));
@@ -110,27 +110,27 @@ public class TopicTest extends GroupTestBase {
         rowCount(comments, 2);
         tap(comments, 1);
         item(dialog(), 0);
-        toast(tc.getString(R.string.global_copy) + tc.getString(R.string.global_success));
+        untilToast(tc.getString(R.string.global_copy) + tc.getString(R.string.global_success));
         ClipboardManager clip = (ClipboardManager) tc.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("窗户是开着的", clip.getPrimaryClip().getItemAt(0).getText().toString().trim());
         tap(comments, 0);
         item(dialog(), 2);
         fill(dialog(), "剧透", "");
-        toast(tc.getString(R.string.dlg_choose_reason));
+        untilToast(tc.getString(R.string.dlg_choose_reason));
         dialog().getListView().performItemClick(null, 0, 0);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toast(tc.getString(R.string.str_698));
+        untilToast(tc.getString(R.string.str_698));
         JSONObject report = SiteServer.find("reports", "comment_id", "1");
         assertTrue(report.getString("url").endsWith("/group/topic/1/?comment=1"));
         assertEquals("剧透", report.getString("text"));
         tap(comments, 1);
         item(dialog(), 1);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toast("删除成功");
+        untilToast("删除成功");
         rowCount(comments, 1);
         assertEquals("-1", SiteServer.find("topic_comments", "c_id", "2").getString("status"));
         tc.findViewById(R.id.rl_all_comment).performClick();
-        CommentActivity all = start(CommentActivity.class, next(tc, CommentActivity.class));
+        CommentActivity all = start(CommentActivity.class, started(tc, CommentActivity.class));
         ListView list = (ListView) all.findViewById(R.id.lv_topic_content);
         rowCount(list, 1);
         assertTrue(rows(list).contains("我猜是管家"));
@@ -140,7 +140,7 @@ public class TopicTest extends GroupTestBase {
         ((EditText) dialog().findViewById(R.id.et_dlg_first)).setText("广告");
         dialog().getListView().performItemClick(null, 1, 1);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toast(all.getString(R.string.str_631));
+        untilToast(all.getString(R.string.str_631));
         report = SiteServer.find("reports", "text", "广告");
         assertEquals("2", report.getString("type"));
         assertTrue(report.getString("url").endsWith("/group/topic/1/?comment=" + report.getString("comment_id")));
@@ -153,26 +153,26 @@ public class TopicTest extends GroupTestBase {
         View menu = menu(tc);
         assertEquals(tc.getString(R.string.str_1457), texts(menu.findViewById(R.id.tv_zhiding)));
         menu.findViewById(R.id.ll_topic_top).performClick();
-        toast(tc.getString(R.string.str_1471));
+        untilToast(tc.getString(R.string.str_1471));
         assertTrue(tc.isFinishing());
         assertEquals("2", topic("1").getString("gt_status"));
         tc = open("1", "本周谜题");
         menu = menu(tc);
         assertEquals(tc.getString(R.string.str_1458), texts(menu.findViewById(R.id.tv_zhiding)));
         menu.findViewById(R.id.ll_topic_jing).performClick();
-        toast(tc.getString(R.string.str_1471));
+        untilToast(tc.getString(R.string.str_1471));
         assertEquals("1", topic("1").getString("gt_isgood"));
         tc = open("2", "谁偷走了钻石");
         menu(tc).findViewById(R.id.ll_delete_topic).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        toast(tc.getString(R.string.str_1471));
+        untilToast(tc.getString(R.string.str_1471));
         assertEquals("-1", topic("2").getString("gt_status"));
         assertTrue(GlobalConstants.send_a_new_topic);
         tc = open("2", "【已被删除】");
         menu = menu(tc);
         assertEquals(tc.getString(R.string.str_1462), texts(menu.findViewById(R.id.tv_shanchu)));
         menu.findViewById(R.id.ll_delete_topic).performClick();
-        toast(tc.getString(R.string.str_1471));
+        untilToast(tc.getString(R.string.str_1471));
         assertEquals("1", topic("2").getString("gt_status"));
     }
 
@@ -182,9 +182,9 @@ public class TopicTest extends GroupTestBase {
         TopicContentActivity tc = open("1", "本周谜题");
         menu(tc).findViewById(R.id.ll_reward_topic).performClick();
         fill(dialog(), "20", "");
-        toast(tc.getString(R.string.dlg_fill_all));
+        untilToast(tc.getString(R.string.dlg_fill_all));
         fill(dialog(), "20", "推理漂亮");
-        toast(tc.getString(R.string.str_1463));
+        untilToast(tc.getString(R.string.str_1463));
         shows(tc.findViewById(R.id.tv_reward), "推理漂亮");
         assertTrue(text(tc, R.id.tv_reward).startsWith("alice"));
         assertEquals("480", SiteServer.find("users", "user_id", "1").getString("score"));
@@ -199,13 +199,13 @@ public class TopicTest extends GroupTestBase {
         WebView web = (WebView) tc.findViewById(R.id.wv);
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "https://www.quizhub.example/group/2"));
-        assertEquals("2", next(tc, TopicsInGroupActivity.class).getStringExtra("gj_g_id"));
+        assertEquals("2", started(tc, TopicsInGroupActivity.class).getStringExtra("gj_g_id"));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://www.quizhub.example/group/topic/3/"));
-        assertEquals("3", next(tc, TopicContentActivity.class).getStringExtra("gt_id"));
+        assertEquals("3", started(tc, TopicContentActivity.class).getStringExtra("gt_id"));
         assertTrue(client.shouldOverrideUrlLoading(web, "http://quizhub.example/question/2.html"));
-        assertEquals("2", next(tc, AnswerQuestionActivity.class).getStringExtra("from_search_q_id"));
+        assertEquals("2", started(tc, AnswerQuestionActivity.class).getStringExtra("from_search_q_id"));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/about"));
-        assertEquals("https://example.org/about", next(tc, WebViewActivity.class).getStringExtra("url"));
+        assertEquals("https://example.org/about", started(tc, WebViewActivity.class).getStringExtra("url"));
     }
 
     /** Opens the topic as a group's list does and waits for its title. */

@@ -81,7 +81,7 @@ public class WriteTopicTest extends GroupTestBase {
         ListView list = (ListView) g.findViewById(R.id.lv_topics_in_group);
         rowCount(list, 2);
         g.findViewById(R.id.btn_right_title).performClick();
-        Intent write = next(g, TempActivity.class);
+        Intent write = started(g, TempActivity.class);
         assertEquals("1", write.getStringExtra("groupId"));
         TempActivity t = start(TempActivity.class, write);
         FloatingLabelView title = (FloatingLabelView) t.findViewById(R.id.et_topic_title);
@@ -90,7 +90,7 @@ public class WriteTopicTest extends GroupTestBase {
         title.getEditText().setText("短标题");
         content.getEditText().setText("大家来猜");
         send.performClick();
-        toast("标题不能少于16个字符");
+        untilToast("标题不能少于16个字符");
         title.getEditText().setText("谁是真正的凶手？请给出理由");
         Gallery.picture = File.createTempFile("clue", ".png");
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
@@ -103,13 +103,13 @@ public class WriteTopicTest extends GroupTestBase {
         shadowOf(t).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cliwer.test.gallery/1")));
         shows(content, "#[" + Gallery.picture.getAbsolutePath() + "]#");
         t.findViewById(R.id.iv_at).performClick();
-        next(t, AtSomebodyActivty.class);
+        started(t, AtSomebodyActivty.class);
         GlobalVariable.atSomeBodyId = "2";
         GlobalVariable.atSomeBodyName = "bob";
         resume(t);
         shows(content, "@bob");
         send.performClick();
-        toast(t.getString(R.string.str_1445));
+        untilToast(t.getString(R.string.str_1445));
         assertTrue(t.isFinishing() && GlobalConstants.send_a_new_topic);
         JSONObject topic = SiteServer.find("topics", "gt_title", "谁是真正的凶手？请给出理由");
         assertEquals("1", topic.getString("gt_g_id"));
@@ -146,7 +146,7 @@ public class WriteTopicTest extends GroupTestBase {
         alice();
         TopicContentActivity tc = TopicTest.open("2", "谁偷走了钻石");
         TopicTest.menu(tc).findViewById(R.id.ll_edit_topic).performClick();
-        Intent edit = next(tc, EditTopicActivity.class);
+        Intent edit = started(tc, EditTopicActivity.class);
         assertEquals("2", edit.getStringExtra("t_id"));
         EditTopicActivity e = start(EditTopicActivity.class, edit);
         FloatingLabelView title = (FloatingLabelView) e.findViewById(R.id.et_topic_title);
@@ -154,11 +154,11 @@ public class WriteTopicTest extends GroupTestBase {
         View send = e.findViewById(R.id.title).findViewById(R.id.btn_right_title);
         title.getEditText().setText("谁偷的？");
         send.performClick();
-        toast("标题不能少于16个字符");
+        untilToast("标题不能少于16个字符");
         title.getEditText().setText("我的推理题目：到底谁偷走了钻石？");
         ((RichEditor) e.findViewById(R.id.editor)).setHtml("<p>管家有不在场证明。</p>");
         send.performClick();
-        toast(e.getString(R.string.str_1100));
+        untilToast(e.getString(R.string.str_1100));
         assertTrue(e.isFinishing() && GlobalConstants.EDITTOPIC);
         assertEquals("我的推理题目：到底谁偷走了钻石？", TopicTest.topic("2").getString("gt_title"));
         assertEquals("<p>管家有不在场证明。</p>", TopicTest.topic("2").getString("gt_content"));

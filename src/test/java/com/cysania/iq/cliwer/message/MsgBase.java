@@ -16,13 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cysania.iq.cliwer.TestBase;
-import com.cysania.iq.cliwer.global.GlobalConstants;
-import com.cysania.iq.cliwer.utils.UserInfoUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -32,13 +29,7 @@ abstract class MsgBase extends TestBase {
 
     /** Logs alice in and loads her info as the screens do when they find none. */
     static void alice() throws Exception {
-        login("alice@example.com", "alice123");
-        UserInfoUtils.getUserInfoFromNet(RuntimeEnvironment.getApplication());
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return GlobalConstants.mLoginUserInfo != null;
-            }
-        });
+        signIn("alice@example.com", "alice123");
     }
 
     static <T extends Activity> T start(Class<T> c, Object... extras) {
@@ -58,10 +49,6 @@ abstract class MsgBase extends TestBase {
         return intent;
     }
 
-    static void until(Callable<Boolean> condition) throws Exception {
-        waitFor(condition, 10000);
-    }
-
     /** Rows of the list without its header and footer views; -1 before it has an adapter. */
     static int rows(ListView lv) {
         ListAdapter a = lv.getAdapter();
@@ -76,24 +63,9 @@ abstract class MsgBase extends TestBase {
         });
     }
 
-    static void untilToast(final String text) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ShadowToast.reset();
-    }
-
     /** Waits for the next screen the activity starts and checks its class and extras (name, value, ...). */
-    static Intent started(final Activity a, Class<?> c, Object... extras) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(a).peekNextStartedActivity() != null;
-            }
-        });
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(c.getName(), next.getComponent().getClassName());
+    static Intent started(Activity a, Class<?> c, Object... extras) throws Exception {
+        Intent next = started(a, c);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             assertEquals(extras[i + 1], next.getExtras().get((String) extras[i]));
         }
@@ -125,10 +97,6 @@ abstract class MsgBase extends TestBase {
 
     static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     static void offline() {

@@ -24,7 +24,7 @@ public class OtfAnswerTest extends OtfBase {
 
     @Test
     public void answersAreStoredAndHandingInTellsWhatIsLeft() throws Exception {
-        user("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         OTFStartActivity home = start(OTFStartActivity.class, "result", "");
         untilText(home, R.id.tv_sign_up_num, "5");
         dialog(home.findViewById(R.id.bt_start_otf)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -67,7 +67,7 @@ public class OtfMembersTest extends OtfBase {
 
     @Test
     public void searchMatchesOpenFieldsOnlyAndKeepsHistory() throws Exception {
-        user("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         OTFerDisplayActivity members = start(OTFerDisplayActivity.class);
         members.findViewById(R.id.iv_search).performClick();
         ActivityController<OTFerSearchActivity> c = Robolectric.buildActivity(OTFerSearchActivity.class,

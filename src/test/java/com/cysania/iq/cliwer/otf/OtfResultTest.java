@@ -23,7 +23,7 @@ public class OtfResultTest extends OtfBase {
 
     @Test
     public void aHandedInTestWaitsThenShowsTheGradedResultAndAnalysis() throws Exception {
-        user("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         // 26 right: wrong on question 1 (maths) and on 28-30 (observation)
         JSONArray items = new JSONArray();
         for (Object o : SiteServer.list("otf_questions")) {

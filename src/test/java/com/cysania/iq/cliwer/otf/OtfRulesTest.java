@@ -31,7 +31,7 @@ public class OtfRulesTest extends OtfBase {
 
     @Test
     public void aSecondPaymentChargesNothing() throws Exception {
-        user("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         SiteServer.list("otf_tests").add(SiteServer.json("t_id", "6", "user_id", "1", "pay", "score"));
         OTFStartActivity home = start(OTFStartActivity.class, "result", "");
         untilText(home, R.id.tv_sign_up_num, "6");
@@ -44,7 +44,7 @@ public class OtfRulesTest extends OtfBase {
 
     @Test
     public void anAnswerAfterTheTimeLimitIsRefusedAndATestWithoutAnswersHasNoScore() throws Exception {
-        user("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         SiteServer.list("otf_tests").add(SiteServer.json("t_id", "6", "user_id", "1", "pay", "card"));
         final OTFAnsQuesActivity q = start(OTFAnsQuesActivity.class);
         untilText(q, R.id.tv_q_content, "2, 4, 8, 16");
@@ -74,7 +74,7 @@ public class OtfRulesTest extends OtfBase {
 
     @Test
     public void aFailedUserRetakesAfterTheDateAndPaysAgain() throws Exception {
-        user("bob@example.com", "bob12345");
+        signIn("bob@example.com", "bob12345");
         ActivityController<OTFStartActivity> c = Robolectric.buildActivity(OTFStartActivity.class,
                 new Intent().putExtra("result", "")).setup();
         OTFStartActivity home = c.get();

@@ -39,7 +39,7 @@ public class OtfStartTest extends OtfBase {
 
     @Test
     public void payingWithScoreLowersItAndOpensTheTest() throws Exception {
-        user("alice@example.com", "alice123");
+        signIn("alice@example.com", "alice123");
         JSONObject alice = SiteServer.find("users", "user_id", "1");
         alice.put("score", "60");
         OTFStartActivity home = start(OTFStartActivity.class, "result", "");
