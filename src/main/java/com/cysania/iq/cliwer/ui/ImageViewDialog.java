@@ -92,34 +92,9 @@ public class ImageViewDialog extends Dialog {
         } else {
             photoView.setImageDrawable(drawable);
         }
-        photoView.setOnClickListener(new View.OnClickListener() {
+        tapToCloseAndSave(this, context, photoView, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        photoView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                View view = View.inflate(context, R.layout.dialog_save_pic, null);
-                final AlertDialog dialog = new AlertDialog.Builder(context).create();
-                // The view is set after show(), which would otherwise replace it.
-                dialog.show();
-                dialog.getWindow().setContentView(view);
-                dialog.setCanceledOnTouchOutside(true);
-                view.findViewById(R.id.tv_save_pic).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        savePicture();
-                        dialog.dismiss();
-                    }
-                });
-                return true;
-            }
-        });
-        findViewById(R.id.iv_save_ques).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+            public void run() {
                 savePicture();
             }
         });
@@ -154,6 +129,43 @@ public class ImageViewDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 activity.praiseQuestion(ivPraise, tvPraiseNum, ivAnalysisPraise == null ? 2 : 3);
+            }
+        });
+    }
+
+    /**
+     * A tap on the picture closes the dialog; a long press asks to save the picture (the dialog's view
+     * is set after show(), which would otherwise replace it); the save icon saves it at once.
+     */
+    static void tapToCloseAndSave(final Dialog owner, final Context context, View picture, final Runnable save) {
+        picture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                owner.dismiss();
+            }
+        });
+        picture.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                View view = View.inflate(context, R.layout.dialog_save_pic, null);
+                final AlertDialog dialog = new AlertDialog.Builder(context).create();
+                dialog.show();
+                dialog.getWindow().setContentView(view);
+                dialog.setCanceledOnTouchOutside(true);
+                view.findViewById(R.id.tv_save_pic).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        save.run();
+                        dialog.dismiss();
+                    }
+                });
+                return true;
+            }
+        });
+        owner.findViewById(R.id.iv_save_ques).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save.run();
             }
         });
     }

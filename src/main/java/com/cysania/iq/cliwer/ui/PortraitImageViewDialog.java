@@ -1,6 +1,5 @@
 package com.cysania.iq.cliwer.ui;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.TextView;
 
 import com.cysania.current.net.AllRequestUtils;
 import com.cysania.iq.cliwer.R;
@@ -40,34 +38,9 @@ public class PortraitImageViewDialog extends Dialog {
         progressView.setColor(UIUtils.getColor(R.color.app_title));
         final PhotoView photoView = (PhotoView) findViewById(R.id.iv_show_pic);
         photoView.enable();
-        photoView.setOnClickListener(new View.OnClickListener() {
+        ImageViewDialog.tapToCloseAndSave(this, getContext(), photoView, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        photoView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                View view = View.inflate(getContext(), R.layout.dialog_save_pic, null);
-                final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
-                // The view is set after show(), which would otherwise replace it.
-                dialog.show();
-                dialog.getWindow().setContentView(view);
-                dialog.setCanceledOnTouchOutside(true);
-                ((TextView) view.findViewById(R.id.tv_save_pic)).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        AllRequestUtils.Down(imgUrl);
-                        dialog.dismiss();
-                    }
-                });
-                return true;
-            }
-        });
-        findViewById(R.id.iv_save_ques).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+            public void run() {
                 AllRequestUtils.Down(imgUrl);
             }
         });

@@ -1,6 +1,5 @@
 package com.cysania.iq.cliwer.ui;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -53,29 +52,10 @@ public class WebImageViewDialog extends Dialog {
         setContentView(R.layout.web_dialog_showpic);
         final PhotoView photoView = (PhotoView) findViewById(R.id.img);
         photoView.enable();
-        photoView.setOnClickListener(new View.OnClickListener() {
+        ImageViewDialog.tapToCloseAndSave(this, activity, photoView, new Runnable() {
             @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        photoView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                View view = View.inflate(activity, R.layout.dialog_save_pic, null);
-                final AlertDialog dialog = new AlertDialog.Builder(activity).create();
-                // The view is set after show(), which would otherwise replace it.
-                dialog.show();
-                dialog.getWindow().setContentView(view);
-                dialog.setCanceledOnTouchOutside(true);
-                view.findViewById(R.id.tv_save_pic).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        AllRequestUtils.Down(imgUrl);
-                        dialog.dismiss();
-                    }
-                });
-                return true;
+            public void run() {
+                AllRequestUtils.Down(imgUrl);
             }
         });
         if (imgUrl.toLowerCase().endsWith(".gif")) {
@@ -120,12 +100,6 @@ public class WebImageViewDialog extends Dialog {
             public void onClick(View v) {
                 dismiss();
                 activity.shareTopic();
-            }
-        });
-        findViewById(R.id.iv_save_ques).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                AllRequestUtils.Down(imgUrl);
             }
         });
     }
