@@ -1,25 +1,16 @@
 package com.cysania.iq.cliwer.base;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.GridView;
-import android.widget.TextView;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cysania.current.interfaces.OnFailure;
 import com.cysania.current.interfaces.OnSuccess;
 import com.cysania.current.net.AllRequestUtils;
-import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.PuzzleQuesActivity;
 import com.cysania.iq.cliwer.activities.PuzzleResultActivity;
 import com.cysania.iq.cliwer.activities.SelectPuzzleActivity;
 import com.cysania.iq.cliwer.domain.PuzzleItem;
 import com.cysania.iq.cliwer.global.GlobalConstants;
 import com.cysania.iq.cliwer.utils.SharedPreUtils;
-import com.cysania.iq.cliwer.utils.UIUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,15 +19,9 @@ import java.util.Map;
  * The puzzles of one level: stars of the graded ones; puzzles up to the user's current one open
  * (a newly graded one first shows its result), later ones are locked.
  */
-public class BasePuzzlePage extends BasePager {
+public class BasePuzzlePage extends BaseStagePage<JSONObject> {
     private int level;
-    private GridView gvPuzzle;
-    private View pbLoading;
-    private PuzzleAdapter adapter;
-    private Map<Integer, JSONObject> puzzles;
-    private int puzzleAmount;
     private int starNum;
-    private int openIndex;
 
     public BasePuzzlePage(BaseActivity activity, int level) {
         super(activity);
@@ -44,28 +29,16 @@ public class BasePuzzlePage extends BasePager {
     }
 
     @Override
-    public View initViews() {
-        View view = View.inflate(mActivity, R.layout.pg_pager_stage, null);
-        gvPuzzle = (GridView) view.findViewById(R.id.pg_gv_stage);
-        pbLoading = view.findViewById(R.id.pg_pb_loading);
-        gvPuzzle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                openPuzzle(position + 1);
-            }
-        });
-        return view;
+    protected String levelText() {
+        return String.valueOf(level);
     }
 
-    private void openPuzzle(int index) {
-        if (index > openIndex) {
-            UIUtils.showToast(mActivity.getString(R.string.pg_stage_locked));
-            return;
-        }
+    @Override
+    protected void open(int index) {
         String levelText = String.valueOf(level);
         String indexText = String.valueOf(index);
-        JSONObject item = puzzles.get(index);
-        int star = item == null ? 0 : stars(item.toJavaObject(PuzzleItem.class));
+        JSONObject item = stage(index);
+        int star = item == null ? 0 : starsOf(item);
         String key = "puzzleResult" + GlobalConstants.mCurrentUserId + "_" + (item == null ? "" : item.getString("puzzle_id"));
         if (star > 0 && !SharedPreUtils.getBoolean(key, false)) {
             SharedPreUtils.putBoolean(key, true);
@@ -79,32 +52,13 @@ public class BasePuzzlePage extends BasePager {
     }
 
     @Override
-    public void initData() {
-        refresh();
+    protected void load(OnSuccess success, OnFailure failure) {
+        AllRequestUtils.puzzlelist(String.valueOf(level), success, failure);
     }
 
-    public void refresh() {
-        AllRequestUtils.puzzlelist(String.valueOf(level), new OnSuccess() {
-            @Override
-            public void result(JSONObject result, String msg) {
-                pbLoading.setVisibility(View.GONE);
-                try {
-                    bindData(JSONObject.parseObject(msg));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new OnFailure() {
-            @Override
-            public void error(int code, String msg) {
-                pbLoading.setVisibility(View.GONE);
-                UIUtils.showToast(msg);
-            }
-        });
-    }
-
-    private void bindData(JSONObject object) {
-        puzzles = new HashMap<Integer, JSONObject>();
+    @Override
+    protected void bindData(JSONObject object) {
+        Map<Integer, JSONObject> puzzles = new HashMap<Integer, JSONObject>();
         starNum = 0;
         // puzzle_list is [""] when nothing of this level has been answered
         JSONArray list = object.getJSONArray("puzzle_list");
@@ -112,11 +66,10 @@ public class BasePuzzlePage extends BasePager {
             if (list.get(i) instanceof JSONObject) {
                 JSONObject item = list.getJSONObject(i);
                 puzzles.put(Integer.valueOf(item.getString("p_index")), item);
-                starNum += stars(item.toJavaObject(PuzzleItem.class));
+                starNum += starsOf(item);
             }
         }
-        String amount = object.getString("puzzle_amount");
-        puzzleAmount = amount == null ? 15 : Integer.parseInt(amount);
+        int puzzleAmount = amount(object, "puzzle_amount");
         SelectPuzzleActivity selectActivity = (SelectPuzzleActivity) mActivity;
         int userLevel = Integer.parseInt(selectActivity.getLevelPage());
         String userIndex = object.getString("user_index");
@@ -124,57 +77,19 @@ public class BasePuzzlePage extends BasePager {
         if (current == 0) {
             current = puzzleAmount;
         }
-        openIndex = level < userLevel ? puzzleAmount : level > userLevel ? 0 : Math.min(current, puzzleAmount);
+        int openIndex = level < userLevel ? puzzleAmount : level > userLevel ? 0 : Math.min(current, puzzleAmount);
         if (selectActivity.getCurrentPage() == level) {
             selectActivity.setPuzzleAccomplishText(String.valueOf(starNum));
         }
-        if (adapter == null) {
-            adapter = new PuzzleAdapter();
-            gvPuzzle.setAdapter(adapter);
-        } else {
-            adapter.notifyDataSetChanged();
-        }
+        show(puzzles, puzzleAmount, openIndex);
     }
 
-    private static int stars(PuzzleItem item) {
-        try {
-            return Math.max(0, Integer.parseInt(item.getStar()));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+    @Override
+    protected int starsOf(JSONObject item) {
+        return stars(item.toJavaObject(PuzzleItem.class).getStar());
     }
 
     public int getStarNum() {
         return starNum;
-    }
-
-    class PuzzleAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return puzzleAmount;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return puzzles.get(position + 1);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(mActivity, R.layout.pg_item_stage, null);
-            }
-            JSONObject item = puzzles.get(position + 1);
-            int star = Math.min(item == null ? 0 : stars(item.toJavaObject(PuzzleItem.class)), 3);
-            ((TextView) convertView.findViewById(R.id.pg_tv_stage_index)).setText(level + "-" + (position + 1));
-            ((TextView) convertView.findViewById(R.id.pg_tv_stage_star)).setText("★★★☆☆☆".substring(3 - star, 6 - star));
-            convertView.setAlpha(position < openIndex ? 1f : 0.4f);
-            return convertView;
-        }
     }
 }
