@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -28,17 +29,21 @@ public class CacheUtils {
             return null;
         }
         try {
-            InputStream in = new FileInputStream(f);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
-            return out.toString(charset);
+            return readAll(new FileInputStream(f), charset);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The whole stream as text in the charset; the stream is closed once read. */
+    public static String readAll(InputStream in, String charset) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toString(charset);
     }
 
     /** Writes data for the user (null: the current user); null data removes the entry. */
