@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +21,11 @@ import com.cysania.iq.cliwer.interfaces.ErrorResult;
 import com.cysania.iq.cliwer.interfaces.SuccessResult;
 import com.cysania.iq.cliwer.net.XUtilsHelper;
 import com.cysania.iq.cliwer.utils.UIUtils;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.List;
 
 /**
  * One result page of a search screen. The constructor builds the page's view (initViews), so
@@ -119,6 +123,7 @@ public abstract class BaseSearchTopicGroupPager {
 
         public final View mRoot;
         public final ListView mList;
+        private final Activity mActivity;
         private final SwipeRefreshLayout mSwipe;
         private final View mEmpty;
         private final View mLoading;
@@ -131,6 +136,7 @@ public abstract class BaseSearchTopicGroupPager {
 
         public PagedList(Activity activity, boolean refresh, Loader loader) {
             mLoader = loader;
+            mActivity = activity;
             mRoot = View.inflate(activity, R.layout.ps_pager_list, null);
             mSwipe = (SwipeRefreshLayout) mRoot.findViewById(R.id.ps_swipe);
             mList = (ListView) mRoot.findViewById(R.id.ps_list);
@@ -185,6 +191,44 @@ public abstract class BaseSearchTopicGroupPager {
 
         public boolean isCurrent(int ticket) {
             return ticket == mTicket;
+        }
+
+        /**
+         * Posts the request for one page (params plus page and pagesize) to url. While it is the
+         * current one, the rows under key in the reply go into list (replacing it on page 1) and the
+         * list's adapter shows them; then after runs, when given, as it does on an error.
+         */
+        public <T> void post(String url, RequestParams params, final int page, final int ticket, final String key,
+                             final Class<T> type, final List<T> list, final Runnable after) {
+            params.addBodyParameter("page", page + "");
+            params.addBodyParameter("pagesize", PAGE_SIZE + "");
+            XUtilsHelper.post(mActivity, url, params, new SuccessResult() {
+                @Override
+                public void result(String json) {
+                    if (isCurrent(ticket)) {
+                        List<T> rows = rows(json, key).toJavaList(type);
+                        if (page == 1) {
+                            list.clear();
+                        }
+                        list.addAll(rows);
+                        ((BaseAdapter) ((HeaderViewListAdapter) mList.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+                        loaded(rows.size());
+                        if (after != null) {
+                            after.run();
+                        }
+                    }
+                }
+            }, new ErrorResult() {
+                @Override
+                public void result(String error) {
+                    if (isCurrent(ticket)) {
+                        failed();
+                        if (after != null) {
+                            after.run();
+                        }
+                    }
+                }
+            });
         }
 
         /** A page of count rows went into the list; fewer than PAGE_SIZE is the last page. */

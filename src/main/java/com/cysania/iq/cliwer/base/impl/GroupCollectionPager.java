@@ -10,9 +10,6 @@ import com.cysania.iq.cliwer.base.BasePager;
 import com.cysania.iq.cliwer.base.BaseSearchTopicGroupPager.PagedList;
 import com.cysania.iq.cliwer.domain.UserFavoriteTopic;
 import com.cysania.iq.cliwer.global.GlobalConstants;
-import com.cysania.iq.cliwer.interfaces.ErrorResult;
-import com.cysania.iq.cliwer.interfaces.SuccessResult;
-import com.cysania.iq.cliwer.net.XUtilsHelper;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -37,32 +34,10 @@ public class GroupCollectionPager extends BasePager {
         mTopics = new ArrayList<UserFavoriteTopic>();
         mPaged = new PagedList(mActivity, true, new PagedList.Loader() {
             @Override
-            public void load(final int page, final int ticket) {
+            public void load(int page, int ticket) {
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("type", "topic");
-                params.addBodyParameter("page", page + "");
-                params.addBodyParameter("pagesize", PagedList.PAGE_SIZE + "");
-                XUtilsHelper.post(mActivity, GlobalConstants.SERVER_URL + "/app/mycollection", params, new SuccessResult() {
-                    @Override
-                    public void result(String json) {
-                        if (mPaged.isCurrent(ticket)) {
-                            List<UserFavoriteTopic> rows = PagedList.rows(json, "userFavorite").toJavaList(UserFavoriteTopic.class);
-                            if (page == 1) {
-                                mTopics.clear();
-                            }
-                            mTopics.addAll(rows);
-                            mAdapter.notifyDataSetChanged();
-                            mPaged.loaded(rows.size());
-                        }
-                    }
-                }, new ErrorResult() {
-                    @Override
-                    public void result(String error) {
-                        if (mPaged.isCurrent(ticket)) {
-                            mPaged.failed();
-                        }
-                    }
-                });
+                mPaged.post(GlobalConstants.SERVER_URL + "/app/mycollection", params, page, ticket, "userFavorite", UserFavoriteTopic.class, mTopics, null);
             }
         });
         mAdapter = new BaseAdapter() {

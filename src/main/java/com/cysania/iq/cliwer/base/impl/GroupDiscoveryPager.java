@@ -9,10 +9,7 @@ import com.cysania.iq.cliwer.base.BasePager;
 import com.cysania.iq.cliwer.base.BaseSearchTopicGroupPager.PagedList;
 import com.cysania.iq.cliwer.domain.JoinedGroups;
 import com.cysania.iq.cliwer.global.GlobalConstants;
-import com.cysania.iq.cliwer.interfaces.ErrorResult;
 import com.cysania.iq.cliwer.interfaces.GroupPageChangeInterface;
-import com.cysania.iq.cliwer.interfaces.SuccessResult;
-import com.cysania.iq.cliwer.net.XUtilsHelper;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
@@ -29,6 +26,15 @@ public class GroupDiscoveryPager extends BasePager {
     private PagedList mPaged;
     private List<JoinedGroups> mGroups;
     private GroupSearchResultPager.GroupsAdapter mAdapter;
+    /** Tells the host to hide its spinner once a page's reply or error has come. */
+    private final Runnable mLoaded = new Runnable() {
+        @Override
+        public void run() {
+            if (mCallBack != null) {
+                mCallBack.doAction(1);
+            }
+        }
+    };
 
     public GroupDiscoveryPager(BaseActivity activity) {
         super(activity);
@@ -44,33 +50,9 @@ public class GroupDiscoveryPager extends BasePager {
         mAdapter = new GroupSearchResultPager.GroupsAdapter(mActivity, mGroups);
         mPaged = new PagedList(mActivity, true, new PagedList.Loader() {
             @Override
-            public void load(final int page, final int ticket) {
+            public void load(int page, int ticket) {
                 RequestParams params = new RequestParams();
-                params.addBodyParameter("page", page + "");
-                params.addBodyParameter("pagesize", PagedList.PAGE_SIZE + "");
-                XUtilsHelper.post(mActivity, GlobalConstants.SERVER_URL + "/app/joinedgroups", params, new SuccessResult() {
-                    @Override
-                    public void result(String json) {
-                        if (mPaged.isCurrent(ticket)) {
-                            List<JoinedGroups> rows = PagedList.rows(json, "groups").toJavaList(JoinedGroups.class);
-                            if (page == 1) {
-                                mGroups.clear();
-                            }
-                            mGroups.addAll(rows);
-                            mAdapter.notifyDataSetChanged();
-                            mPaged.loaded(rows.size());
-                            loaded();
-                        }
-                    }
-                }, new ErrorResult() {
-                    @Override
-                    public void result(String error) {
-                        if (mPaged.isCurrent(ticket)) {
-                            mPaged.failed();
-                            loaded();
-                        }
-                    }
-                });
+                mPaged.post(GlobalConstants.SERVER_URL + "/app/joinedgroups", params, page, ticket, "groups", JoinedGroups.class, mGroups, mLoaded);
             }
         });
         mPaged.setEmpty(R.string.ps_no_group, R.string.ps_find_group, new View.OnClickListener() {
@@ -96,11 +78,5 @@ public class GroupDiscoveryPager extends BasePager {
     @Override
     public void initData() {
         mPaged.load(1);
-    }
-
-    private void loaded() {
-        if (mCallBack != null) {
-            mCallBack.doAction(1);
-        }
     }
 }

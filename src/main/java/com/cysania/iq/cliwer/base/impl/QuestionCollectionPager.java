@@ -18,9 +18,6 @@ import com.cysania.iq.cliwer.base.BasePager;
 import com.cysania.iq.cliwer.base.BaseSearchTopicGroupPager.PagedList;
 import com.cysania.iq.cliwer.domain.Questions;
 import com.cysania.iq.cliwer.global.GlobalConstants;
-import com.cysania.iq.cliwer.interfaces.ErrorResult;
-import com.cysania.iq.cliwer.interfaces.SuccessResult;
-import com.cysania.iq.cliwer.net.XUtilsHelper;
 import com.cysania.iq.cliwer.utils.BitmapHelper;
 import com.cysania.iq.cliwer.utils.HtmlUtils;
 import com.cysania.iq.cliwer.utils.URLUtils;
@@ -51,11 +48,9 @@ public class QuestionCollectionPager extends BasePager {
         mTag = mActivity.getString(R.string.str_518);
         mPaged = new PagedList(mActivity, true, new PagedList.Loader() {
             @Override
-            public void load(final int page, final int ticket) {
+            public void load(int page, int ticket) {
                 RequestParams params = new RequestParams("gbk");
                 params.addBodyParameter("type", "question");
-                params.addBodyParameter("page", page + "");
-                params.addBodyParameter("pagesize", PagedList.PAGE_SIZE + "");
                 if (!TextUtils.equals(mTag, mActivity.getString(R.string.str_518))) {
                     // The same tag names as the wrong-question list sends.
                     String tag = ChineseUtils.toSimplified(mTag);
@@ -66,27 +61,7 @@ public class QuestionCollectionPager extends BasePager {
                     }
                     params.addBodyParameter("tag", tag);
                 }
-                XUtilsHelper.post(mActivity, GlobalConstants.SERVER_URL + "/app/mycollection", params, new SuccessResult() {
-                    @Override
-                    public void result(String json) {
-                        if (mPaged.isCurrent(ticket)) {
-                            List<Questions> rows = PagedList.rows(json, "questions").toJavaList(Questions.class);
-                            if (page == 1) {
-                                mQuestions.clear();
-                            }
-                            mQuestions.addAll(rows);
-                            mAdapter.notifyDataSetChanged();
-                            mPaged.loaded(rows.size());
-                        }
-                    }
-                }, new ErrorResult() {
-                    @Override
-                    public void result(String error) {
-                        if (mPaged.isCurrent(ticket)) {
-                            mPaged.failed();
-                        }
-                    }
-                });
+                mPaged.post(GlobalConstants.SERVER_URL + "/app/mycollection", params, page, ticket, "questions", Questions.class, mQuestions, null);
             }
         });
         mAdapter = new BaseAdapter() {

@@ -13,10 +13,7 @@ import com.cysania.iq.cliwer.base.BasePager;
 import com.cysania.iq.cliwer.base.BaseSearchTopicGroupPager.PagedList;
 import com.cysania.iq.cliwer.domain.JoinedGroupTopics;
 import com.cysania.iq.cliwer.global.GlobalConstants;
-import com.cysania.iq.cliwer.interfaces.ErrorResult;
 import com.cysania.iq.cliwer.interfaces.GroupPageChangeInterface;
-import com.cysania.iq.cliwer.interfaces.SuccessResult;
-import com.cysania.iq.cliwer.net.XUtilsHelper;
 import com.cysania.iq.cliwer.utils.BitmapHelper;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -34,6 +31,15 @@ public class TopicDiscoveryPager extends BasePager {
     private PagedList mPaged;
     private List<JoinedGroupTopics> mTopics;
     private TopicAdapter mAdapter;
+    /** Tells the host to hide its spinner once a page's reply or error has come. */
+    private final Runnable mLoaded = new Runnable() {
+        @Override
+        public void run() {
+            if (mCallBack != null) {
+                mCallBack.doAction(1);
+            }
+        }
+    };
 
     public TopicDiscoveryPager(BaseActivity activity) {
         super(activity);
@@ -49,33 +55,9 @@ public class TopicDiscoveryPager extends BasePager {
         mAdapter = new TopicAdapter(mTopics, mActivity, BitmapHelper.getBitmapUtilsDefault());
         mPaged = new PagedList(mActivity, true, new PagedList.Loader() {
             @Override
-            public void load(final int page, final int ticket) {
+            public void load(int page, int ticket) {
                 RequestParams params = new RequestParams();
-                params.addBodyParameter("page", page + "");
-                params.addBodyParameter("pagesize", PagedList.PAGE_SIZE + "");
-                XUtilsHelper.post(mActivity, GlobalConstants.SERVER_URL + "/app/grouptopics", params, new SuccessResult() {
-                    @Override
-                    public void result(String json) {
-                        if (mPaged.isCurrent(ticket)) {
-                            List<JoinedGroupTopics> rows = PagedList.rows(json, "groupTopic").toJavaList(JoinedGroupTopics.class);
-                            if (page == 1) {
-                                mTopics.clear();
-                            }
-                            mTopics.addAll(rows);
-                            mAdapter.updateListAdapter(mTopics);
-                            mPaged.loaded(rows.size());
-                            loaded();
-                        }
-                    }
-                }, new ErrorResult() {
-                    @Override
-                    public void result(String error) {
-                        if (mPaged.isCurrent(ticket)) {
-                            mPaged.failed();
-                            loaded();
-                        }
-                    }
-                });
+                mPaged.post(GlobalConstants.SERVER_URL + "/app/grouptopics", params, page, ticket, "groupTopic", JoinedGroupTopics.class, mTopics, mLoaded);
             }
         });
         mPaged.setEmpty(R.string.ps_no_group_topic, R.string.ps_to_groups, new View.OnClickListener() {
@@ -107,11 +89,5 @@ public class TopicDiscoveryPager extends BasePager {
     @Override
     public void initData() {
         mPaged.load(1);
-    }
-
-    private void loaded() {
-        if (mCallBack != null) {
-            mCallBack.doAction(1);
-        }
     }
 }
