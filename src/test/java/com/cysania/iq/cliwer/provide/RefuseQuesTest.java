@@ -64,7 +64,14 @@ public class RefuseQuesTest extends ProvideBase {
                 return refused.getAdapter().getCount() == 1;
             }
         });
-        assertEquals("103", qId(mine(list.get(), 2, R.id.rb_uninspect), 1));
+        // The waiting page shows its earlier row alone until its reload brings the resubmitted one.
+        final ListView waiting = mine(list.get(), 2, R.id.rb_uninspect);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return waiting.getAdapter().getCount() == 3;
+            }
+        });
+        assertEquals("103", qId(waiting, 1));
     }
 
     @Test
