@@ -11,9 +11,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysania.iq.cliwer.activities.GuideActivity;
@@ -85,6 +87,13 @@ public class StartTest extends TestBase {
             }
         }, 15000);
         assertEquals("alice", GlobalConstants.mLoginUserInfo.getUsername());
+        // The user's portrait on the me tab is the site's 8x8 picture, decoded under the native graphics.
+        main.findViewById(R.id.rl_me).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return sitePicture(main.getWindow().getDecorView());
+            }
+        }, 15000);
         show("main", main.getWindow().getDecorView());
     }
 
@@ -115,6 +124,19 @@ public class StartTest extends TestBase {
         FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
         b.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
+    }
+
+    private static boolean sitePicture(View v) {
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap().getWidth() == 8) {
+            return true;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (sitePicture(((ViewGroup) v).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void texts(View v, StringBuilder sb) {
