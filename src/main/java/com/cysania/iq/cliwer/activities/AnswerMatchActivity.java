@@ -1412,12 +1412,12 @@ public class AnswerMatchActivity extends BaseActivity implements
 
 				// 如果错误
 				case "answer wrong":
-					// wrongPay is negated before subScore, so "5" becomes -5, and the toast shows
-					// that signed value.
+					// wrongPay is negated and added to the score, so "5" becomes -5, and the toast
+					// shows that signed value.
 					int deductScore = 0 - Integer.valueOf(JSONObject
 							.parseObject(string).getString("wrongPay"));
 
-					ScoreManager.subScore(deductScore);
+					ScoreManager.addScore(deductScore);
 
 					UIUtils.showToast(getString(R.string.str_920)
 							+ deductScore + getString(R.string.str_921));

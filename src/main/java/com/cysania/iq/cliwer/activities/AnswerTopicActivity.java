@@ -1313,12 +1313,12 @@ public class AnswerTopicActivity extends BaseActivity implements OnClickListener
                         break;
                     case "answer wrong":
                         wrongPay = JSONObject.parseObject(result).getString("wrongPay");// 错完一次,扣除的分数
-                        // wrongPay is the cost sent by the server, negated before
-                        // ScoreManager.subScore. For example, "5" gives -5, and the toast shows
+                        // wrongPay is the cost sent by the server, negated and added by
+                        // ScoreManager.addScore. For example, "5" gives -5, and the toast shows
                         // that negative number.
                         int subNum = 0 - Integer.valueOf(wrongPay);
 
-                        ScoreManager.subScore(subNum);
+                        ScoreManager.addScore(subNum);
 
                         UIUtils.showToast(getString(R.string.str_972) + subNum + getString(R.string.str_973));
                         // 错误次数累加

@@ -114,7 +114,7 @@ public class CommentActivity extends BaseActivity implements ScrollUpListener {
         noMore.setVisibility(View.GONE);
         // The footer is added before any setAdapter call and counts as a row in getCount(). The
         // bottom-of-list check in the scroll listener depends on that.
-        lvTopicContent.addFooterView(mprogress);
+        lvTopicContent.addFooterView(mprogress, null, false);
         rlNeedApply = (RelativeLayout) findViewById(R.id.rl_need_apply);
         btNeedApply = (Button) findViewById(R.id.bt_need_apply);
         progressView = (CircularProgressView) findViewById(R.id.progress_view1);//提示进度条

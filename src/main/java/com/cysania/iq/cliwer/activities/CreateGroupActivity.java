@@ -157,7 +157,7 @@ public class CreateGroupActivity extends BaseActivity {
 					break;
 				case "yule":
 					tvGroupCategorySelected.setText("娱乐");
-					tvGroupCategorySelected.setTag("yizhi");
+					tvGroupCategorySelected.setTag("yule");
 					break;
 				case "xuexi":
 					tvGroupCategorySelected.setText("学习");

@@ -172,8 +172,8 @@ public class ModifyPDActivity extends BaseActivity implements ModifyPDPersenterI
 
     @Override
     public void finishMySelf() {
-        // Requires mCurrentUserInfo to be non-null. Sets haspassword to "0" before closing.
-        GlobalConstants.mCurrentUserInfo.setHaspassword("0");
+        // Requires mCurrentUserInfo to be non-null. Sets haspassword to "1" before closing.
+        GlobalConstants.mCurrentUserInfo.setHaspassword("1");
         finish();
     }
 

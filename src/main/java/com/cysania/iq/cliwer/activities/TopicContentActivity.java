@@ -1946,8 +1946,8 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 					String level="";
 					String index="";
 					if(level1Macthes){
-						level = level1Pattern2.group(4);
-						index= level1Pattern2.group(5);
+						level = level1Pattern2.group(6);
+						index= level1Pattern2.group(7);
 					}
 					L.v("+++level+++" + level + "+++index++" + index);
 					/**检查VIP过期**/
@@ -2024,7 +2024,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 				final  Matcher rankPattern = Pattern.compile(
 						"((https://)|(http://)){0,1}(www){0,1}(\\.){0,1}quizhub.example/member/top/(\\S+)\\.html.*").matcher(url);
 				if(rankPattern.matches()){
-					String type = rankPattern.group(4);
+					String type = rankPattern.group(6);
 					int page=0;
 					L.v("-----type------"+type);
 					switch (type){

@@ -176,7 +176,7 @@ public class TopicsInGroupActivity extends BaseActivity implements OnClickListen
         });
         btnSend.setText("发话题");
         lvTopic = (ListView) findViewById(R.id.lv_topics_in_group);
-        lvTopic.addFooterView(mprogress);
+        lvTopic.addFooterView(mprogress, null, false);
         headView1 = View.inflate(this, R.layout.headview_group_topic1, null);
         headView2 = View.inflate(this, R.layout.headview_group_topic2, null);
         linewView = findViewById(R.id.split_view);

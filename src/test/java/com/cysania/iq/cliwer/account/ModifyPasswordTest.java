@@ -40,6 +40,7 @@ public class ModifyPasswordTest extends AccountBase {
         type(root(a), R.id.et_old_pd, "alice123");
         toast(ok, "密码修改成功");
         assertTrue(a.isFinishing());
+        assertEquals("1", GlobalConstants.mCurrentUserInfo.getHaspassword());
         assertEquals("alice456", new String(new MCrypt().decrypt(SharedPreUtils.getString("pwd", "")), "UTF-8"));
         final String[] reply = new String[1];
         XUtilsHelper.reLogin(new ReLoginSuccess() {

@@ -22,6 +22,7 @@ import com.cysania.iq.cliwer.activities.BuyVIPActivity;
 import com.cysania.iq.cliwer.activities.MatchActivity;
 import com.cysania.iq.cliwer.activities.MatchRateActivity;
 import com.cysania.iq.cliwer.activities.MatchResultActivity;
+import com.cysania.iq.cliwer.global.GlobalConstants;
 
 import org.junit.Test;
 
@@ -78,6 +79,7 @@ public class MatchTest extends GameTest {
         shows(answer.findViewById(R.id.tv_now_process), "9");
         child(choices, "A、").performClick();
         toast(null, answer.getString(R.string.str_920) + "-5" + answer.getString(R.string.str_921));
+        assertEquals(alice.getString("score"), GlobalConstants.mLoginUserInfo.getScore());
         assertEquals("2", text(answer, R.id.tv_wrong_times));
         child(choices, "B、").performClick();
         shows(answer.findViewById(R.id.tv_now_process), "10");

@@ -19,6 +19,7 @@ import com.cysania.iq.cliwer.activities.AnswerTopicActivity;
 import com.cysania.iq.cliwer.activities.OtherUserInfoActivity;
 import com.cysania.iq.cliwer.activities.ZhuanTiActivity;
 import com.cysania.iq.cliwer.activities.ZhuanTiResultActivity;
+import com.cysania.iq.cliwer.global.GlobalConstants;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -97,6 +98,7 @@ public class TopicTest extends GameTest {
         assertEquals("数字专题", text(answer, R.id.tv_title_desc));
         child(choices, "A、").performClick();
         toast(null, answer.getString(R.string.str_972) + "-5" + answer.getString(R.string.str_973));
+        assertEquals(alice.getString("score"), GlobalConstants.mLoginUserInfo.getScore());
         child(choices, "B、").performClick();
         shows(now, "2");
         child((ViewGroup) answer.findViewById(R.id.ll_space_answer1), "四").performClick();

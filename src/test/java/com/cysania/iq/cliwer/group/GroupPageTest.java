@@ -54,7 +54,7 @@ public class GroupPageTest extends GroupTestBase {
         shows(view(g, R.id.tv_group_name), "推理爱好者");
         view(g, R.id.iv_arrow_1).performClick();
         shows(view(g, R.id.tv_group_member), "推理迷:2" + g.getString(R.string.group_info_member) + "300");
-        list.setSelection(list.getCount() - 1);
+        list.setSelection(list.getCount() - 2);
         until(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getLastVisiblePosition() == list.getCount() - 1;
@@ -65,6 +65,7 @@ public class GroupPageTest extends GroupTestBase {
         ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         rowCount(list, 24);
         assertTrue(rows(list).contains("谁偷走了钻石"));
+        assertFalse(list.getAdapter().isEnabled(list.getCount() - 1));
         tap(list, 1);
         Intent open = started(g, TopicContentActivity.class);
         assertEquals("122", open.getStringExtra("gt_id"));
@@ -131,8 +132,8 @@ public class GroupPageTest extends GroupTestBase {
         untilToast("小组名不能为空");
         ((EditText) cg.findViewById(R.id.et_group_name)).setText("侦探小说社");
         cg.findViewById(R.id.ll_group_category).performClick();
-        item(dialog(), 1);
-        assertEquals("科技", text(cg, R.id.tv_group_category_selected));
+        item(dialog(), 3);
+        assertEquals("娱乐", text(cg, R.id.tv_group_category_selected));
         ((EditText) cg.findViewById(R.id.et_group_description)).setText("一起读侦探小说");
         cg.findViewById(R.id.cb_open_type).performClick();
         cg.findViewById(R.id.iv_group_icon).performClick();
@@ -158,7 +159,7 @@ public class GroupPageTest extends GroupTestBase {
         assertTrue(cg.isFinishing());
         JSONObject group = SiteServer.find("groups", "name", "侦探小说社");
         assertEquals("0", group.getString("status"));
-        assertEquals("keji", group.getString("category"));
+        assertEquals("yule", group.getString("category"));
         assertEquals("1", group.getString("open_type"));
         assertEquals(SiteServer.find("uploads", "for", "group").getString("name"), group.getString("pic_url"));
         assertEquals("400", SiteServer.find("users", "user_id", "1").getString("score"));

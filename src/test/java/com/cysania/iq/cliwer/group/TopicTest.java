@@ -1,6 +1,7 @@
 package com.cysania.iq.cliwer.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.AnswerQuestionActivity;
 import com.cysania.iq.cliwer.activities.CommentActivity;
 import com.cysania.iq.cliwer.activities.NewWriteComment;
+import com.cysania.iq.cliwer.activities.PuzzleQuesActivity;
+import com.cysania.iq.cliwer.activities.TopRankActivity;
 import com.cysania.iq.cliwer.activities.TopicContentActivity;
 import com.cysania.iq.cliwer.activities.TopicsInGroupActivity;
 import com.cysania.iq.cliwer.activities.WebViewActivity;
@@ -134,6 +137,7 @@ public class TopicTest extends GroupTestBase {
         ListView list = (ListView) all.findViewById(R.id.lv_topic_content);
         rowCount(list, 1);
         assertTrue(rows(list).contains("我猜是管家"));
+        assertFalse(list.getAdapter().isEnabled(list.getCount() - 1));
         // Reported from the all-comments screen with the second reason: the report's address names that comment.
         tap(list, 0);
         item(dialog(), dialog().getListView().getCount() - 1);
@@ -206,6 +210,12 @@ public class TopicTest extends GroupTestBase {
         assertEquals("2", started(tc, AnswerQuestionActivity.class).getStringExtra("from_search_q_id"));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://example.org/about"));
         assertEquals("https://example.org/about", started(tc, WebViewActivity.class).getStringExtra("url"));
+        GlobalConstants.mLoginUserInfo.setSee_answer_free_date("2038-01-01");
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.quizhub.example/puzzle/level2/stage5.html"));
+        Intent puzzle = started(tc, PuzzleQuesActivity.class);
+        assertEquals("2/5", puzzle.getStringExtra("level") + "/" + puzzle.getStringExtra("index"));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.quizhub.example/member/top/week.html"));
+        assertEquals(3, started(tc, TopRankActivity.class).getIntExtra("page", 0));
     }
 
     /** Opens the topic as a group's list does and waits for its title. */

@@ -37,7 +37,7 @@ public class MessagesTabTest extends MsgBase {
         GlobalConstants.MSG_NUM = "2";
         click(lv, 0);
         started(main, ChatActivity.class, "to_user_id", "2", "to_username", "bob");
-        assertEquals("1", GlobalConstants.MSG_NUM);
+        assertEquals("0", GlobalConstants.MSG_NUM);
         assertEquals(View.INVISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_tab_item_dot).getVisibility());
 
         tab.findViewById(R.id.tv_tab_at).performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.AnswerQuestionActivity;
@@ -37,6 +38,8 @@ public class CollectionTest extends QuestionBase {
         });
         ListView questions = list(pager, 0);
         assertEquals("6", ((Questions) questions.getAdapter().getItem(0)).getQ_id());
+        assertEquals(((RatingBar) a.findViewById(R.id.rb_q_rank)).getRating(),
+                ((RatingBar) questions.getAdapter().getView(0, null, questions).findViewById(R.id.rb_q_rank)).getRating(), 0f);
         assertEquals("本周谜题", ((UserFavoriteTopic) list(pager, 1).getAdapter().getItem(0)).getGt_title());
         // The tag filter: nothing collected in 数学天地.
         popup(c.findViewById(R.id.rb_question)).findViewById(R.id.textView7).performClick();

@@ -65,9 +65,9 @@ public class MessagePager extends BasePager implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 Messages message = mMessages.get(position);
                 if (isUnread(message)) {
+                    GlobalConstants.MSG_NUM = String.valueOf(Math.max(0, toInt(GlobalConstants.MSG_NUM) - toInt(message.getMl_unread())));
                     message.setMl_unread("0");
                     mAdapter.notifyDataSetChanged();
-                    GlobalConstants.MSG_NUM = String.valueOf(Math.max(0, toInt(GlobalConstants.MSG_NUM) - 1));
                     updateMsgNum();
                 }
                 Intent intent = new Intent(mActivity, ChatActivity.class);

@@ -125,7 +125,7 @@ public class QuestionCollectionPager extends BasePager {
         ((TextView) row.findViewById(R.id.tv_q_content)).setText(Html.fromHtml(content == null ? "" : content));
         RatingBar rank = (RatingBar) row.findViewById(R.id.rb_q_rank);
         try {
-            rank.setRating((float) (5 - Math.ceil(Integer.parseInt(question.getRight_ratio()) / 20.0)));
+            rank.setRating((float) Math.max(1, 5 - Math.floor(Integer.parseInt(question.getRight_ratio()) / 20.0)));
             rank.setVisibility(View.VISIBLE);
         } catch (NumberFormatException e) {
             rank.setVisibility(View.GONE);
