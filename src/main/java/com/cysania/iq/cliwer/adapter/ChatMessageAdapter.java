@@ -1,6 +1,10 @@
 package com.cysania.iq.cliwer.adapter;
 
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
@@ -12,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cysania.iq.cliwer.R;
+import com.cysania.iq.cliwer.activities.ContactsActivity;
 import com.cysania.iq.cliwer.activities.OtherUserInfoActivity;
 import com.cysania.iq.cliwer.domain.ChatMessages;
 import com.cysania.iq.cliwer.utils.TimeUtils;
@@ -105,6 +110,27 @@ public class ChatMessageAdapter extends BaseAdapter {
         CharSequence content = text.contains("<") ? Html.fromHtml(text) : text;
         String portrait = URLUtils.getImageUrl(message.getImage_id());
         boolean theirs = TextUtils.equals(message.getFrom_user_id(), toUid);
+        final String copy = content.toString();
+        // A long press on a message offers copy and forward (to a contact picked on ContactsActivity).
+        View.OnLongClickListener menu = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                String[] items = {context.getString(R.string.global_copy), context.getString(R.string.dlg_transmit_title)};
+                new AlertDialog.Builder(context).setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
+                            ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, copy));
+                        } else {
+                            context.startActivity(new Intent(context, ContactsActivity.class).putExtra("isTransmit", true).putExtra("contentForCopy", copy));
+                        }
+                    }
+                }).show();
+                return true;
+            }
+        };
+        holder.tvLeft.setOnLongClickListener(menu);
+        holder.tvRight.setOnLongClickListener(menu);
         holder.llLeft.setVisibility(theirs ? View.VISIBLE : View.GONE);
         holder.llRight.setVisibility(theirs ? View.GONE : View.VISIBLE);
         if (theirs) {

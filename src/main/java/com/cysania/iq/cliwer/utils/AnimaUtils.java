@@ -30,8 +30,9 @@ public class AnimaUtils {
         view.startAnimation(anim);
     }
 
-    /** Fades the view in. */
+    /** Shows the view and fades it in. */
     public static void ViewAlphaAnim(View view) {
+        view.setVisibility(View.VISIBLE);
         AlphaAnimation anim = new AlphaAnimation(0f, 1f);
         anim.setDuration(300);
         view.startAnimation(anim);

@@ -63,11 +63,11 @@ public class CacheUtils {
     }
 
     public static String getCache(Context context, String key) {
-        return read(key, "", context, "UTF-8");
+        return read(key, null, context, "UTF-8");
     }
 
     public static void setCache(Context context, String key, String value) {
-        write(value, key, "", context, "UTF-8");
+        write(value, key, null, context, "UTF-8");
     }
 
     public static String readData(String key) {
@@ -84,7 +84,7 @@ public class CacheUtils {
     }
 
     public static String readData(String user, String key) {
-        return readData(user + "_" + key);
+        return read(key, user, UIUtils.getContext(), "UTF-8");
     }
 
     public static void writeData(String data, String key) {
@@ -92,6 +92,6 @@ public class CacheUtils {
     }
 
     public static void writeData(String data, String user, String key) {
-        writeData(data, user + "_" + key);
+        write(data, key, user, UIUtils.getContext(), "UTF-8");
     }
 }

@@ -118,6 +118,15 @@ public class GroupListsTest extends GroupTestBase {
         list = (ListView) pr.findViewById(R.id.lv_topic_discovery);
         rowCount(list, 1);
         assertTrue(rows(list).contains("谁偷走了钻石"));
+        login("carol@example.com", "carol123");
+        pr = start(PostReplyTopicActivity.class, "type", "mytopic");
+        final View none = pr.findViewById(R.id.no_data);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return none.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("", rows((ListView) pr.findViewById(R.id.lv_topic_discovery)));
     }
 
     /** Waits for the spinner to go. */

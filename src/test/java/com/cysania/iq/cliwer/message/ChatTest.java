@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Button;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.ChatActivity;
+import com.cysania.iq.cliwer.activities.ContactsActivity;
 import com.cysania.iq.cliwer.domain.ChatMessages;
 
 import org.junit.Test;
@@ -36,6 +38,9 @@ public class ChatTest extends MsgBase {
         ListView lv = (ListView) chat.findViewById(R.id.lv_chat);
         untilRows(lv, 20);
         assertTrue(row(lv, 19).contains("第45条"));
+        lv.getAdapter().getView(19, null, lv).findViewById(R.id.tv_left).performLongClick();
+        shadowOf(dialog()).clickOnItem(1);
+        started(chat, ContactsActivity.class, "isTransmit", true, "contentForCopy", "第45条");
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) chat.findViewById(R.id.swipe_container);
         pull(swipe);
         untilRows(lv, 40);
