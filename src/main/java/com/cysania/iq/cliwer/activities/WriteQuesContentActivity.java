@@ -158,7 +158,7 @@ public class WriteQuesContentActivity extends BaseActivity implements View.OnCli
         }
         etQuesTips.setText(SharedPreUtils.getString("provide_ques_tips", ""));
         if (isOpen) {
-            // For open questions the content container is hidden and only the tips area is shown.
+            // Open questions need no tip: its field is hidden, the editor and tags stay shown.
             llQuesContent.setVisibility(View.GONE);
             svContentTips.setVisibility(View.VISIBLE);
             L.v("---开放题--不显示---");

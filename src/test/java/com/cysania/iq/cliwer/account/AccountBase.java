@@ -1,6 +1,7 @@
 package com.cysania.iq.cliwer.account;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +22,16 @@ abstract class AccountBase extends TestBase {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The labels of the fields, a password field's with "*". */
+    static String labels(View root, int... ids) {
+        String s = "";
+        for (int id : ids) {
+            EditText e = ((FloatingLabelView) root.findViewById(id)).getEditText();
+            s += " " + e.getHint() + (e.getTransformationMethod() instanceof PasswordTransformationMethod ? "*" : "");
+        }
+        return s.trim();
     }
 
     static View root(Activity a) {

@@ -27,6 +27,7 @@ public class ForgotPasswordTest extends AccountBase {
     @Test
     public void resetMailIsSent() throws Exception {
         Activity login = start(LoginActivity.class, intent(LoginActivity.class));
+        assertEquals("邮箱/用户名 密码*", labels(root(login), R.id.et_username, R.id.et_pwd));
         login.findViewById(R.id.bt_forget_pwd).performClick();
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         final ImageView captcha = (ImageView) d.findViewById(R.id.iv_dlg_captcha);

@@ -32,6 +32,7 @@ public class ModifyPasswordTest extends AccountBase {
         GlobalConstants.mCurrentUserInfo.setHaspassword("1");
         final Activity a = start(ModifyPDActivity.class, intent(ModifyPDActivity.class));
         View ok = a.findViewById(R.id.btn_right_title);
+        assertEquals("原密码* 新密码* 确认新密码*", labels(root(a), R.id.et_old_pd, R.id.et_new_pd, R.id.et_new_pd_confirm));
         type(root(a), R.id.et_old_pd, "alice000");
         type(root(a), R.id.et_new_pd, "alice456");
         assertFalse(ok.isEnabled());

@@ -24,6 +24,7 @@ public class RegisterTest extends AccountBase {
     @Test
     public void registerByEmail() throws Exception {
         Activity reg = start(RegisterActivity.class, intent(RegisterActivity.class));
+        assertEquals("邮箱 昵称 密码*", labels(root(reg), R.id.et_email, R.id.et_nickname, R.id.et_pwd));
         toast(reg.findViewById(R.id.bt_qq_login), "未安装QQ");
         toast(reg.findViewById(R.id.bt_weibo_login), "未安装微博");
         type(root(reg), R.id.et_email, "erin@example.com");
@@ -42,6 +43,7 @@ public class RegisterTest extends AccountBase {
     @Test
     public void registerByPhone() throws Exception {
         final Activity reg = start(RegisterPhoneActivity.class, intent(RegisterPhoneActivity.class));
+        assertEquals("手机号 昵称 密码* 验证码", labels(root(reg), R.id.et_email, R.id.et_nickname, R.id.et_pwd, R.id.et_captcha));
         type(root(reg), R.id.et_email, "13900000002");
         final Button send = (Button) reg.findViewById(R.id.bt_sendagain);
         toast(send, "请注意查收短信");

@@ -82,7 +82,7 @@ public class TopicTest extends GameTest {
         user("bob@example.com", "bob12345");
         ZhuanTiActivity low = start(ZhuanTiActivity.class, intent(ZhuanTiActivity.class));
         ((View) ReflectionHelpers.getField(low, "headView")).performClick();
-        toast(null, low.getString(R.string.str_1586));
+        toast(null, "等级达到1级才能参加专题");
         row((ListView) low.findViewById(R.id.lv_zhuanti_item), "常识专题", "数字专题").findViewById(R.id.rl_item).performClick();
         toast(null, low.getString(R.string.str_1598));
     }

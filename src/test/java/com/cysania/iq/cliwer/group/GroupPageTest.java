@@ -2,6 +2,7 @@ package com.cysania.iq.cliwer.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cysania.iq.cliwer.R;
@@ -53,7 +56,7 @@ public class GroupPageTest extends GroupTestBase {
         assertTrue(rows(list).startsWith("|bob||||第22个话题") || rows(list).indexOf("第22个话题") < rows(list).indexOf("第3个话题"));
         shows(view(g, R.id.tv_group_name), "推理爱好者");
         view(g, R.id.iv_arrow_1).performClick();
-        shows(view(g, R.id.tv_group_member), "推理迷:2" + g.getString(R.string.group_info_member) + "300");
+        shows(view(g, R.id.tv_group_member), "推理迷:2位成员，300学识");
         list.setSelection(list.getCount() - 1);
         until(new Callable<Boolean>() {
             public Boolean call() {
@@ -77,6 +80,7 @@ public class GroupPageTest extends GroupTestBase {
         TopicsInGroupActivity g = start(TopicsInGroupActivity.class, "gj_g_id", "2");
         View join = view(g, R.id.bt_exit_introduce);
         is(join, "加入小组");
+        assertNotEquals(((ColorDrawable) join.getBackground().getCurrent()).getColor(), ((TextView) join).getCurrentTextColor());
         assertEquals(View.GONE, g.findViewById(R.id.btn_right_title).getVisibility());
         join.performClick();
         is(join, g.getString(R.string.str_1491));
@@ -134,6 +138,7 @@ public class GroupPageTest extends GroupTestBase {
         item(dialog(), 1);
         assertEquals("科技", text(cg, R.id.tv_group_category_selected));
         ((EditText) cg.findViewById(R.id.et_group_description)).setText("一起读侦探小说");
+        assertEquals("私密小组", text(cg, R.id.cb_open_type));
         cg.findViewById(R.id.cb_open_type).performClick();
         cg.findViewById(R.id.iv_group_icon).performClick();
         ShadowActivity shadow = shadowOf(cg);

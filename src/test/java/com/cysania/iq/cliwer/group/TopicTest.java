@@ -76,7 +76,7 @@ public class TopicTest extends GroupTestBase {
         untilToast(write.getString(R.string.str_1179));
         ((EditText) write.findViewById(R.id.et_comment)).setText("凶手是园丁");
         write.findViewById(R.id.btn_right_title).performClick();
-        untilToast(write.getString(R.string.str_1180));
+        untilToast("评论成功");
         assertTrue(write.isFinishing());
         JSONObject c = SiteServer.find("topic_comments", "c_id", "3");
         assertEquals("1", c.getString("from_user_id"));
@@ -92,7 +92,7 @@ public class TopicTest extends GroupTestBase {
         write = start(NewWriteComment.class, reply);
         ((EditText) write.findViewById(R.id.et_comment)).setText("同意");
         write.findViewById(R.id.btn_right_title).performClick();
-        untilToast(write.getString(R.string.str_1177));
+        untilToast("回复成功");
         c = SiteServer.find("topic_comments", "c_id", "4");
         assertEquals("2", c.getString("to_userid"));
         assertTrue(c.getString("context").contains("回复1楼") && c.getString("context").contains("同意"));

@@ -6,7 +6,9 @@ import static com.cysania.standin.SiteServer.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,6 +79,11 @@ public class SearchTest extends MsgBase {
             }
         });
         assertEquals("4", find("search_words", "key", "密室").getString("num"));
+        ViewGroup tabs = (ViewGroup) search.findViewById(R.id.rb_question).getParent();
+        for (int i = 3; i >= 0; i--) {
+            tabs.getChildAt(i).performClick();
+            assertEquals(i, ((ViewPager) search.findViewById(R.id.vp_content)).getCurrentItem());
+        }
 
         box.setText("bob");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
