@@ -445,12 +445,17 @@ class GroupSite {
         o.put("name", g.getString("name"));
         o.put("pic_url", g.getString("pic_url"));
         o.put("isPraise", all("topic_praises", "gt_id", t.getString("gt_id"), "user_id", String.valueOf(uid)).isEmpty() ? "0" : "1");
+        o.put("pic", pics(t.getString("gt_content")));
+        return o;
+    }
+
+    /** The pictures of a text: the src of each <img>. */
+    static JSONArray pics(String html) {
         JSONArray pics = new JSONArray();
-        for (Matcher m = SRC.matcher(t.getString("gt_content")); m.find(); ) {
+        for (Matcher m = SRC.matcher(html); m.find(); ) {
             pics.add(m.group(1));
         }
-        o.put("pic", pics);
-        return o;
+        return pics;
     }
 
     private static JSONObject withUser(JSONObject o, String uid) {

@@ -82,13 +82,15 @@ class ProvideSite {
         });
     }
 
-    /** The reward per sub-tag (parallel name and score arrays of text) and the divisors the app applies. */
+    /** The reward per sub-tag, its main category's (parallel name and score arrays of text), and the divisors the app applies. */
     private static Object rewards() {
         JSONObject table = db().getJSONObject("ques_rewards");
         JSONArray names = new JSONArray(), scores = new JSONArray();
-        for (Object o : table.getJSONArray("scores")) {
-            names.add(((JSONObject) o).getString("name"));
-            scores.add(((JSONObject) o).getString("score"));
+        for (Object o : table.getJSONArray("categories")) {
+            for (Object sub : ((JSONObject) o).getJSONArray("subs")) {
+                names.add(sub);
+                scores.add(((JSONObject) o).getString("score"));
+            }
         }
         return json("status", "success", "name", names, "score", scores, "scoreExpTimes", table.getString("scoreExpTimes"),
                 "qRewardTimes", table.getString("qRewardTimes"), "helpScore", table.getString("helpScore"));
@@ -237,8 +239,34 @@ class ProvideSite {
         if (q.getIntValue("vote") >= DECIDE || q.getIntValue("devote") >= DECIDE) {
             q.put("status", q.getIntValue("vote") >= DECIDE ? "1" : "-1");
             q.put("inspect_time", now());
+            if ("1".equals(q.getString("status"))) {
+                list("questions").add(published(q));
+            }
         }
         return json("status", "success", "vote", q.getString("vote"), "devote", q.getString("devote"));
+    }
+
+    /** A passed question as the answering screens read it (QuestionSite's "questions"), with its copyright, bounty and tags. */
+    private static JSONObject published(JSONObject q) {
+        String type = q.getString("ismatch");
+        JSONObject shown = reply(q);
+        JSONArray choices = new JSONArray(), tags = new JSONArray();
+        for (int i = 0; i < 8 && !empty(q.getString("qc_choose_" + (char) ('a' + i))); i++) {
+            choices.add(q.getString("qc_choose_" + (char) ('a' + i)));
+        }
+        for (Object name : q.getJSONArray("tags")) {
+            JSONObject t = find("question_tags", "gtt_name", name);
+            if (t == null) {
+                list("question_tags").add(t = json("gtt_id", SiteServer.nextId("question_tags", "gtt_id"), "gtt_name", name));
+            }
+            tags.add(t);
+        }
+        return json("q_id", q.getString("q_id"), "category_main", q.getString("main_tag"), "category_sub", q.getString("sub_tag"),
+                "user_id", q.getString("user_id"), "status", "1", "ctime", now(), "kind", "0".equals(type) ? "fill" : "5".equals(type) ? "open"
+                : "2".equals(type) ? "help" : "choose", "qc_context", q.getString("qc_context"), "choices", choices, "qc_answer", q.getString("qc_answer"),
+                "select_answer", shown.get("select_answer"), "right_ratio", String.valueOf(110 - 20 * q.getIntValue("age")),
+                "tips", q.getString("qc_tips"), "explanation", q.getString("qc_process"), "type", shown.getString("type"), "ismatch", type,
+                "isreward", "5".equals(type) || "2".equals(type) ? "1" : "0", "copyright", q.getString("copyright"), "topicTag", tags);
     }
 
     private static boolean empty(String s) {

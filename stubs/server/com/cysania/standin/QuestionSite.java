@@ -155,14 +155,14 @@ class QuestionSite {
         String id = q.getString("q_id");
         String kind = q.getString("kind");
         String me = String.valueOf(uid);
-        JSONObject o = json("q_id", id, "status", q.getString("status"), "qc_title", "", "qc_context", q.getString("qc_context"),
+        JSONObject o = json("q_id", id, "status", q.getString("status"), "qc_title", stored(q, "qc_title", ""), "qc_context", q.getString("qc_context"),
                 "ischoose", "choose".equals(kind) ? "1" : "0", "isopen", "open".equals(kind) || "help".equals(kind) ? "1" : "0",
-                "ishelp", "help".equals(kind) ? "1" : "0", "ismatch", "0", "isreward", "0", "type", q.containsKey("type") ? q.getString("type") : "question",
-                "copyright", "0", "lastInspectTime", "false", "inspect_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(q.getLongValue("ctime") * 1000)),
+                "ishelp", "help".equals(kind) ? "1" : "0", "ismatch", stored(q, "ismatch", "0"), "isreward", stored(q, "isreward", "0"), "type", q.containsKey("type") ? q.getString("type") : "question",
+                "copyright", stored(q, "copyright", "0"), "lastInspectTime", "false", "inspect_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(q.getLongValue("ctime") * 1000)),
                 "right_ratio", q.getString("right_ratio"), "ranknum", count("question_ranks", "q_id", id), "praise", String.valueOf(praises(q)),
                 "isPraise", all("praises", "qup_type", "question", "qup_q_id", id, "qup_user_id", me).isEmpty() ? "0" : "1",
                 "isKeng", count("question_kengs", "q_id", id, "user_id", me), "isFavorite", count("collections", "type", "question", "id", id, "user_id", me),
-                "taolun", count("comments", "q_id", id, "status", "0"), "tag_micro", tags(q), "topicTag", new JSONArray());
+                "taolun", count("comments", "q_id", id, "status", "0"), "tag_micro", tags(q), "topicTag", stored(q, "topicTag", new JSONArray()));
         JSONArray choices = q.getJSONArray("choices");
         for (int i = 0; i < 8; i++) {
             o.put("qc_choose_" + (char) ('a' + i), choices != null && i < choices.size() ? choices.getString(i) : "");
@@ -186,6 +186,10 @@ class QuestionSite {
         o.put("albumName", album == null ? "" : album.getString("name"));
         o.put("albumUserId", album == null ? "" : album.getString("create_userid"));
         return o;
+    }
+
+    private static Object stored(JSONObject q, String key, Object none) {
+        return q.containsKey(key) ? q.get(key) : none;
     }
 
     private static JSONArray tags(JSONObject q) {
@@ -398,8 +402,9 @@ class QuestionSite {
         for (String k : new String[]{"username", "image_id", "type", "see_answer_free_date", "exp", "signature"}) {
             o.put(k, u.getString(k));
         }
-        o.put("isPraise", "0");
-        o.put("pic", new JSONArray());
+        // A comment's pictures are the <img> in its text; isPraise: its author praised the question.
+        o.put("isPraise", all("praises", "qup_type", "question", "qup_q_id", String.valueOf(o.getString("q_id")), "qup_user_id", uid).isEmpty() ? "0" : "1");
+        o.put("pic", GroupSite.pics(String.valueOf(o.getString("context"))));
         return o;
     }
 

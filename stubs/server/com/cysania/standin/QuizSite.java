@@ -14,6 +14,7 @@ import com.cysania.standin.SiteServer.Req;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -37,6 +38,52 @@ class QuizSite {
         for (String p : PATHS) {
             SiteServer.route("/app/" + p, h);
         }
+        Handler pages = new Handler() {
+            public Object handle(Req r) {
+                return r.path.startsWith("/zhuanti/") ? ranking() : records(r.uid());
+            }
+        };
+        SiteServer.route("/zhuanti/top/", pages);
+        SiteServer.route("/member/quiz/", pages);
+    }
+
+    /** The topic ranking page: users by the stars of the topics they finished. */
+    private static String ranking() {
+        final Map<String, Integer> stars = new HashMap<String, Integer>();
+        for (JSONObject t : all("zhuanti")) {
+            for (JSONObject p : MatchSite.finishers(t.getString("m_id"))) {
+                String u = p.getString("user_id");
+                stars.put(u, (stars.containsKey(u) ? stars.get(u) : 0) + p.getIntValue("star"));
+            }
+        }
+        List<String> users = new ArrayList<String>(stars.keySet());
+        Collections.sort(users, new Comparator<String>() {
+            public int compare(String a, String b) {
+                return stars.get(b) - stars.get(a);
+            }
+        });
+        StringBuilder rows = new StringBuilder();
+        for (String u : users) {
+            rows.append("<li>").append(find("users", "user_id", u).getString("username")).append("：").append(stars.get(u)).append("星</li>");
+        }
+        return SiteServer.page("专题排行", "<h3>专题排行</h3><ol>" + rows + "</ol>");
+    }
+
+    /** The user's test records page: each test taken, its score and band. */
+    private static String records(String uid) {
+        StringBuilder rows = new StringBuilder();
+        for (JSONObject res : uid == null ? new ArrayList<JSONObject>() : all("quiz_results", "user_id", uid)) {
+            JSONObject quiz = find("quizzes", "q_id", res.getString("q_id"));
+            String band = "";
+            for (Object o : quiz.containsKey("bands") ? quiz.getJSONArray("bands") : new JSONArray()) {
+                JSONObject b = (JSONObject) o;
+                band = b.getIntValue("qr_min_point") <= res.getIntValue("point") && res.getIntValue("point") <= b.getIntValue("qr_max_point")
+                        ? "（" + b.getString("qr_rank") + "）" : band;
+            }
+            rows.append("<li>").append(quiz.getString("q_title")).append("：").append(res.getString("point")).append("分").append(band)
+                    .append(" ").append(new SimpleDateFormat("yyyy-MM-dd").format(new Date(res.getLongValue("time") * 1000))).append("</li>");
+        }
+        return SiteServer.page("我的测试", uid == null ? "<p>请先登录</p>" : "<h3>我的测试</h3><ul>" + rows + "</ul>");
     }
 
     private static Object serve(Req r, String path, String uid) {
@@ -160,12 +207,13 @@ class QuizSite {
         return quiz.containsKey("time_limit") ? quiz.getString("time_limit") : "0";
     }
 
-    /** Quizzes with the tag ("" for all): "new" newest first, "hot" most takers first, else in order. */
+    /** Quizzes with the tag ("" for the IQ tests: standard and mensa): "new" newest first, "hot" most takers first, else in order. */
     private static JSONObject quizzes(Req r) {
         String tag = r.p("tag") == null ? "" : r.p("tag");
+        List<String> tags = tag.isEmpty() ? Arrays.asList("biaozhun", "mensa") : Collections.singletonList(tag);
         List<JSONObject> rows = new ArrayList<JSONObject>();
         for (JSONObject q : all("quizzes")) {
-            if (tag.isEmpty() || q.getJSONArray("tags").contains(tag)) {
+            if (!Collections.disjoint(q.getJSONArray("tags"), tags)) {
                 String n = String.valueOf(questions(q).size());
                 rows.add(json("q_id", q.getString("q_id"), "q_title", q.getString("q_title"), "q_pic", q.getString("q_pic"),
                         "q_tag", q.getJSONArray("tags").getString(0), "q_publish_time", q.getString("q_publish_time"), "question_num", n,

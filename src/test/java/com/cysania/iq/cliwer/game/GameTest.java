@@ -17,14 +17,18 @@ import com.alibaba.fastjson.JSONObject;
 import com.cysania.iq.cliwer.TestBase;
 import com.cysania.iq.cliwer.domain.LoginUserInfo;
 import com.cysania.iq.cliwer.global.GlobalConstants;
+import com.cysania.iq.cliwer.utils.ChangeAccountUtils;
 import com.cysania.standin.SiteServer;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -89,6 +93,13 @@ abstract class GameTest extends TestBase {
             }
         });
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The page the in-app browser opens at the url, with the user's session. */
+    static String page(String url) throws Exception {
+        URLConnection c = new URL(url).openConnection();
+        c.setRequestProperty("Cookie", "PHPSESSID=" + ChangeAccountUtils.getHttpClientCookie());
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Presses the dialog's OK button (its listener runs from the main looper). */

@@ -66,6 +66,8 @@ public class QuizTest extends GameTest {
         MyTestActivity categories = start(MyTestActivity.class, intent(MyTestActivity.class));
         ListView rows = (ListView) categories.findViewById(R.id.lv_test);
         assertEquals(7, rows.getAdapter().getCount());
+        categories.findViewById(R.id.btn_right_title).performClick();
+        assertTrue(page(next(categories).getStringExtra("url")).contains("门萨入门题：90分"));
         rows.performItemClick(null, 0, 0);
         Intent next = next(categories);
         assertEquals("biaozhun", next.getStringExtra("tag"));
@@ -80,7 +82,7 @@ public class QuizTest extends GameTest {
         order(tests, R.id.rb_hot);
         shows(head.findViewById(R.id.tv_title1), "门萨入门题");
         order(tests, R.id.rb_random);
-        shows(head.findViewById(R.id.tv_title1), "你的性格颜色");
+        shows(head.findViewById(R.id.tv_title1), "标准智商测试");
         // offline, a test does not open
         ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(net).setActiveNetworkInfo(null);

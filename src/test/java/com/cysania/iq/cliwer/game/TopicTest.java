@@ -66,6 +66,8 @@ public class TopicTest extends GameTest {
         // newest first: the head topic starts in 2099
         shows(head.findViewById(R.id.tv_name), "新春专题");
         row(list, "常识专题", "数字专题");
+        topics.findViewById(R.id.btn_right_title).performClick();
+        assertTrue(page(next(topics).getStringExtra("url")).contains("bob：1星"));
         head.performClick();
         toast(null, topics.getString(R.string.str_1592));
         choose(topics, R.id.textView1);

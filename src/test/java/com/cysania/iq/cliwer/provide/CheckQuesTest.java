@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.cysania.iq.cliwer.R;
+import com.cysania.iq.cliwer.activities.AnswerQuestionActivity;
 import com.cysania.iq.cliwer.activities.CheckQuesActivity;
 
 import org.junit.Test;
@@ -62,6 +63,10 @@ public class CheckQuesTest extends ProvideBase {
                 refused.getString("vote"), refused.getString("devote"), refused.getString("inspect_reason"),
                 refused.getString("inspect_morereason"), skipped.getString("vote"), skipped.getString("devote"),
                 skipped.getJSONArray("reviews").getJSONObject(0).getString("action")));
+        // passed, it is a question that shows its tags
+        AnswerQuestionActivity a = start(AnswerQuestionActivity.class, intent(AnswerQuestionActivity.class, "from_search_q_id", "101"));
+        waitText(a, R.id.tv_q_id, "#101");
+        assertEquals("真假话", text(a, R.id.tv_tag0));
     }
 
     @Test

@@ -46,6 +46,9 @@ public class WriteQuestionTest extends ProvideBase {
         d.findViewById(R.id.rb_type_1).performClick();
         toast(d.findViewById(R.id.btn_confirm), str(R.string.str_1319));
         d.findViewById(R.id.rb_diffcult2).performClick();
+        d.findViewById(R.id.rb_first_category10).performClick();
+        d.findViewById(R.id.rb_second_category2).performClick();
+        assertEquals("30学识，3经验", text(d.getWindow().getDecorView(), R.id.tv_reward));
         d.findViewById(R.id.rb_first_category0).performClick();
         assertEquals("推理谜题", text(d.getWindow().getDecorView(), R.id.rb_second_category1));
         d.findViewById(R.id.rb_second_category1).performClick();

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,6 +48,9 @@ public class DiscussionTest extends QuestionBase {
         assertFalse(list.getAdapter().isEnabled(2));
         popup(d.findViewById(R.id.tv_title_desc)).findViewById(R.id.rb_new).performClick();
         until(first(list, 2, "3"));
+        // the picture in a comment opens the picture pager
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_pic1).performClick();
+        assertEquals(1, find(d.findViewById(android.R.id.content), ViewPager.class).getAdapter().getCount());
 
         d.findViewById(R.id.rl_comment_question).performClick();
         Intent write = started(d, NewWriteComment.class);
