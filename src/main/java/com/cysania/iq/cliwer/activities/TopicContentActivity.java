@@ -2111,7 +2111,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 				final  Matcher userPattern = Pattern.compile(
 						"((https://)|(http://)){0,1}(www){0,1}(\\.){0,1}quizhub.example/showprofile/id-(\\d+)\\.html").matcher(url);
 				if (userPattern.matches()){
-					String user_id = userPattern.group(4);
+					String user_id = userPattern.group(6);
 					L.v("===id==" + user_id);
 					OtherUserInfoActivity.startActivity(TopicContentActivity.this, user_id);
 					return true;

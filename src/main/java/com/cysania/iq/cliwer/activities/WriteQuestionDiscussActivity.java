@@ -134,7 +134,7 @@ public class WriteQuestionDiscussActivity extends BaseActivity {
                         GlobalConstants.questionDisCussInfo = comments.getString(0);
                     }
                     GlobalConstants.REFRESH_DISCUSS_QUES = true;
-                    UIUtils.showToast(getString(R.string.str_1180));
+                    UIUtils.showToast(getString(reply ? R.string.str_1177 : R.string.str_1180));
                     finish();
                 } else if ("silent".equals(status)) {
                     UIUtils.showToast(getString(R.string.str_609));

@@ -21,6 +21,7 @@ import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.AnswerQuestionActivity;
 import com.cysania.iq.cliwer.activities.CommentActivity;
 import com.cysania.iq.cliwer.activities.NewWriteComment;
+import com.cysania.iq.cliwer.activities.OtherUserInfoActivity;
 import com.cysania.iq.cliwer.activities.PuzzleQuesActivity;
 import com.cysania.iq.cliwer.activities.TopRankActivity;
 import com.cysania.iq.cliwer.activities.TopicContentActivity;
@@ -216,6 +217,8 @@ public class TopicTest extends GroupTestBase {
         assertEquals("2/5", puzzle.getStringExtra("level") + "/" + puzzle.getStringExtra("index"));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://www.quizhub.example/member/top/week.html"));
         assertEquals(3, started(tc, TopRankActivity.class).getIntExtra("page", 0));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.quizhub.example/showprofile/id-2.html"));
+        assertEquals("2", started(tc, OtherUserInfoActivity.class).getStringExtra("to_user_id"));
     }
 
     /** Opens the topic as a group's list does and waits for its title. */
