@@ -49,6 +49,7 @@ public class AccountSite {
             return hotCategory(r.p("id"));
         } else if ("metionnum".equals(path)) {
             String me = String.valueOf(uid);
+            MeSite.tasks(me);
             return json("status", uid == null ? "guest" : "success", "msgNum", count("messages", "to_user_id", me, "unread", "1"),
                     "tixinNum", count("remains", "user_id", me, "unread", "1"), "atNum", count("ats", "user_id", me, "unread", "1"),
                     "unpraise", count("praises", "user_id", me, "unread", "1"), "unfollow", count("follows", "fuser_id", me, "unread", "1"),
@@ -95,6 +96,7 @@ public class AccountSite {
             }
             return o;
         } else if ("taskall".equals(path)) {
+            MeSite.tasks(uid);
             JSONObject o = json("status", "success");
             String[] groups = {"day", "new", "middle", "master"};
             for (String g : groups) {
@@ -180,6 +182,12 @@ public class AccountSite {
         o.put("isfollow", count("follows", "user_id", String.valueOf(viewer), "fuser_id", id));
         o.put("isfan", count("follows", "user_id", id, "fuser_id", String.valueOf(viewer)));
         o.put("black", MessageSite.blocked(String.valueOf(viewer), id) ? "2" : "0");
+        o.put("album_num", count("albums", "create_userid", id));
+        o.put("topic", count("topics", "gt_create_userid", id, "gt_status", "1"));
+        o.put("questions", count("questions", "user_id", id, "status", "1"));
+        o.put("ua_sign_in_all_days", count("signs", "user_id", id));
+        o.put("ua_correct_num", count("answers", "user_id", id, "isright", "1"));
+        o.put("ua_wrong_num", count("answers", "user_id", id, "isright", "0"));
         MeSite.growth(o, id);
         return o;
     }
@@ -216,9 +224,12 @@ public class AccountSite {
         return json("status", "success", "hotCategory", names.subList(0, Math.min(3, names.size())), "newNum", String.valueOf(left));
     }
 
-    /** The user without the password, with follow counts. */
+    /** The user without the password, with follow counts and the fields a user has before first setting them. */
     private static JSONObject user(JSONObject u) {
         JSONObject o = (JSONObject) u.clone();
+        for (String k : new String[]{"changenamenum", "ansconfirm", "push_at", "push_comment", "push_msg", "push_fensi"}) {
+            o.putIfAbsent(k, k.startsWith("push") ? "1" : "0");
+        }
         o.remove("password");
         o.put("follow_num", count("follows", "user_id", u.getString("user_id")));
         o.put("follower_num", count("follows", "fuser_id", u.getString("user_id")));

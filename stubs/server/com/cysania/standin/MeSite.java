@@ -7,6 +7,7 @@ import static com.cysania.standin.SiteServer.find;
 import static com.cysania.standin.SiteServer.json;
 import static com.cysania.standin.SiteServer.list;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.cysania.standin.SiteServer.Handler;
@@ -14,7 +15,11 @@ import com.cysania.standin.SiteServer.Req;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -48,16 +53,17 @@ class MeSite {
         SiteServer.route("/static/upload/avatar/_thumbs/", h);
     }
 
-    private static Object serve(Req r, String path, JSONObject me) {
+    private static Object serve(Req r, String path, JSONObject me) throws IOException {
         String uid = me.getString("user_id");
         JSONObject goods = db().getJSONObject("goods");
         if ("profileeditcity".equals(path)) {
-            JSONObject region = find("regions", "code", r.p("province") + r.p("city"));
+            String code = r.p("province") + r.p("city");
+            String region = region(code);
             if (region == null || !"city".equals(r.p("key"))) {
                 return json("status", "error");
             }
-            me.put("city", region.getString("name"));
-            me.put("citycode", region.getString("code"));
+            me.put("city", region);
+            me.put("citycode", code);
             return json("status", "success");
         } else if ("uploadhead".equals(path)) {
             SiteServer.Upload u = r.files.get("Filedata");
@@ -92,6 +98,7 @@ class MeSite {
             add(me, "score", Integer.parseInt(reward));
             return json("status", "success", "signDays", String.valueOf(days), "score", reward);
         } else if ("gettask".equals(path)) {
+            tasks(uid);
             List<JSONObject> t = all("tasks", "user_id", uid, "tasktype", String.valueOf(r.p("tasktype")));
             if (t.isEmpty() || !"0".equals(t.get(0).getString("status"))) {
                 return json("status", t.isEmpty() || !"1".equals(t.get(0).getString("status")) ? "error" : "done");
@@ -101,7 +108,11 @@ class MeSite {
             boolean exp = task.containsKey("exp");
             String amount = task.getString(exp ? "exp" : "score");
             add(me, exp ? "exp" : "score", Integer.parseInt(amount));
-            return json("status", "success", "num", amount, "card", "0");
+            String card = task.getString("card");
+            if (card != null) {
+                addCard(me, card, 1);
+            }
+            return json("status", "success", "num", amount, "card", card == null ? "0" : "1");
         } else if ("rank".equals(path)) {
             return rank(String.valueOf(r.p("type")), uid);
         } else if ("props".equals(path)) {
@@ -204,11 +215,14 @@ class MeSite {
                 "tops", new ArrayList<JSONObject>(rows.subList(0, Math.min(50, rows.size()))));
     }
 
-    /** Adds the user's growth (ua_type1..5, their bars, abilityDate and abliltyJson) to a profile reply. */
+    /** Adds the user's growth (ua_type1..5, their bars, abilityDate and abliltyJson) to a profile reply; zero today without a record. */
     static void growth(JSONObject out, String uid) {
         JSONObject a = find("abilities", "user_id", uid);
         if (a == null) {
-            return;
+            a = json("start", LocalDate.now().toString());
+            for (int t = 1; t <= 5; t++) {
+                a.put("uar_type" + t, JSONArray.parseArray("[0]"));
+            }
         }
         JSONObject series = json();
         JSONArray dates = new JSONArray();
@@ -223,6 +237,51 @@ class MeSite {
         }
         out.put("abilityDate", dates);
         out.put("abliltyJson", series.toJSONString());
+    }
+
+    /**
+     * Brings the user's unclaimed tasks up to date with the records: num (today's right answers, this month's
+     * sign-ins, today's praises, comments, collects), status "0" when num reaches max (1 when none), else "-1" (new) or "2".
+     */
+    static void tasks(String uid) {
+        String today = LocalDate.now().toString();
+        for (JSONObject t : all("tasks", "user_id", String.valueOf(uid))) {
+            String type = t.getString("tasktype");
+            int n = type.startsWith("ansright") ? all("answers", "user_id", uid, "isright", "1", "date", today).size()
+                    : "monthSign".equals(type) ? dated(all("signs", "user_id", uid), "date", today.substring(0, 7))
+                    : "praise".equals(type) ? dated(all("praises", "qup_user_id", uid), "qup_time", today)
+                    : "comment".equals(type) ? all("comments", "from_user_id", uid).size()
+                    : "collect".equals(type) ? all("collections", "user_id", uid).size() : -1;
+            if (n >= 0 && !"1".equals(t.getString("status"))) {
+                t.put("num", String.valueOf(n));
+                t.put("status", n >= (t.containsKey("max") ? t.getIntValue("max") : 1) ? "0" : "new".equals(t.getString("group")) ? "-1" : "2");
+            }
+        }
+    }
+
+    /** How many of the items have the key's day (a date or Unix seconds) starting with the prefix. */
+    private static int dated(List<JSONObject> items, String key, String prefix) {
+        int n = 0;
+        for (JSONObject o : items) {
+            String d = o.getString(key);
+            d = d.matches("\\d+") ? Instant.ofEpochSecond(Long.parseLong(d)).atZone(ZoneId.systemDefault()).toLocalDate().toString() : d;
+            n += d.startsWith(prefix) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The region of the app's address.json with the city code, as "province-city" (the city alone when named like its province), or null. */
+    private static String region(String code) throws IOException {
+        for (Object o : JSON.parseArray(new String(Files.readAllBytes(Paths.get("src/main/assets/address.json")), "UTF-8"))) {
+            JSONObject p = (JSONObject) o;
+            for (Object c : p.getJSONArray("cities")) {
+                String city = ((JSONObject) c).getString("name");
+                if (code.equals(((JSONObject) c).getString("code"))) {
+                    return city.equals(p.getString("name")) ? city : p.getString("name") + "-" + city;
+                }
+            }
+        }
+        return null;
     }
 
     /** Adds the advanced, senior and hidden task lists to a Taskall reply. */

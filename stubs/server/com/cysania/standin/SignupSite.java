@@ -235,8 +235,7 @@ class SignupSite {
         String uid = SiteServer.nextId("users", "user_id");
         JSONObject u = json("user_id", uid, "email", email, "password", pwd, "username", name, "image_id", "face",
                 "phone", phone, "isforeign", "0", "isCheckphone", phone.isEmpty() ? "0" : "1", "birthday", "false",
-                "gender", "", "signature", "false", "score", "0", "exp", "0", "see_answer_free_date", "0000-00-00", "type", "",
-                "push_at", "1", "push_comment", "1", "push_msg", "1", "push_fensi", "1");
+                "gender", "", "signature", "false", "score", "0", "exp", "0", "see_answer_free_date", "0000-00-00", "type", "");
         SiteServer.list("users").add(u);
         r.login(uid);
         return u;
@@ -277,7 +276,7 @@ class SignupSite {
         if (me == null) {
             return json("status", "guest");
         }
-        String stored = value;
+        String stored = value, why = "资料格式不正确";
         boolean ok;
         if ("gender".equals(key)) {
             ok = value.equals("男") || value.equals("女");
@@ -290,13 +289,14 @@ class SignupSite {
         } else if (PUSH.contains(key)) {
             ok = value.matches("[01]");
         } else if ("username".equals(key)) {
-            ok = "0".equals(me.getString("changenamenum")) && !value.trim().isEmpty() && value.length() <= 10
-                    && (free("username", value) || value.equals(me.getString("username")));
+            why = me.getIntValue("changenamenum") > 0 ? "昵称修改次数已用完" : value.trim().isEmpty() || value.length() > 10
+                    ? "昵称为1到10个字" : free("username", value) || value.equals(me.getString("username")) ? null : "昵称已被使用";
+            ok = why == null;
         } else {
             ok = TEXT.contains(key) && value.length() <= 200;
         }
         if (!ok) {
-            return json("status", "error", "errorMsg", "username".equals(key) ? "昵称已被使用" : "资料格式不正确");
+            return json("status", "error", "errorMsg", why);
         }
         me.put(key, stored);
         if ("username".equals(key)) {

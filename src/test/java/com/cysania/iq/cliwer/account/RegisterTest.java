@@ -10,6 +10,7 @@ import android.widget.Button;
 import com.alibaba.fastjson.JSONObject;
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.InputSexAgeActivity;
+import com.cysania.iq.cliwer.activities.PersonalDataActivity;
 import com.cysania.iq.cliwer.activities.RegisterActivity;
 import com.cysania.iq.cliwer.activities.RegisterPhoneActivity;
 import com.cysania.standin.SiteServer;
@@ -37,6 +38,10 @@ public class RegisterTest extends AccountBase {
         JSONObject erin = SiteServer.find("users", "email", "erin@example.com");
         assertEquals("erin", erin.getString("username"));
         assertEquals(erin.getString("user_id"), login("erin@example.com", "erin7890"));
+        // A new user may rename once.
+        Activity pda = start(PersonalDataActivity.class, intent(PersonalDataActivity.class, "user_id", erin.getString("user_id")));
+        waitText(pda, R.id.tv_username, "erin");
+        assertTrue(dialog(pda.findViewById(R.id.ll_nickname)).isShowing());
     }
 
     @Test

@@ -59,6 +59,9 @@ public class SettingsTest extends AccountBase {
         for (int i = 0; i < ROWS.length; i++) {
             assertEquals(KEYS[i], i == 2, ((ToggleView) again.findViewById(TOGGLES[i])).getCurrentToggleState());
         }
+        login("carol@example.com", "carol123");
+        GlobalConstants.mLoginUserInfo = null;
+        assertTrue(((ToggleView) open().findViewById(TOGGLES[0])).getCurrentToggleState());
     }
 
     @Test

@@ -41,6 +41,8 @@ public class GrowthTest extends MeBase {
         assertEquals(Integer.parseInt(last(3)), ((ProgressBar) g.findViewById(R.id.pb_zs)).getProgress());
         String js = shadowOf((WebView) g.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:setContentInfo('[{\"name\":\"" + g.getString(R.string.str_1118)));
+        // Without a growth record the abilities are zero.
+        waitText(start(GrowUpActivity.class, intent(GrowUpActivity.class, "user_id", "3")), R.id.tv_pb5_value, "0");
     }
 
     @Test

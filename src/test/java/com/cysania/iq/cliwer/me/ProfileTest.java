@@ -106,13 +106,13 @@ public class ProfileTest extends MeBase {
         assertEquals("广州市", list.getAdapter().getItem(0));
         select.findViewById(R.id.ll_back).performClick();
         assertEquals("北京市", list.getAdapter().getItem(0));
-        pick(list, "广东省");
-        pick(list, "深圳市");
+        pick(list, "四川省");
+        pick(list, "成都市");
         assertEquals(SelectAddressActivity.LOCATIONCODE, shadowOf(select).getResultCode());
         shadowOf(pda).receiveResult(request, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
-        stored("citycode", "440300");
+        stored("citycode", "510100");
         pda = open();
-        waitText(pda, R.id.tv_city, "广东省-深圳市");
+        waitText(pda, R.id.tv_city, "四川省-成都市");
         int[] shown = {R.id.tv_introduce, R.id.tv_work, R.id.tv_sign, R.id.tv_school};
         for (int i = 0; i < shown.length; i++) {
             assertEquals(values[i], text(pda, shown[i]));

@@ -37,6 +37,9 @@ public class RulesTest extends MeBase {
         AlertDialog d = dialog(pda.findViewById(R.id.ll_nickname));
         ((EditText) d.findViewById(R.id.et_dlg_first)).setText("bob");
         toast(d.getButton(DialogInterface.BUTTON_POSITIVE), "昵称已被使用");
+        d = dialog(pda.findViewById(R.id.ll_nickname));
+        ((EditText) d.findViewById(R.id.et_dlg_first)).setText("艾丽斯艾丽斯艾丽斯艾丽斯");
+        toast(d.getButton(DialogInterface.BUTTON_POSITIVE), "昵称为1到10个字");
         assertEquals("alice", text(pda, R.id.tv_username));
         assertEquals("alice", alice().getString("username"));
         assertEquals("0", alice().getString("changenamenum"));
@@ -45,6 +48,7 @@ public class RulesTest extends MeBase {
     @Test
     public void unfinishedDailyTaskIsNotPaid() throws Exception {
         loginAlice();
+        SiteServer.list("answers").add(SiteServer.json("user_id", "1", "q_id", "6", "isright", "1", "date", LocalDate.now().toString()));
         final NewTaskActivity tasks = start(NewTaskActivity.class, intent(NewTaskActivity.class));
         final ViewPager pager = (ViewPager) tasks.findViewById(R.id.vp_content);
         waitFor(new Callable<Boolean>() {
@@ -55,7 +59,7 @@ public class RulesTest extends MeBase {
         }, 10000);
         ListView days = (ListView) pager.getChildAt(0);
         View ansright4 = days.getAdapter().getView(2, null, days);
-        assertEquals("5/20", text(ansright4, R.id.task1_state));
+        assertEquals("1/20", text(ansright4, R.id.task1_state));
         toast(ansright4.findViewById(R.id.task1_state), tasks.getString(R.string.str_516));
         assertEquals("2", SiteServer.find("tasks", "tasktype", "ansright4").getString("status"));
         assertEquals("500", alice().getString("score"));

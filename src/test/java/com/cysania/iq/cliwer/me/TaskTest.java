@@ -44,6 +44,9 @@ public class TaskTest extends MeBase {
     @Test
     public void tabsBadgesAndClaims() throws Exception {
         loginAlice();
+        // Alice praised a question today: the praise task is done.
+        SiteServer.list("praises").add(SiteServer.json("user_id", "3", "qup_user_id", "1", "qup_type", "question", "qup_q_id", "6",
+                "qup_time", String.valueOf(System.currentTimeMillis() / 1000)));
         final NewTaskActivity tasks = start(NewTaskActivity.class, intent(NewTaskActivity.class));
         final ViewPager pager = (ViewPager) tasks.findViewById(R.id.vp_content);
         waitFor(new Callable<Boolean>() {
@@ -56,6 +59,7 @@ public class TaskTest extends MeBase {
         for (int i = 0; i < badges.length; i++) {
             assertEquals(shown[i], tasks.findViewById(badges[i]).getVisibility());
         }
+        assertEquals("0/20", text(row(pager, DaysTask.class, 3), R.id.task1_state));
         View praise = row(pager, DaysTask.class, 0);
         assertEquals(tasks.getString(R.string.str_514), text(praise, R.id.task1_state));
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();

@@ -34,6 +34,7 @@ public class ProfileTest extends MsgBase {
     public void followMessageBlockAndOpenTheirLists() throws Exception {
         alice();
         OtherUserInfoActivity p = open("2");
+        assertEquals("1 3 4", content(p, R.id.layout_album) + " " + content(p, R.id.layout_topic) + " " + content(p, R.id.layout_provid_ques));
         assertEquals(str(R.string.str_1275), text(p, R.id.btn_follow));
         p.findViewById(R.id.rl_add_friend).performClick();
         untilToast(str(R.string.str_662));

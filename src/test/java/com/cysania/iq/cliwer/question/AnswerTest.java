@@ -14,10 +14,14 @@ import android.widget.RatingBar;
 
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.AnswerQuestionActivity;
+import com.cysania.iq.cliwer.activities.MainActivity;
 import com.cysania.iq.cliwer.global.GlobalConstants;
+import com.cysania.iq.cliwer.utils.SharedPreUtils;
 import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
+
+import java.util.concurrent.Callable;
 
 /** Answering choice and fill-in questions, praise and rating, sharing. */
 public class AnswerTest extends QuestionBase {
@@ -68,6 +72,18 @@ public class AnswerTest extends QuestionBase {
         AlertDialog right = dialog(null);
         assertEquals(a.getString(R.string.dlg_right_title), shadowOf(right).getTitle().toString());
         stored("answers", "user_id", "1", "q_id", "3", "isright", "1", "answer", "55");
+        // Carol confirms her answers (ansconfirm): after the main screen loads her profile, a filled answer asks first.
+        signIn("carol@example.com", "carol123");
+        start(MainActivity.class, intent(MainActivity.class));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return SharedPreUtils.getBoolean("toggleViewCareful", false);
+            }
+        });
+        a = question("3");
+        candidates = (LinearLayout) a.findViewById(R.id.ll_space_answer1);
+        candidates.getChildAt(0).performClick();
+        assertEquals(a.getString(R.string.dlg_submit_title), shadowOf(dialog(candidates.getChildAt(2))).getTitle().toString());
     }
 
     @Test
