@@ -19,6 +19,8 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class AccountSite {
 
@@ -125,13 +127,16 @@ public class AccountSite {
                 groups.add(json("gj_g_id", g.getString("id"), "name", g.getString("name"), "pic_url", g.getString("pic_url"),
                         "username", find("users", "user_id", g.getString("create_userid")).getString("username"),
                         "join_num", count("group_joins", "gj_g_id", g.getString("id"), "gj_status", "1"),
-                        "gj_status", j.getString("gj_status")));
+                        "gj_status", j.getString("gj_status"), "nickname", g.getString("nickname"), "score_num", g.getString("score_num")));
             }
             return page(r, groups, "groups");
         } else if ("grouptopics".equals(path)) {
             List<JSONObject> topics = new ArrayList<JSONObject>();
             for (JSONObject j : all("group_joins", "gj_user_id", uid, "gj_status", "1")) {
-                for (JSONObject t : all("topics", "gt_g_id", j.getString("gj_g_id"), "gt_status", "1")) {
+                for (JSONObject t : all("topics", "gt_g_id", j.getString("gj_g_id"))) {
+                    if (!t.getString("gt_status").matches("[12]")) {
+                        continue;
+                    }
                     JSONObject o = withUser((JSONObject) t.clone(), t.getString("gt_create_userid"));
                     o.put("name", find("groups", "id", t.getString("gt_g_id")).getString("name"));
                     topics.add(o);
@@ -235,15 +240,38 @@ public class AccountSite {
         return o;
     }
 
-    /** Feeds of the people the user follows, newest first. */
+    /** What the people the user follows did (topics written, questions answered, public albums made, the seed's other feeds), newest first. */
     private static List<JSONObject> feeds(String uid) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (JSONObject f : all("follows", "user_id", uid)) {
-            for (JSONObject feed : all("feeds", "user_id", f.getString("fuser_id"))) {
-                out.add(withUser((JSONObject) feed.clone(), feed.getString("user_id")));
+            String who = f.getString("fuser_id");
+            List<JSONObject> did = all("feeds", "user_id", who);
+            for (JSONObject t : all("topics", "gt_create_userid", who)) {
+                Matcher pic = Pattern.compile("<img[^>]*src=[\"']([^\"']+)").matcher(t.getString("gt_content"));
+                if (t.getString("gt_status").matches("[12]")) {
+                    did.add(feed("grouptopicadd", t.getString("gt_id"), t.getString("gt_title"), t.getString("gt_create_time"),
+                            pic.find() ? pic.group(1) : ""));
+                }
+            }
+            for (JSONObject a : all("answers", "user_id", who)) {
+                String q = find("questions", "q_id", a.getString("q_id")).getString("qc_context").replaceAll("<[^>]*>", "");
+                did.add(feed("freeanswer", a.getString("q_id"), q, a.containsKey("ctime") ? a.getString("ctime")
+                        : String.valueOf(LocalDate.parse(a.getString("date")).toEpochDay() * 86400), ""));
+            }
+            for (JSONObject al : all("albums", "create_userid", who, "open", "1")) {
+                did.add(feed("albumadd", al.getString("id"), al.getString("name"), al.getString("create_time"), ""));
+            }
+            for (JSONObject d : did) {
+                out.add(withUser(((JSONObject) d.clone()).fluentPut("user_id", who), who));
             }
         }
         return newest(out, "dateline");
+    }
+
+    private static JSONObject feed(String type, String id, String title, String time, String pic) {
+        JSONArray pics = new JSONArray();
+        pics.add(pic);
+        return json("type", type, "id", id, "title", title, "body", "", "tip", "", "dateline", time, "pic", pics);
     }
 
     /** One page (page, pagesize) of the items under key ("false" when none), with the list's counts. */

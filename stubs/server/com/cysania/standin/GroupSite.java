@@ -123,6 +123,7 @@ class GroupSite {
                         "gt_content", r.p("content"), "gt_status", "1", "gt_isgood", "0", "gt_like_num", "0",
                         "gt_comment_num", "0", "gt_reward", "0", "gt_create_userid", uid, "gt_create_time", now(),
                         "gt_lastreply_time", now()));
+                MessageSite.mention(r.p("content"), uid, "topic", "/group/topic/" + id + "/", r.p("title"));
                 return json("status", "success", "gt_id", id);
             }
             return json("status", check);
@@ -139,6 +140,7 @@ class GroupSite {
             } else if ("POST".equals(r.method)) {
                 t.put("gt_title", r.p("title"));
                 t.put("gt_content", r.p("content"));
+                MessageSite.mention(r.p("content"), uid, "topic", "/group/topic/" + t.getString("gt_id") + "/", r.p("title"));
             }
             return json("status", "success", "gt_title", t.getString("gt_title"), "gt_content", t.getString("gt_content"));
         } else if ("topicadmin".equals(path)) {
@@ -147,15 +149,13 @@ class GroupSite {
         return reward(t, g, me, r.p("reward"), r.p("reason"));
     }
 
-    /** The topic as TopicContentActivity reads it, with its group ("groups") and rewards. */
+    /** The topic as TopicContentActivity reads it, with its group ("groups") and rewards; "forbid" without its content to non-members of a private group. */
     private static Object content(JSONObject t, String uid) {
         if (t == null) {
             return json("status", "notexist");
         }
         JSONObject g = group(t);
-        if ("1".equals(g.getString("open_type")) && !"1".equals(state(g, uid))) {
-            return json("status", "forbid");
-        }
+        boolean forbid = "1".equals(g.getString("open_type")) && !"1".equals(state(g, uid));
         JSONObject o = topicRow(t, uid);
         o.put("groupId", g.getString("id"));
         o.put("groupName", g.getString("name"));
@@ -164,7 +164,7 @@ class GroupSite {
         o.put("gj_status", state(g, uid));
         o.put("praise", o.getString("isPraise"));
         o.put("collected", all("topic_collects", "gt_id", t.getString("gt_id"), "user_id", String.valueOf(uid)).isEmpty() ? "0" : "1");
-        String text = t.getString("gt_content").replaceAll("<[^>]*>", "");
+        String text = forbid ? "" : t.getString("gt_content").replaceAll("<[^>]*>", "");
         o.put("shareDesc", text.substring(0, Math.min(60, text.length())));
         o.put("groups", groupInfo(g, uid));
         JSONArray rewards = new JSONArray();
@@ -174,7 +174,11 @@ class GroupSite {
                     "gtr_userid", w.getString("gtr_userid")));
         }
         o.put("topicReward", rewards.isEmpty() ? "false" : rewards);
-        o.put("status", "success");
+        if (forbid) {
+            o.remove("gt_content");
+            o.remove("pic");
+        }
+        o.put("status", forbid ? "forbid" : "success");
         return o;
     }
 
@@ -210,17 +214,19 @@ class GroupSite {
         String gtId = t.getString("gt_id");
         String to = r.p("to_userid") == null ? "" : r.p("to_userid");
         JSONObject toUser = find("users", "user_id", to);
+        Matcher quote = Pattern.compile("(?is)<div\\b.*</div>").matcher(context);
         JSONObject c = json("c_id", nextId("topic_comments", "c_id"), "gt_id", gtId, "from_user_id", uid, "to_userid", to,
-                "context", context, "reply_content", "reply".equals(r.p("type")) && toUser != null ? toUser.getString("username") : "",
+                "context", context, "reply_content", "reply".equals(r.p("type")) && quote.find() ? quote.group() : "",
                 "layer", String.valueOf(all("topic_comments", "gt_id", gtId).size() + 1), "vote", "0", "status", "0", "ctime", now());
         list("topic_comments").add(c);
         t.put("gt_comment_num", count("topic_comments", "gt_id", gtId, "status", "0"));
         t.put("gt_lastreply_time", now());
+        MessageSite.mention(context, uid, "topic", "/group/topic/" + gtId + "/?layer=" + c.getString("layer"), t.getString("gt_title"));
         String remind = toUser != null ? to : "1".equals(r.p("remind_author")) ? t.getString("gt_create_userid") : uid;
         if (!uid.equals(remind)) {
             list("remains").add(json("c_id", c.getString("c_id"), "user_id", remind, "from_user_id", uid, "c_type", "5",
                     "q_id", gtId, "layer", c.getString("layer"), "title", t.getString("gt_title"), "context", context,
-                    "reply_content", "", "ctime", now(), "unread", "1"));
+                    "reply_content", c.getString("reply_content"), "ctime", now(), "unread", "1"));
         }
         JSONArray one = new JSONArray();
         one.add(withUser((JSONObject) c.clone(), uid));
@@ -327,6 +333,7 @@ class GroupSite {
         String id = nextId("uploads", "id");
         String name = ("group".equals(r.p("ph_for")) ? "cover_" : "pic_") + id + ".png";
         list("uploads").add(json("id", id, "name", name, "user_id", uid, "for", r.p("ph_for"), "size", String.valueOf(f.data.length)));
+        SiteServer.upload(name, f.data);
         return json("state", "success", "status", "success", "url", name, "image_name", name);
     }
 
@@ -353,8 +360,11 @@ class GroupSite {
         List<JSONObject> mine = all("topic_praises", "gt_id", id, "user_id", uid);
         if (mine.isEmpty()) {
             list("topic_praises").add(json("gt_id", id, "user_id", uid, "ctime", now()));
+            list("praises").add(json("qup_id", nextId("praises", "qup_id"), "user_id", t.getString("gt_create_userid"), "qup_user_id", uid,
+                    "qup_type", "topic", "qup_q_id", id, "qup_context", t.getString("gt_title"), "qup_time", now(), "unread", "1"));
         } else {
             list("topic_praises").remove(mine.get(0));
+            list("praises").removeAll(all("praises", "qup_type", "topic", "qup_q_id", id, "qup_user_id", uid));
         }
         t.put("gt_like_num", String.valueOf(Math.max(0, t.getIntValue("gt_like_num") + (mine.isEmpty() ? 1 : -1))));
         return json("status", "success", "num", t.getString("gt_like_num"));

@@ -18,6 +18,8 @@ import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class MessageSite {
 
@@ -25,6 +27,8 @@ class MessageSite {
     private static final int MAX_FOLLOW = 2000, GIFT_MAX = 100;
     private static final String[] PATHS = {"chat", "writemessage", "atinfo", "mypraise", "remain", "commentreply", "myfans",
             "myfollow", "appabc", "follow", "unfollow", "sendscoreleft", "sendscore", "search", "searchquestion", "searchhot"};
+    /** The @ link the app writes (TempActivity, EditTopicActivity, NewWriteComment): user_id="<id>" atuser="atuser". */
+    private static final Pattern AT = Pattern.compile("<a\\b[^>]*\\buser_id=\"(\\d+)\"[^>]*\\batuser=");
 
     static void routes() {
         Handler h = new Handler() {
@@ -170,6 +174,18 @@ class MessageSite {
         return page(r, rows, key, size);
     }
 
+    /** Records a mention of each user the text @-links (quoted floors left out) at the place (href, title), once per place. */
+    static void mention(String html, String from, String type, String href, String title) {
+        String at = "<a href=\"" + href + "\">" + String.valueOf(title).replaceAll("<[^>]*>", "").replaceAll("\\s+", " ").trim() + "</a>";
+        for (Matcher m = AT.matcher(String.valueOf(html).replaceAll("(?is)<div\\b.*</div>", "")); m.find(); ) {
+            String to = m.group(1);
+            if (!to.equals(from) && find("users", "user_id", to) != null && all("ats", "user_id", to, "at_title", at).isEmpty()) {
+                list("ats").add(json("at_id", nextId("ats", "at_id"), "user_id", to, "at_from_user_id", from, "at_type", type,
+                        "at_title", at, "at_ctime", now(), "unread", "1"));
+            }
+        }
+    }
+
     /** One page of the search results of a type (user, question, topic, group) whose text holds the key. */
     private static JSONObject search(Req r, String type, String k) {
         List<JSONObject> rows = new ArrayList<JSONObject>();
@@ -187,8 +203,8 @@ class MessageSite {
                 }
             }
         } else if ("topic".equals(type)) {
-            for (JSONObject t : all("topics", "gt_status", "1")) {
-                if (has(k, t.getString("gt_title"), t.getString("gt_content"))) {
+            for (JSONObject t : all("topics")) {
+                if (t.getString("gt_status").matches("[12]") && has(k, t.getString("gt_title"), t.getString("gt_content"))) {
                     rows.add(((JSONObject) t.clone()).fluentPut("name", find("groups", "id", t.getString("gt_g_id")).getString("name")));
                 }
             }

@@ -382,6 +382,7 @@ class QuestionSite {
                 "layer", String.valueOf(all("comments", "q_id", id).size() + 1), "vote", "0", "status", "0",
                 "isanswer", isAnswer ? "1" : "0", "ctime", now());
         list("comments").add(c);
+        MessageSite.mention(context, uid, "question", "/question/" + id + "/?layer=" + c.getString("layer"), q.getString("qc_context"));
         // The user replied to, else (when asked) the author, is reminded.
         String remind = find("users", "user_id", c.getString("to_user_id")) != null ? c.getString("to_user_id")
                 : "1".equals(r.p("remind_author")) ? q.getString("user_id") : uid;

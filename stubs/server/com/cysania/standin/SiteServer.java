@@ -30,7 +30,7 @@ import java.util.regex.Pattern;
 
 public class SiteServer {
 
-    /** Path prefixes served with the PNG files beside the seed (SERVER_IMG_URL, CDN_HOST paths). */
+    /** Path prefixes served with the uploaded pictures or the PNG files beside the seed (SERVER_IMG_URL, CDN_HOST paths). */
     public static final String[] PICTURE_PATHS = {"/upload/", "/images/", "/static/", "/js/"};
 
     public interface Handler {
@@ -42,12 +42,18 @@ public class SiteServer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final Map<String, Handler> ROUTES = new HashMap<String, Handler>();
     private static final Map<String, String> SESSIONS = new HashMap<String, String>();
+    /** Pictures uploaded since the last reset, by the file name their reply gave. */
+    private static final Map<String, byte[]> UPLOADS = new HashMap<String, byte[]>();
     private static JSONObject db;
 
     static {
         Handler picture = new Handler() {
             public Object handle(Req r) throws IOException {
-                String name = r.path.substring(r.path.lastIndexOf('/') + 1).split("[_.]")[0];
+                String file = r.path.substring(r.path.lastIndexOf('/') + 1).split("!")[0];
+                if (UPLOADS.containsKey(file)) {
+                    return UPLOADS.get(file);
+                }
+                String name = file.split("[_.]")[0];
                 InputStream in = name.isEmpty() ? null : SiteServer.class.getResourceAsStream(name + ".png");
                 return in == null ? null : readAll(in);
             }
@@ -115,6 +121,12 @@ public class SiteServer {
     public static synchronized void reset() throws IOException {
         db = JSON.parseObject(new String(readAll(SiteServer.class.getResourceAsStream("seed.json")), UTF8));
         SESSIONS.clear();
+        UPLOADS.clear();
+    }
+
+    /** Keeps an uploaded picture, served at any picture path that ends with its file name. */
+    public static synchronized void upload(String name, byte[] data) {
+        UPLOADS.put(name, data);
     }
 
     public static synchronized JSONObject db() {

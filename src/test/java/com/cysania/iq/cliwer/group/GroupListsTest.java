@@ -19,6 +19,7 @@ import com.cysania.iq.cliwer.activities.SearchTopicGroupActivity;
 import com.cysania.iq.cliwer.activities.TopicContentActivity;
 import com.cysania.iq.cliwer.activities.TopicGroupChoiceActivity;
 import com.cysania.iq.cliwer.activities.TopicsInGroupActivity;
+import com.cysania.iq.cliwer.domain.JoinedGroups;
 import com.cysania.iq.cliwer.factory.PagerFactory;
 
 import org.junit.Test;
@@ -31,13 +32,17 @@ public class GroupListsTest extends GroupTestBase {
     @Test
     public void groupsTabOpensGroupsAndTopics() throws Exception {
         alice();
+        TopicTest.topic("1").put("gt_status", "2");
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.rl_group).performClick();
         View page = PagerFactory.getPager(1, main).mRootView;
         ListView list = (ListView) page.findViewById(R.id.lv_tab_list);
         rowCount(list, 1);
         tap(list, 0);
-        TopicsInGroupActivity group = start(TopicsInGroupActivity.class, started(main, TopicsInGroupActivity.class));
+        Intent open = started(main, TopicsInGroupActivity.class);
+        JoinedGroups joined = (JoinedGroups) open.getBundleExtra("groupBundle").getSerializable("group");
+        assertEquals("推理迷:300", joined.getNickname() + ":" + joined.getScore_num());
+        TopicsInGroupActivity group = start(TopicsInGroupActivity.class, open);
         assertEquals("推理爱好者", text(group, R.id.tv_group_name));
         page.findViewById(R.id.tv_tab_topics).performClick();
         rowCount(list, 2);

@@ -25,6 +25,7 @@ public class SearchTest extends GroupTestBase {
     @Test
     public void searchTopicsAndGroupsAndTheHistory() throws Exception {
         alice();
+        TopicTest.topic("3").put("gt_status", "2");
         SearchTopicGroupActivity s = start(SearchTopicGroupActivity.class);
         SearchView box = searchView(s);
         ViewPager pager = (ViewPager) s.findViewById(R.id.vp_content);

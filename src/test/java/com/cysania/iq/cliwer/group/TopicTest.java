@@ -99,6 +99,9 @@ public class TopicTest extends GroupTestBase {
         assertEquals("4", SiteServer.find("topic_comments", "c_id", "4").getString("layer"));
         assertEquals("4", topic("1").getString("gt_comment_num"));
         assertEquals("1", SiteServer.find("remains", "c_id", "4").getString("from_user_id"));
+        resume(tc);
+        rowCount(comments, 4);
+        rowsShow(comments, "回复1楼bob:");
     }
 
     @Test
@@ -174,6 +177,14 @@ public class TopicTest extends GroupTestBase {
         menu.findViewById(R.id.ll_delete_topic).performClick();
         untilToast(tc.getString(R.string.str_1471));
         assertEquals("1", topic("2").getString("gt_status"));
+    }
+
+    @Test
+    public void aPrivateGroupsTopicShowsItsGroupAndTheJoinBar() throws Exception {
+        alice();
+        TopicContentActivity tc = open("4", "怎样打开第三道门");
+        assertEquals("密室逃脱俱乐部", text(tc, R.id.tv_group_name));
+        assertEquals(View.VISIBLE, tc.findViewById(R.id.rl_need_apply).getVisibility());
     }
 
     @Test

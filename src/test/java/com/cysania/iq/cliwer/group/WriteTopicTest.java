@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -117,9 +119,18 @@ public class WriteTopicTest extends GroupTestBase {
         String html = topic.getString("gt_content");
         assertTrue(html, html.contains("大家来猜") && html.contains("/static/upload/" + SiteServer.find("uploads", "user_id", "1").getString("name")));
         assertTrue(html, html.contains("user_id=\"2\"") && html.contains("@bob"));
+        assertEquals("<a href=\"/group/topic/" + topic.getString("gt_id") + "/\">谁是真正的凶手？请给出理由</a>",
+                SiteServer.find("ats", "user_id", "2").getString("at_title"));
         resume(g);
         rowCount(list, 3);
         assertTrue(rows(list).contains("谁是真正的凶手"));
+        // the row shows the picture sent (40 wide), not another one
+        final ImageView pic = (ImageView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_pic1);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return pic.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth() == 40;
+            }
+        });
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cysania.iq.cliwer.R;
+import com.cysania.iq.cliwer.activities.AlbumListActivity;
 import com.cysania.iq.cliwer.activities.FollowShowActivity;
 import com.cysania.iq.cliwer.activities.TopRankActivity;
 import com.cysania.iq.cliwer.activities.TopicContentActivity;
+import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
 
@@ -22,9 +24,12 @@ public class FeedTest extends MsgBase {
         alice();
         FollowShowActivity feed = start(FollowShowActivity.class);
         ListView lv = (ListView) feed.findViewById(R.id.lv_follow_show);
-        untilRows(lv, 1);
-        assertTrue(row(lv, 0).contains("bob|"));
+        // bob's album, then his topics (the one in 推理爱好者 first)
+        untilRows(lv, 4);
+        assertTrue(row(lv, 0).contains("bob|") && row(lv, 0).contains("|bob的推理题集|"));
         click(lv, 0);
+        started(feed, AlbumListActivity.class, "album_id", "1", "user_id", "2");
+        click(lv, 1);
         started(feed, TopicContentActivity.class, "gt_id", "1");
         offline();
         click(lv, 0);
@@ -33,6 +38,7 @@ public class FeedTest extends MsgBase {
 
     @Test
     public void withNothingFollowedTheEmptyViewLeadsToPeople() throws Exception {
+        SiteServer.list("follows").remove(SiteServer.find("follows", "user_id", "2"));
         login("bob@example.com", "bob12345");
         final FollowShowActivity feed = start(FollowShowActivity.class);
         until(new Callable<Boolean>() {

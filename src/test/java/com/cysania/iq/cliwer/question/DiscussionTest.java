@@ -2,6 +2,7 @@ package com.cysania.iq.cliwer.question;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cysania.current.constant.GlobalVariable;
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.AnswerQuestionActivity;
 import com.cysania.iq.cliwer.activities.NewWriteComment;
@@ -22,6 +24,7 @@ import com.cysania.iq.cliwer.activities.QuestionDiscussActivity;
 import com.cysania.iq.cliwer.activities.WriteQuestionDiscussActivity;
 import com.cysania.iq.cliwer.domain.QuestionDisCussInfo;
 import com.cysania.iq.cliwer.global.GlobalConstants;
+import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -74,14 +77,20 @@ public class DiscussionTest extends QuestionBase {
         Intent reply = started(d, NewWriteComment.class);
         assertEquals("5", reply.getStringExtra("flag"));
         assertEquals("2", reply.getStringExtra("to_userid"));
+        GlobalVariable.atSomeBodyId = "3";
+        GlobalVariable.atSomeBodyName = "陈晨";
         NewWriteComment w = start(NewWriteComment.class, reply);
-        ((EditText) w.findViewById(R.id.et_comment)).setText("你说得对");
+        ((EditText) w.findViewById(R.id.et_comment)).append("你说得对");
         toast(w.findViewById(R.id.btn_right_title), w.getString(R.string.str_1177));
         JSONObject mine = stored("comments", "q_id", "1", "from_user_id", "1", "to_user_id", "2");
         assertTrue(mine.getString("reply_content").contains("回复1楼"));
         assertTrue(Html.fromHtml(mine.getString("context")).toString().contains("你说得对"));
         assertTrue(mine.getString("context").contains("href=\"" + GlobalConstants.SERVER_URL + "/showprofile/id-2.html\""));
         stored("remains", "user_id", "2", "from_user_id", "1", "c_type", "1", "q_id", "1", "c_id", mine.getString("c_id"));
+        // the @ picked (陈晨) is told, bob whose floor is quoted is not
+        stored("ats", "user_id", "3", "at_from_user_id", "1", "at_type", "question",
+                "at_title", "<a href=\"/question/1/?layer=" + mine.getString("layer") + "\">门从里面锁着，凶手怎么离开的？</a>");
+        assertNull(SiteServer.find("ats", "user_id", "2"));
 
         shadowOf(menu(list, 0)).clickOnItem(1);
         ClipboardManager clip = (ClipboardManager) d.getSystemService(Context.CLIPBOARD_SERVICE);
