@@ -114,26 +114,22 @@ public class BitmapUtils {
         });
     }
 
+    /** Decodes on the main thread: under the host's native graphics a decode on a worker thread can abort the process (JNI set-up: "Class not found"). */
     private <T extends View> void decode(final T container, final String uri, final File file,
                                          final BitmapLoadFrom from, final BitmapLoadCallBack<T> callBack) {
-        HttpUtils.POOL.execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getPath()) : null;
+                Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getPath()) : null;
                 if (bitmap == null && from == BitmapLoadFrom.DISK_CACHE) {
                     file.delete();
                 }
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (bitmap == null) {
-                            fail(container, uri, callBack);
-                        } else {
-                            MEMORY_CACHE.put(uri, bitmap);
-                            show(container, uri, bitmap, from, callBack);
-                        }
-                    }
-                });
+                if (bitmap == null) {
+                    fail(container, uri, callBack);
+                } else {
+                    MEMORY_CACHE.put(uri, bitmap);
+                    show(container, uri, bitmap, from, callBack);
+                }
             }
         });
     }
