@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -45,37 +41,6 @@ import jp.wasabeef.richeditor.RichEditor;
 /** Writing a new topic in a group (TempActivity) with a picture, a mention and a draft; editing an own topic. */
 public class WriteTopicTest extends GroupTestBase {
 
-    /** The gallery: one picture, its file under MediaStore's DATA column. */
-    public static class Gallery extends ContentProvider {
-        static File picture;
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            c.addRow(new Object[]{picture.getAbsolutePath()});
-            return c;
-        }
-
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Test
     public void newTopicWithPictureAndMention() throws Exception {
         alice();
@@ -94,16 +59,17 @@ public class WriteTopicTest extends GroupTestBase {
         send.performClick();
         untilToast("标题不能少于16个字符");
         title.getEditText().setText("谁是真正的凶手？请给出理由");
-        Gallery.picture = File.createTempFile("clue", ".png");
+        File picture = File.createTempFile("clue", ".png");
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
-                new FileOutputStream(Gallery.picture));
+                new FileOutputStream(picture));
+        Gallery.path = picture.getAbsolutePath();
         Robolectric.setupContentProvider(Gallery.class, "cliwer.test.gallery");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         t.findViewById(R.id.iv_insert_img).performClick();
         Intent pick = shadowOf(t).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(t).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cliwer.test.gallery/1")));
-        shows(content, "#[" + Gallery.picture.getAbsolutePath() + "]#");
+        shows(content, "#[" + Gallery.path + "]#");
         t.findViewById(R.id.iv_at).performClick();
         started(t, AtSomebodyActivty.class);
         GlobalVariable.atSomeBodyId = "2";

@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -32,37 +28,6 @@ import java.util.concurrent.Callable;
 
 /** A picture from the gallery is uploaded to the site and goes into the question's content. */
 public class InsertPictureTest extends ProvideBase {
-
-    /** The gallery: picture 1 is a file, picture 2 has no file path. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{"1".equals(uri.getLastPathSegment()) ? path : null});
-            return c;
-        }
-
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void insertAPictureIntoTheContent() throws Exception {
