@@ -287,12 +287,7 @@ public class AccountSite {
 
     /** One page (page, pagesize) of the items under key ("false" when none), with the list's counts. */
     private static JSONObject page(Req r, List<JSONObject> items, String key) {
-        int page = r.p("page") == null ? 1 : Integer.parseInt(r.p("page"));
-        int size = r.p("pagesize") == null ? 20 : Integer.parseInt(r.p("pagesize"));
-        List<JSONObject> rows = items.subList(Math.min(items.size(), (page - 1) * size), Math.min(items.size(), page * size));
-        return json("status", "success", "page", String.valueOf(page), "pagesize", String.valueOf(size),
-                "nummax", String.valueOf(items.size()), "pagemax", String.valueOf(Math.max(1, (items.size() + size - 1) / size)),
-                key, rows.isEmpty() ? "false" : new ArrayList<JSONObject>(rows));
+        return SiteServer.page(r, items, key, 20, "false");
     }
 
     private static List<JSONObject> newest(List<JSONObject> items, final String key) {

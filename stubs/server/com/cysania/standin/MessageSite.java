@@ -293,14 +293,8 @@ class MessageSite {
         return items;
     }
 
-    /** One page (page, pagesize or the default size) of the items under key ("false" when none), with the counts as text. */
+    /** One page of the items under key ("false" when none). */
     private static JSONObject page(Req r, List<JSONObject> items, String key, int dflt) {
-        long page = r.p("page") == null ? 1 : Math.max(1, Long.parseLong(r.p("page")));
-        long size = r.p("pagesize") == null ? dflt : Math.max(1, Long.parseLong(r.p("pagesize")));
-        int from = (int) Math.min(items.size(), (page - 1) * size);
-        List<JSONObject> rows = items.subList(from, (int) Math.min(items.size(), page * size));
-        return json("status", "success", "page", String.valueOf(page), "pagesize", String.valueOf(size),
-                "nummax", String.valueOf(items.size()), "pagemax", String.valueOf(Math.max(1, (items.size() + size - 1) / size)),
-                key, rows.isEmpty() ? "false" : new ArrayList<JSONObject>(rows));
+        return SiteServer.page(r, items, key, dflt, "false");
     }
 }

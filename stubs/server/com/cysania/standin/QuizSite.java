@@ -226,11 +226,7 @@ class QuizSite {
         } else if ("hot".equals(r.p("order"))) {
             sort(rows, "q_user_num", true);
         }
-        int page = r.p("page") == null ? 1 : Integer.parseInt(r.p("page"));
-        int size = r.p("pagesize") == null ? 20 : Integer.parseInt(r.p("pagesize"));
-        return json("status", "success", "tag", tag, "page", String.valueOf(page), "pagesize", String.valueOf(size),
-                "nummax", String.valueOf(rows.size()), "pagemax", String.valueOf(Math.max(1, (rows.size() + size - 1) / size)),
-                "quiz", new ArrayList<JSONObject>(rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size))));
+        return SiteServer.page(r, rows, "quiz", 20, new ArrayList<JSONObject>()).fluentPut("tag", tag);
     }
 
     /** Descending by the key (as numbers or as text). */

@@ -172,6 +172,17 @@ public class SiteServer {
         return o;
     }
 
+    /** One page (page, pagesize or the default size) of the items under key (none when empty), with the counts as text. */
+    public static JSONObject page(Req r, List<JSONObject> items, String key, int dflt, Object none) {
+        long page = r.p("page") == null ? 1 : Math.max(1, Long.parseLong(r.p("page")));
+        long size = r.p("pagesize") == null ? dflt : Math.max(1, Long.parseLong(r.p("pagesize")));
+        int from = (int) Math.min(items.size(), (page - 1) * size);
+        List<JSONObject> rows = items.subList(from, (int) Math.min(items.size(), page * size));
+        return json("status", "success", "page", String.valueOf(page), "pagesize", String.valueOf(size),
+                "nummax", String.valueOf(items.size()), "pagemax", String.valueOf(Math.max(1, (items.size() + size - 1) / size)),
+                key, rows.isEmpty() ? none : new ArrayList<JSONObject>(rows));
+    }
+
     public static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                 + "</title></head><body>" + body + "</body></html>";
