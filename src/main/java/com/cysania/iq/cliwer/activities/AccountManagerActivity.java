@@ -139,14 +139,14 @@ public class AccountManagerActivity extends BaseActivity {
                     return true;
                 }
 
-                if(mAccountInfoList.get(position).getUserName().equals(GlobalConstants.mLoginUserInfo.getUsername())){
-                    return true;
-                }
-
                 if(mAccountInfoList==null||mAccountInfoList.get(position).getUserName()==null
                         ||GlobalConstants.mLoginUserInfo==null||GlobalConstants.mLoginUserInfo.getUsername()==null
                         ){
                     return  true;
+                }
+
+                if(mAccountInfoList.get(position).getUserName().equals(GlobalConstants.mLoginUserInfo.getUsername())){
+                    return true;
                 }
 
                 final AlertDialog.Builder dialog = new AlertDialog.Builder(AccountManagerActivity.this);
@@ -195,7 +195,7 @@ public class AccountManagerActivity extends BaseActivity {
     /**
      * The server logout must finish before the next login. On "success" or "repeat", the HTTP
      * clients and cookie store are cleared so the new login starts a fresh session. Any other
-     * status leaves the spinner showing.
+     * status hides the spinner.
      */
     private void exitCurrentAccount(final int pos) {
         progressView.setVisibility(View.VISIBLE);
@@ -212,6 +212,8 @@ public class AccountManagerActivity extends BaseActivity {
                     HttpServletUtils.setHttpUtilsNull();
                     MyCookieStore.cookieStore=null;
                     loginNewAccount(pos);
+                }else{
+                    progressView.setVisibility(View.GONE);
                 }
             }
         },new ErrorResult(){
