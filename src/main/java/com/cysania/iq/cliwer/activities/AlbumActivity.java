@@ -99,6 +99,7 @@ public class AlbumActivity extends BaseActivity implements ScrollUpListener{
 		if(GlobalConstants.REFRESH){
 			SourceDateList = null;
 			adapter = null;
+			currentPage = 1;
 			getDataFromServer(1);
 			GlobalConstants.REFRESH = false;
 		}
@@ -120,7 +121,7 @@ public class AlbumActivity extends BaseActivity implements ScrollUpListener{
 
 	}
 
-	private void getDataFromServer(int currentpage) {
+	private void getDataFromServer(final int currentpage) {
 		// Pages hold 20 albums. The type is sent as "" when no type was given.
 		AllRequestUtils.getalbum(currentpage+"", "20",userId, type, new OnSuccess(){
 
@@ -134,6 +135,10 @@ public class AlbumActivity extends BaseActivity implements ScrollUpListener{
 			@Override
 			public void error(int arg, String result) {
 				progressView.setVisibility(View.GONE);
+				if(currentpage > 1){
+					loading = false;
+					currentPage = currentpage - 1;
+				}
 				UIUtils.showToast(result);
 			}
 		});
@@ -191,7 +196,9 @@ public class AlbumActivity extends BaseActivity implements ScrollUpListener{
 			lvAlbum.setAdapter(adapter);
 		}else{
 			if(JSONObject.parseObject(result).get("getAlbum") instanceof Boolean){
-				ll_no_album.setVisibility(View.VISIBLE);
+				loading = true;
+				noMore.setVisibility(View.VISIBLE);
+				circularProgressView.setVisibility(View.GONE);
 				return;
 			}
 			mAlbumRoot = JSONObject.parseObject(result,AlbumRoot.class);
