@@ -90,11 +90,12 @@ public class AlbumListActivity extends BaseActivity implements ScrollUpListener 
     protected void onResume() {
         super.onResume();
         // Nulling the adapter sends the next response through the first-page branch of parseData,
-        // which rebuilds the list instead of appending to it. The currentPage field is not reset
-        // here.
+        // which rebuilds the list instead of appending to it. The currentPage field is reset to
+        // match.
         if (GlobalConstants.REFRESH) {
             SourceDateList = null;
             adapter = null;
+            currentPage = 1;
             getDataFromServer(1);
             GlobalConstants.REFRESH = false;
         }
@@ -133,6 +134,10 @@ public class AlbumListActivity extends BaseActivity implements ScrollUpListener 
             @Override
             public void error(int code, String msg) {
                 progressView.setVisibility(View.GONE);
+                if (p > 1) {
+                    currentPage = p - 1;
+                    loading = false;
+                }
                 UIUtils.showToast(msg);
             }
         });
@@ -197,6 +202,7 @@ public class AlbumListActivity extends BaseActivity implements ScrollUpListener 
                 return;
             }
 
+            ll_no_album.setVisibility(View.GONE);
             AlbumListRoot root = null;
             // If parsing fails, the adapter stays null and nothing is shown beyond the title.
             try {
@@ -232,7 +238,11 @@ public class AlbumListActivity extends BaseActivity implements ScrollUpListener 
 
             mAlbumList = mAlbumListRoot.getAlbumList();
             L.v("问号问号2" + mAlbumList);
-            SourceDateList.addAll(mAlbumList);
+            if (SourceDateList == null) {
+                SourceDateList = mAlbumList;
+            } else {
+                SourceDateList.addAll(mAlbumList);
+            }
             adapter.updateListView(SourceDateList);
         }
     }
