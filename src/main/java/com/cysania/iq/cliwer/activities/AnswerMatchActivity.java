@@ -799,12 +799,9 @@ public class AnswerMatchActivity extends BaseActivity implements
 			String explain, boolean dealedAnswer) {
 		if (visiable) {
 			tvAnslysis.setVisibility(View.VISIBLE);
-			// In review mode the tips and answer views keep their current visibility; only their
-			// text is set below.
-			if (!done) {
-				tvTips.setVisibility(View.VISIBLE);
-				tvAns.setVisibility(View.VISIBLE);
-			}
+			// The tips and answer views are shown here and hidden below when their text is empty.
+			tvTips.setVisibility(View.VISIBLE);
+			tvAns.setVisibility(View.VISIBLE);
 			tvTips.setText(getString(R.string.str_916) + tips);
 			tvAns.setText(getString(R.string.str_918) + ans);
 
@@ -875,7 +872,7 @@ public class AnswerMatchActivity extends BaseActivity implements
 	public void onRequestPermissionsResult(int requestCode,
 			String[] permissions, int[] grantResults) {
 		if (requestCode == GlobalVariable.GALLERY_REQUEST_CODE) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				showExplain();
 			} else {
 
@@ -888,7 +885,7 @@ public class AnswerMatchActivity extends BaseActivity implements
 		// read back from permissions[1] and downloaded only when the storage permission was
 		// granted.
 		if (requestCode == GlobalVariable.Gif_REQUEST_CODE) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				L.v("回掉成功重新加载");
 				if (permissions.length > 1)
 					downloadGif(permissions[1]);
@@ -1361,7 +1358,7 @@ public class AnswerMatchActivity extends BaseActivity implements
 	private void submitAns(final String answer, final String q_no) {
 
 		// Input is locked for the whole request so a second answer cannot be sent. It is unlocked
-		// on a wrong answer or by the reload dialog's recovery.
+		// on a wrong answer, on an insufficient score or by the reload dialog's recovery.
 		setChoicesClickable(false);
 
 		loadingView.setVisibility(View.VISIBLE);
@@ -1437,6 +1434,7 @@ public class AnswerMatchActivity extends BaseActivity implements
 							"33iq_score_over", maps, 3221);
 				}
 
+					setChoicesClickable(true);
 					showBuyCoinOrVipDialog("answer");
 
 					break;
@@ -1735,11 +1733,6 @@ public class AnswerMatchActivity extends BaseActivity implements
 				// 已经使用过点过金术
 				case "paid":
 
-					String tips2 = jsonObj.getString("tips");
-					// 显示对话框提示
-
-					showTipsDialog(tips2);
-
 					if (TextUtils.equals(card, "tips_left")) {
 						String tips = jsonObj.getString("tips");
 
@@ -1769,7 +1762,7 @@ public class AnswerMatchActivity extends BaseActivity implements
 
 					@Override
 					public void doAgain() {
-						userCard();
+						lookTips(card);
 					}
 				}, new Recovery() {
 
@@ -1929,7 +1922,7 @@ public class AnswerMatchActivity extends BaseActivity implements
 
 					@Override
 					public void doAgain() {
-						userCard();
+						userCard(cardType);
 					}
 				}, new Recovery() {
 
@@ -2195,6 +2188,9 @@ public class AnswerMatchActivity extends BaseActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							UIUtils.showToast(getString(R.string.str_608));
+							downloadImgFailure = true;
+							mDownloadPercentView.setStatus(1);
 						}
 
 					}
