@@ -153,13 +153,15 @@ public class AnswerQuizActivity extends BaseActivity {
                     String next = (String) it.next();
                     String value = ben.getString(next);
                     L.v(next + "--key--value--" + value);
-                    // Either extra key, "q_id" or "id", overrides the question id. Every key in
-                    // the bundle blanks the title and marks the session as coming from follow.
+                    // Either extra key, "q_id" or "id", overrides the question id. A bundle without
+                    // "title" blanks the title and marks the session as coming from follow.
                     if ("q_id".equals(next) || "id".equals(next)) {
                         q_id = value;
                     }
-                    title = " ";
-                    isComeFromFollow = "true";
+                    if (!ben.containsKey("title")) {
+                        title = " ";
+                        isComeFromFollow = "true";
+                    }
                 }
                 //设置httpclient的cookie
                 ChangeAccountUtils.setHttpClientCookie(sid);
@@ -404,14 +406,14 @@ public class AnswerQuizActivity extends BaseActivity {
         sbProcess.setMax((allQuizNum - 1));
         sbProcess.setProgress((Integer.valueOf(nowpage) - 1));
         // handleProImg returns true only for more than one image. That content goes to the WebView
-        // with inline style and height removed, and every "img" text gets auto height and 100%
+        // with inline style and height removed, and every img tag gets auto height and 100%
         // width so images fit the view width. Zero or one image stays in the TextView.
         if (handleProImg(qq_context)) {
             tvQuesContent.setVisibility(View.GONE);
             wvQContent.setVisibility(View.VISIBLE);
             qq_context = qq_context.replaceAll("style=\".*?\"", "");
             qq_context = qq_context.replaceAll("height=\".*?\"", "");
-            qq_context = qq_context.replaceAll("img", "img height=\"auto\" width=\"100%\"");
+            qq_context = qq_context.replaceAll("(?i)<img\\b", "<img height=\"auto\" width=\"100%\"");
             L.v("---" + "qq_context" + "---" + qq_context);
             if (qq_context == null) {
                 qq_context = "";
@@ -973,6 +975,10 @@ public class AnswerQuizActivity extends BaseActivity {
                             });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            UIUtils.showToast(getString(R.string.str_608));
+                            downloadImgFailure = true;
+                            mDownloadPercentView.setStatus(1);
+                            mDownloadPercentView.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -1001,9 +1007,9 @@ public class AnswerQuizActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
-        L.v("回掉成功" + requestCode + grantResults[0]);
+        L.v("回掉成功" + requestCode + grantResults.length);
         if (requestCode == GlobalVariable.Gif_REQUEST_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 L.v("回掉成功重新加载");
                 // The URL here is the second entry put into the permission array in handleProImg.
                 if (permissions.length > 1) {
