@@ -647,9 +647,9 @@ public class AnswerTopicActivity extends BaseActivity implements OnClickListener
                 rightAnswers = data.getString("answer").toCharArray();
             }
             spaceRightAnswerNum = Integer.valueOf(spaceAnsCount);
-            // The extra answer row is visible from six blanks up, but it only receives buttons
+            // The extra answer row is visible only from seven blanks up, when it receives buttons
             // from the seventh blank on.
-            llSpaceAnswer0Ex.setVisibility(spaceRightAnswerNum < 6 ? View.GONE : View.VISIBLE);
+            llSpaceAnswer0Ex.setVisibility(spaceRightAnswerNum <= 6 ? View.GONE : View.VISIBLE);
             // 创建答案选择区的Button
             SpaceUpClickListener spaceUpClickListener = new SpaceUpClickListener();
             for (int i = 0; i < spaceRightAnswerNum; i++) {
@@ -1104,7 +1104,7 @@ public class AnswerTopicActivity extends BaseActivity implements OnClickListener
 
     /**
      * Listener for the candidate cells. It moves the character into the first empty answer cell
-     * and submits for q_no when the last cell is filled.
+     * and submits for q_no when every cell is filled.
      */
     class SpaceDownClickListener implements OnClickListener {
         private String q_no;
@@ -1135,10 +1135,9 @@ public class AnswerTopicActivity extends BaseActivity implements OnClickListener
                 if ("".equals(bt.getText())) {
                     bt.setText(text);
                     clickBt.setText("");
-                    // Submission fires only from the click that fills the final cell, index
-                    // spaceRightAnswerNum - 1. The answer string is the trimmed text of all cells
-                    // in order.
-                    if (i == spaceRightAnswerNum - 1) {
+                    // Submission fires from the click that leaves no cell empty. The answer
+                    // string is the trimmed text of all cells in order.
+                    if (allSpacesFilled()) {
                         L.v("全部填完，可以提交");
                         StringBuilder sb = new StringBuilder();
                         for (int j = 0; j < spaceRightAnswerNum; j++) {
@@ -1175,6 +1174,16 @@ public class AnswerTopicActivity extends BaseActivity implements OnClickListener
                 }
             }
         }
+    }
+
+    private boolean allSpacesFilled() {
+        for (int j = 0; j < spaceRightAnswerNum; j++) {
+            Button cell = (Button) (j < 6 ? llSpaceAnswer0.getChildAt(j) : llSpaceAnswer0Ex.getChildAt(j - 6));
+            if (TextUtils.isEmpty(cell.getText())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -1609,9 +1618,9 @@ public class AnswerTopicActivity extends BaseActivity implements OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         L.v("push测试1");
 
-        // When GlobalConstants.MAINACTIVITY is false, any key, not only back, opens MainActivity
+        // When GlobalConstants.MAINACTIVITY is false, the back key opens MainActivity
         // and clears the pending type and id before the default handling.
-        if (!GlobalConstants.MAINACTIVITY) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !GlobalConstants.MAINACTIVITY) {
             L.v("push测试2");
             GlobalConstants.type = null;
             GlobalConstants.id = null;
@@ -1758,7 +1767,7 @@ public class AnswerTopicActivity extends BaseActivity implements OnClickListener
                         new ReLoad() {
                             @Override
                             public void doAgain() {
-                                userCard();
+                                lookTips(type);
                             }
                         },
                         new Recovery() {
@@ -2149,7 +2158,7 @@ public class AnswerTopicActivity extends BaseActivity implements OnClickListener
                         new ReLoad() {
                             @Override
                             public void doAgain() {
-                                userCard();
+                                userCard(type);
 
                             }
                         },
