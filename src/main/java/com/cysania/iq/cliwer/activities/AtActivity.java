@@ -143,7 +143,9 @@ public class AtActivity extends BaseActivity {
 						// "question/42/?layer=7" gives id "42" and layer "7".
 						Pattern compile = Pattern.compile(".*question\\/([0-9]+).*?layer=([0-9]+).*");// 取出题目id和楼层
 						Matcher matcher = compile.matcher(at_title);
-						matcher.matches();
+						if (!matcher.matches()) {
+							return;
+						}
 						L.v("++questionId++" + matcher.group(1) + "+++layerNum2++" + matcher.group(2));
 						String questionId = matcher.group(1);
 						String layerNum = matcher.group(2);
@@ -174,8 +176,9 @@ public class AtActivity extends BaseActivity {
 						int nextPage = currentPage + 1;
 						L.v("加载更多,加载第几页？" + nextPage);
 						getDataFromServer(nextPage);
-						// loading is set after the call, and a response clears it only when more
-						// pages remain; it also serves as the "no more pages" flag set below.
+						// loading is set after the call; a response clears it only when more pages
+						// remain, and a failure while online clears it too; it also serves as the
+						// "no more pages" flag set below.
 						loading = true;
 					}
 				}
@@ -410,6 +413,16 @@ public class AtActivity extends BaseActivity {
 				mprogress.setVisibility(View.GONE);
 			} else {
 				progress.setVisibility(View.GONE);
+				rlEmpty.setVisibility(View.VISIBLE);
+				lvAtMe.setVisibility(View.GONE);
+			}
+		} else {
+			progress.setVisibility(View.GONE);
+			loading = false;
+			if (currentPage > startpage) {
+				currentPage--;
+			}
+			if (atList == null) {
 				rlEmpty.setVisibility(View.VISIBLE);
 				lvAtMe.setVisibility(View.GONE);
 			}
