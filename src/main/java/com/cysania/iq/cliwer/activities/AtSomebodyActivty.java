@@ -260,7 +260,8 @@ public class AtSomebodyActivty extends BaseActivity {
 
 			@Override
 			public void error(int code, String result) {
-
+				loadingView.setVisibility(View.GONE);
+				UIUtils.showToast(result);
 			}
 		});
 	}
@@ -407,9 +408,14 @@ public class AtSomebodyActivty extends BaseActivity {
 
 	protected void bindData() {
 		loadingView.setVisibility(View.GONE);
+		if (allContactList == null) {
+			return;
+		}
 		if (adapter == null) {
 			adapter = new MyAdapter(allContactList);
 			lvUsers.setAdapter(adapter);
+		} else if (!adapter.mIsSort) {
+			adapter.updateListView(allContactList, false);
 		}
 	}
 
@@ -648,6 +654,9 @@ public class AtSomebodyActivty extends BaseActivity {
 
 		@Override
 		public int compare(AtSomebodyBean o1, AtSomebodyBean o2) {
+			if (o1.getSortLetters().equals(o2.getSortLetters())) {
+				return 0;
+			}
 			if ((o1.getSortLetters().equals("@")) || (o2.getSortLetters().equals("#"))) {
 				return -1;
 			} else if ((o1.getSortLetters().equals("#")) || (o2.getSortLetters().equals("@"))) {
