@@ -180,6 +180,8 @@ public class CardActivity extends BaseActivity {
              */
             if (position == 6) {
                 convertView.setVisibility(View.GONE);
+            } else {
+                convertView.setVisibility(View.VISIBLE);
             }
             return convertView;
         }
