@@ -112,10 +112,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					/** 游客登录状态下的推送 **/
 					GlobalConstants.ISVISITOR = true;
 				} else {
-					// A stored account without a session uses only the plain intent extras,
-					// ignoring msg_user_id and msg_username.
+					// A stored account without a session prefers the plain intent extras,
+					// falling back to msg_user_id and msg_username.
 					to_user_id = intent.getStringExtra("to_user_id");
 					to_username = intent.getStringExtra("to_username");
+					if (to_user_id == null) {
+						to_user_id = extras.getString("msg_user_id");
+						to_username = extras.getString("msg_username");
+					}
 					if (to_user_id != null) {
 						if (to_user_id != null) {
 							isComeUmengPush = true;
@@ -234,6 +238,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 						UIUtils.showToast(getString(R.string.str_624));
 						swipeLayout.setRefreshing(false);
 					}
+				} else {
+					swipeLayout.setRefreshing(false);
 				}
 			}
 		});
@@ -381,6 +387,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private void getDataFromServer(final int page) {
 		url = GlobalConstants.CHAT_MESSAGE_URL.concat("?id=").concat(to_user_id)
 				.concat("&page=").concat(String.valueOf(page));
+		final String pageUrl = url;
 		L.v("url--" + url);
 		XUtilsHelper.get(this, url, new SuccessResult() {
 			@Override
@@ -388,10 +395,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				// 设置刷新状态为false ，刷新的图标就不会转圈了
 				swipeLayout.setRefreshing(false);
 				L.v("getDataFromServer" + responseInfo);
-				// The key is rebuilt from the url field as it stands when the response arrives,
-				// which is the URL of the most recently requested page.
+				// The key is rebuilt from the URL this request was made for, so each response is
+				// compared with and cached under its own page.
 				sharedPrefKey = Md5Utils.encode(
-						GlobalConstants.mCurrentUserId, url);
+						GlobalConstants.mCurrentUserId, pageUrl);
 				String oldinfo = CacheUtils.getCache(ChatActivity.this,
 						sharedPrefKey);
 				String newDigest = Md5Utils.encode(responseInfo);
@@ -404,6 +411,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					mChatMessagesLocal = null;
 				} else {
 					L.v("不相同，绑定，+ 存储");
+					if (!isJsonObject(responseInfo)) {
+						return;
+					}
 					// 解析数据
 					parseChatMsg(responseInfo, page, false);
 					CacheUtils.setCache(ChatActivity.this, sharedPrefKey,
@@ -428,6 +438,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		try {
 			jsonObject = (JSONObject) JSON.parse(responseInfo);
 		} catch (Exception e) {
+			L.v("parseChatMsg: " + e);
 			return;
 		}
 		// Only fresh network data trims the list. It keeps the first size minus
@@ -575,7 +586,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				mChatMessage.sendStatus = 0;// 设置该消息未发送成功
 				try {
 					mChatMessageRoot.setNummax(""
-							+ (Integer.parseInt(mChatMessageRoot.getPagemax()) + 1));
+							+ (Integer.parseInt(mChatMessageRoot.getNummax()) + 1));
 				} catch (NumberFormatException e) {
 					mChatMessageRoot.setNummax(1 + "");
 				}
@@ -619,7 +630,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
 												+ (Integer
 												.valueOf(mChatMessageRoot
-														.getPagemax()) - 1));
+														.getNummax()) - 1));
 								mChatMessage.sendStatus = 2;
 								adapter.updateListView(
 										mChatMessageRoot.getMessages(), 2);
@@ -674,6 +685,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			mChatMessage.sendStatus = 2;
 			adapter.updateListView(mChatMessageRoot.getMessages(), 1, m_id);
 			return;
+		}
+		mChatMessage.sendStatus = 2;
+		adapter.updateListView(mChatMessageRoot.getMessages(), 2);
+	}
+
+	private boolean isJsonObject(String text) {
+		try {
+			return JSON.parse(text) instanceof JSONObject;
+		} catch (Exception e) {
+			L.v("invalid response: " + e);
+			return false;
 		}
 	}
 }
