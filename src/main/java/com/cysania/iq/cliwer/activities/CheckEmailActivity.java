@@ -82,11 +82,12 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
         bt_change = (Button) findViewById(R.id.bt_change); // 修改邮箱
         if (SharedPreUtils.getNightMode()) {
             Drawable drawable = UIUtils.getResource().getDrawable(R.drawable.selector_shadow_btn_bg_night);
-            // Both buttons receive this same Drawable instance, so its alpha and state are shared
-            // between them.
+            Drawable drawableChange = UIUtils.getResource().getDrawable(R.drawable.selector_shadow_btn_bg_night);
+            // Each button receives its own Drawable instance, both with the same alpha.
             drawable.setAlpha(GlobalConstants.alp);
+            drawableChange.setAlpha(GlobalConstants.alp);
             bt_send.setBackgroundDrawable(drawable);
-            bt_change.setBackgroundDrawable(drawable);
+            bt_change.setBackgroundDrawable(drawableChange);
         } else {
             bt_send.setBackgroundResource(R.drawable.selector_shadow_btn_bg);
             bt_change.setBackgroundResource(R.drawable.selector_shadow_btn_bg);
@@ -306,7 +307,8 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
         }, new OnFailure() {
             @Override
             public void error(int code, String msg) {
-
+                loadingView.setVisibility(View.GONE);
+                UIUtils.showToast(msg);
             }
         });
     }
@@ -329,14 +331,20 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
                     HttpResponse response = XUtilsHelper.getHttpUtils().getHttpClient().execute(new HttpGet(url));
                     // A non-200 response or an exception leaves the previous image in place,
                     // although the input was already cleared.
-                    if (response.getStatusLine().getStatusCode() == 200) {
-                        final Bitmap bitmap = BitmapFactory.decodeStream(response.getEntity().getContent());
-                        UIUtils.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ivCaptcha.setImageBitmap(bitmap);
-                            }
-                        }, 0L);
+                    try {
+                        if (response.getStatusLine().getStatusCode() == 200) {
+                            final Bitmap bitmap = BitmapFactory.decodeStream(response.getEntity().getContent());
+                            UIUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ivCaptcha.setImageBitmap(bitmap);
+                                }
+                            }, 0L);
+                        }
+                    } finally {
+                        if (response.getEntity() != null) {
+                            response.getEntity().consumeContent();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -396,7 +404,8 @@ public class CheckEmailActivity extends BaseActivity implements View.OnClickList
         }, new OnFailure() {
             @Override
             public void error(int code, String msg) {
-
+                loadingView.setVisibility(View.GONE);
+                UIUtils.showToast(getString(R.string.str_1059));
             }
         });
     }
