@@ -51,6 +51,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -523,6 +524,7 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
             llChooseContainer.setVisibility(View.VISIBLE);
             llSpaceContainer.setVisibility(View.GONE);
             llChooseContainer.removeAllViews();
+            rightChooseButton = null;
             List<String> chooseStrArr = getQuestionChooseList(jsonOneObj);
 
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -650,7 +652,7 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
                 rightChooseButton.setCompoundDrawablesWithIntrinsicBounds(null,
                         null, drawable, null);
             }
-            char rightChar = (char) rightChooseButton.getTag();
+            char rightChar = null != rightChooseButton ? (char) rightChooseButton.getTag() : 'Q';
             if (userSelectedTag != 'Q' && rightChar != userSelectedTag) {
 
                 Drawable wrongDrawable = UIUtils
@@ -690,16 +692,6 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 }
-                if (isAns) {
-                    ivStatus.setVisibility(View.VISIBLE);
-                    if (isRight) {
-                        ivStatus.setImageResource(R.drawable.icon_shenti_right);
-                    } else {
-                        ivStatus.setImageResource(R.drawable.icon_shenti_wrong);
-                    }
-                }
-                isAns = false;
-                isRight = true;
             }
 
             int count0ex = llSpaceAnswer0Ex.getChildCount();
@@ -708,13 +700,29 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
                     for (int i = 0; i < count0ex; i++) {
                         Button bt = (Button) llSpaceAnswer0Ex.getChildAt(i);
                         try {
-                            bt.setText(rightAnswers[count0 + i] + "");
+                            String info = bt.getText().toString();
+                            if (!TextUtils.isEmpty(info)) {
+                                isAns = true;
+                                if (!TextUtils.equals(rightAnswers[count0 + i] + "", info)) {
+                                    isRight = false;
+                                }
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                 }
             }
+            if (isAns) {
+                ivStatus.setVisibility(View.VISIBLE);
+                if (isRight) {
+                    ivStatus.setImageResource(R.drawable.icon_shenti_right);
+                } else {
+                    ivStatus.setImageResource(R.drawable.icon_shenti_wrong);
+                }
+            }
+            isAns = false;
+            isRight = true;
 
             for (int i = 0; i < spaceRightAnswerNum; i++) {
                 Button bt;
@@ -844,6 +852,8 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
                 if (TextUtils.equals(success, "success")) {
                     UIUtils.showToast("审题成功");
                     initData();
+                } else {
+                    UIUtils.showToast("审题失败");
                 }
 
             }
@@ -851,6 +861,7 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
         }, new ErrorResult() {
             @Override
             public void result(String result) {
+                UIUtils.showToast("审题失败");
             }
         });
 
@@ -1215,6 +1226,11 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
                         isGif = true;
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     BitmapDrawable drawable = new BitmapDrawable(bitmap);
 
                     ShowDownloadImgDialog ssd = new ShowDownloadImgDialog(context, drawable, isGif, imgUrl, file);
