@@ -421,9 +421,9 @@ public class CheckinActivity extends BaseActivity {
                     isCurrentMonth = false;
                 }
             }
-            // Cells past index 28 with a value below 10 belong to the next month. That fill never
-            // exceeds 7, and current-month days at index 29 or later are at least 24.
-            if (position > 28) {
+            // Cells from index 28 on with a value below 10 belong to the next month. That fill never
+            // exceeds 7, and current-month days at index 28 or later are at least 23.
+            if (position >= 28) {
                 if (month_day[position] < 10) {
                     monthInt++;
                     isCurrentMonth = false;
@@ -431,9 +431,10 @@ public class CheckinActivity extends BaseActivity {
             }
             // Day and month are zero-padded with df so the key matches the yyyy-MM-dd form of
             // nowDate and of the sign dates from the server.
-            String month = df.format(monthInt + 1);
+            int keyYear = yearInt + (monthInt < 0 ? -1 : (monthInt > 11 ? 1 : 0));
+            String month = df.format((monthInt + 12) % 12 + 1);
             String day = df.format(month_day[position]);
-            String dayTime = yearInt + "-" + month + "-" + day;
+            String dayTime = keyYear + "-" + month + "-" + day;
             L.v("dayTime:" + dayTime);
             if (todayIsSign(dayTime)) {
                 tv_main_date.setBackgroundResource(R.drawable.icon_sign_received);
@@ -642,7 +643,7 @@ public class CheckinActivity extends BaseActivity {
             // plus "5" shows 125.
             int user_score = Integer.valueOf(score) + userScoreInt;
             tvScore.setText(user_score + "");
-            showReward(jsonObject.getString("score"));
+            showReward(userScore);
         } else if ("signed".equals(status)) {
 
             UIUtils.showToast(getString(R.string.str_629));
