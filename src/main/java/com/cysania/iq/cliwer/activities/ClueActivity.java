@@ -242,7 +242,7 @@ public class ClueActivity extends BaseActivity implements ScrollUpListener {
 		myTips = json.getString("mytips");
 		// With no nummax the count check can never end paging, and only pagemax == page can.
 		int nummax = nummaxStr != null ? Integer.parseInt(nummaxStr) : Integer.MAX_VALUE;
-		if (TextUtils.equals(pagemax, page) || nummax < num * 20) {
+		if (TextUtils.equals(pagemax, page) || nummax < currentPage * 20) {
 			loading = true;
 			circularProgressView.setVisibility(View.GONE);
 			noMore.setVisibility(View.VISIBLE);
@@ -336,6 +336,8 @@ public class ClueActivity extends BaseActivity implements ScrollUpListener {
 			@Override
 			public void error(int code, String msg) {
 				progressView.setVisibility(View.GONE);
+				currentPage = page - 1;
+				loading = false;
 			}
 		});
 	}
