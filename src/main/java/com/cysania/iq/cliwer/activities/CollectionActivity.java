@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Tapping the question tab again opens a tag filter popup.
  */
 public class CollectionActivity extends BaseActivity implements View.OnClickListener,ScrollUpListener{
-private static PopupWindow popupWindow;
+private PopupWindow popupWindow;
 	@ViewInject(R.id.rg_group)
 	private RadioGroup rgGroup;
 	@ViewInject(R.id.vp_content)
@@ -74,6 +74,14 @@ private static PopupWindow popupWindow;
 	}
 	@Override
 	public void finishMyActivtity() {
+	}
+	@Override
+	public void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
+		popupWindow = null;
+		super.onDestroy();
 	}
 	private void initViews(Activity activity) {
 		InitTitleViews.initTitle(activity, activity.getString(R.string.str_521));
