@@ -142,7 +142,7 @@ public class CommentActivity extends BaseActivity implements ScrollUpListener {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CommentActivity.this, TopicContentActivity.class);
-                intent.putExtra("gt_id", "159572");
+                intent.putExtra("gt_id", gt_id);
                 startActivity(intent);
             }
         });
@@ -383,7 +383,7 @@ public class CommentActivity extends BaseActivity implements ScrollUpListener {
      *
      * @param i 页码
      */
-    protected void loadCommentData(String i) {
+    protected void loadCommentData(final String i) {
         // currentPage is set when the request goes out. The parse methods read it to decide
         // between replacing and appending, and to compare against the target page.
         currentPage =  Integer.parseInt(i);
@@ -396,7 +396,10 @@ public class CommentActivity extends BaseActivity implements ScrollUpListener {
         }, new OnFailure() {
             @Override
             public void error(int code, String msg) {
-
+                currentPage = Integer.parseInt(i) - 1;
+                loading = false;
+                progressView.setVisibility(View.GONE);
+                UIUtils.showToast(msg);
             }
         });
     }
@@ -675,7 +678,8 @@ public class CommentActivity extends BaseActivity implements ScrollUpListener {
         }, new OnFailure() {
             @Override
             public void error(int code, String msg) {
-
+                progressView.setVisibility(View.GONE);
+                UIUtils.showToast(msg);
             }
         });
 
@@ -816,6 +820,12 @@ public class CommentActivity extends BaseActivity implements ScrollUpListener {
                     // plus 1 = page 1.
                     int  replyShouldInPage = (numMax-replysLayerInt)/Integer.valueOf(pageSize);//该楼层评论所在的页数
                     replyShouldInPage = replyShouldInPage+1;
+                    if(pagemax != null && replyShouldInPage > Integer.valueOf(pagemax)){
+                        replyShouldInPage = Integer.valueOf(pagemax);
+                    }
+                    if(replyShouldInPage < 1){
+                        replyShouldInPage = 1;
+                    }
                     L.d("--replysLayer:"+replysLayer+"-----replyShouldInPage:"+replyShouldInPage);
                     //如果所需的评论就在这一页
                     if(replyShouldInPage == currentPage){
