@@ -209,6 +209,7 @@ public class ContactsNoSortActivity extends BaseActivity implements ScrollUpList
 				sideBar.setVisibility(View.INVISIBLE);
 				if (adapter != null) {
 					SourceDateList.clear();
+					SourceDateNoSortList.clear();
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -255,7 +256,8 @@ public class ContactsNoSortActivity extends BaseActivity implements ScrollUpList
 	}
 
 	private void initViews() {
-		// The cache file name depends only on the current user id and the follow URL.
+		// The cache file name depends on the current user id, the follow URL and, for another
+		// user's list, that user's id.
 		this.localDataFileName = Md5Utils.encode(GlobalConstants.mCurrentUserId,
 				GlobalConstants.MY_FOLLOW_URL);
 		// initTitle
@@ -264,6 +266,10 @@ public class ContactsNoSortActivity extends BaseActivity implements ScrollUpList
 		contentForCopy = getIntent().getStringExtra("contentForCopy");
 		// 其他人用户id
 		otherId = getIntent().getStringExtra("otherId");
+		if (!TextUtils.isEmpty(otherId)) {
+			this.localDataFileName = Md5Utils.encode(GlobalConstants.mCurrentUserId,
+					GlobalConstants.MY_FOLLOW_URL + "&id=" + otherId);
+		}
 		if (fromMe) {
 			InitTitleViews.initTitle(this, getString(R.string.str_2289));
 		} else {
@@ -338,6 +344,9 @@ public class ContactsNoSortActivity extends BaseActivity implements ScrollUpList
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				if (arg1 == footerView) {
+					return;
+				}
 				String m_to_clicker = ((SortModel) adapter.getItem(arg2))
 						.getName();
 				String m_to_user_id = ((SortModel) adapter.getItem(arg2))
