@@ -34,10 +34,12 @@ import com.cysania.iq.cliwer.utils.FileUtils;
 import com.cysania.iq.cliwer.utils.InitTitleViews;
 import com.cysania.iq.cliwer.utils.UIUtils;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -319,6 +321,7 @@ public class CreateGroupActivity extends BaseActivity {
         case PHOTOS_CODE:
             Uri originalUri = data.getData();
             startPhotoZoom(originalUri);
+            break;
         case PHOTO_RESOULT_CODE:
             setCapture(data);
             break;
@@ -448,9 +451,13 @@ public class CreateGroupActivity extends BaseActivity {
 		 * 服务器地址
 		 */
 		String urlPath = GlobalConstants.IMG_UPLOAD_URL;
+		HttpURLConnection con = null;
+		DataOutputStream ds = null;
+		FileInputStream is = null;
+		InputStream is2 = null;
 		try {
 			URL url = new URL(urlPath);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			// 允许输入输出流
 			con.setDoOutput(true);
 			con.setDoInput(true);
@@ -474,7 +481,7 @@ public class CreateGroupActivity extends BaseActivity {
 					.penaltyLog().build();
 			StrictMode.setThreadPolicy(policy);
 
-			DataOutputStream ds = new DataOutputStream(con.getOutputStream());
+			ds = new DataOutputStream(con.getOutputStream());
 			ds.writeBytes(twoHyphens + boundary + end);
 			// A form field ph_for with the value "group" goes before the image part.
 			ds.writeBytes("Content-Disposition: form-data; "
@@ -491,7 +498,7 @@ public class CreateGroupActivity extends BaseActivity {
 			/*
 			 * 获取SD 卡上的文件
 			 */
-			FileInputStream is = new FileInputStream(uploadFile);
+			is = new FileInputStream(uploadFile);
 			// The saved JPEG is streamed in 8192-byte chunks.
 			byte[] buffer = new byte[8192];
 			int length = 0;
@@ -508,7 +515,7 @@ public class CreateGroupActivity extends BaseActivity {
 			 * 读取响应内容
 			 */
 			String userProfile = "";
-			InputStream is2 = con.getInputStream();
+			is2 = con.getInputStream();
 			int ch;
 			StringBuffer b = new StringBuffer();
 			while ((ch = is2.read()) != -1) {
@@ -521,6 +528,24 @@ public class CreateGroupActivity extends BaseActivity {
 		} catch (Exception e) {
 			System.out.println("--->失败Fail:" + e);
 			return null;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(ds);
+			closeQuietly(is2);
+			if (con != null) {
+				con.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	/****************************************************************/
