@@ -176,8 +176,7 @@ public class EditActivity extends BaseActivity {
                             L.v("输入超限了");
                             byte[] oldBt = lastRightText.getBytes("GBK");
                             // Arrays.copyOf always returns exactly limit * 2 bytes, so
-                            // newBt.length / 2 equals limit and "left" below is always 0 in this
-                            // branch.
+                            // newBt.length / 2 equals limit.
                             byte[] newBt = Arrays.copyOf(oldBt, limit * 2);
                             String newStr = new String(newBt, "GBK");
                             if (oldBt.length > limit * 2) {// 旧值如果也超长,赋值现在长度合法的
@@ -189,7 +188,7 @@ public class EditActivity extends BaseActivity {
                                 etContent.setText(lastRightText);
                             }
 
-                            int left = limit - (newBt.length / 2);
+                            int left = limit - (lastRightText.getBytes("GBK").length / 2);
                             tvLimit.setText("" + left);
                             try {
                                 // lastRightText already holds the restored text here, because the
@@ -296,13 +295,14 @@ public class EditActivity extends BaseActivity {
      * 通过code查找名称
      */
     public String findByCode(String code) {
-        Cursor cursor = db.query("info", new String[]{"code"}, "code=?",
+        Cursor cursor = db.query("info", new String[]{"name"}, "code=?",
                 new String[]{code}, null, null, null);
         String name = null;
 
-        while (cursor.moveToFirst()) {
-            name = cursor.getString(1);
+        if (cursor.moveToFirst()) {
+            name = cursor.getString(0);
         }
+        cursor.close();
 
         return name;
     }
@@ -321,6 +321,7 @@ public class EditActivity extends BaseActivity {
             data.add(item);
 
         }
+        cursor.close();
         // 继续搜索匹配的拼音开头，限定3个数据
         sql = "select * from info where pinyin like ? limit 3";
         cursor = db.rawQuery(sql, new String[]{name + "%"});
@@ -328,6 +329,7 @@ public class EditActivity extends BaseActivity {
             String item = cursor.getString(2);
             data.add(item);
         }
+        cursor.close();
 
         return data;
     }
@@ -343,6 +345,7 @@ public class EditActivity extends BaseActivity {
             String item = cursor.getString(2);
             data.add(item);
         }
+        cursor.close();
         return data;
     }
 
