@@ -310,7 +310,8 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 		// Pads each group to a multiple of 23 cells (6×4 minus one). For example, 50 icons leave
 		// 50 % 23 = 4, so 19 blanks are added, giving 69 cells on 3 pages. That matches
 		// getIndex(50) = 3.
-		int length = columns * rows - 1 - str.length % (columns * rows - 1);
+		int length = (columns * rows - 1 - str.length % (columns * rows - 1))
+				% (columns * rows - 1);
 		L.v("+++length2+++" + length);
 		for (int i = 0; i < str.length; i++) {
 			newStaticFacesList.add(str[i]);
@@ -497,6 +498,10 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void error(int code, String errorMsg) {
+				loading.setVisibility(View.GONE);
+				if (!TextUtils.isEmpty(errorMsg)) {
+					UIUtils.showToast(errorMsg);
+				}
 			}
 		});
 	}
@@ -656,6 +661,11 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 				loading.setVisibility(View.VISIBLE);
 
 				final String localImgPath = getRealPathFromURI(data.getData());
+				if (localImgPath == null) {
+					loading.setVisibility(View.GONE);
+					UIUtils.showToast(getString(R.string.str_1102));
+					break;
+				}
 
 				// 上传图片耗时，放在子线程中执行
 				new Thread(new Runnable() {
@@ -734,10 +744,14 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 		// loadInBackground runs synchronously on the calling thread. Only the first row's DATA
 		// column is read.
 		Cursor cursor = loader.loadInBackground();
-		int column_index = cursor
-				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -1025,7 +1039,9 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		mEditor.destroy();
-		emojiPageList.clear();
+		if (emojiPageList != null) {
+			emojiPageList.clear();
+		}
 		System.gc();
 		super.onDestroy();
 	}
