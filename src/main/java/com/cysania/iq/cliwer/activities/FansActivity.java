@@ -143,7 +143,7 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
 
     }
 
-    private void getDataFromServer(int page) {
+    private void getDataFromServer(final int page) {
         if (!TextUtils.isEmpty(otherId)) {
             // Pages are requested 20 entries at a time. The page number and size are passed as
             // strings.
@@ -159,6 +159,8 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
                 @Override
                 public void error(int errorCode, String msg) {
                     progressView.setVisibility(View.GONE);
+                    loading = false;
+                    currentPage = page - 1;
                     UIUtils.showToast(msg);
                 }
             });
@@ -176,6 +178,8 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
                 @Override
                 public void error(int errorCode, String msg) {
                     progressView.setVisibility(View.GONE);
+                    loading = false;
+                    currentPage = page - 1;
                     UIUtils.showToast(msg);
 
                 }
@@ -225,9 +229,11 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
                 e.printStackTrace();
                 return;
             }
-            // Only the response that builds the adapter is cached, under "getMyFans". That is the
-            // same key initDatas reads when offline.
-            CacheUtils.writeData(data, G.userEmail, "getMyFans");
+            // Only the response that builds the adapter for this user's own list is cached, under
+            // "getMyFans". That is the same key initDatas reads when offline.
+            if (TextUtils.isEmpty(otherId)) {
+                CacheUtils.writeData(data, G.userEmail, "getMyFans");
+            }
 
             mContacts = mContactRoot.getFollows();
             if (mContacts == null) {
@@ -360,6 +366,9 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
+                if (position >= adapter.getCount()) {
+                    return;
+                }
                 // Kept so setFollow can find this row again by its tag (position + "tv") when the
                 // screen resumes after the follow state changes elsewhere.
                 selectedPosition = position;
@@ -482,6 +491,9 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
      * @param filterStr
      */
     private void filterData(String filterStr) {
+        if (SourceDateList == null) {
+            return;
+        }
         List<SortModel> filterDateList = new ArrayList<SortModel>();
 
         // An empty filter restores the full list. It is the same list object, so the sort below
