@@ -129,8 +129,8 @@ public class FollowShowActivity extends BaseActivity implements ScrollUpListener
 						int loadPage = currentPage + 1;
 						L.v("加载更多,加载第几页？" + loadPage);
 						loadFollowShowData(loadPage);
-						// From here, loading is cleared again only by a successful response whose
-						// page differs from pagemax. A failure, a non-success status or the last
+						// From here, loading is cleared again by a failed load-more or by a successful
+						// response whose page differs from pagemax. A non-success status or the last
 						// page leaves further scroll loads switched off.
 						loading = true;
 					} else {
@@ -184,6 +184,9 @@ public class FollowShowActivity extends BaseActivity implements ScrollUpListener
 					return;
 				}
 
+				if (mFollowShows == null || position >= mFollowShows.size()) {
+					return;
+				}
 				// Position maps straight onto mFollowShows because the list has no header view.
 				String type = mFollowShows.get(position).getType();
 				String id = mFollowShows.get(position).getId();
@@ -342,10 +345,9 @@ public class FollowShowActivity extends BaseActivity implements ScrollUpListener
 	/**
 	 * 发送网络请求
 	 */
-	private void loadFollowShowData(int pageIndex) {
-		// currentPage is set when the request is sent, not when it returns, so handleNetData reads
-		// it to tell page 1 from a later page. If a refresh and a load-more overlap, both
-		// responses are judged by whichever call was made last.
+	private void loadFollowShowData(final int pageIndex) {
+		// currentPage is set when the request is sent, and set again to the request's own page
+		// when it returns, so handleNetData reads it to tell page 1 from a later page.
 		currentPage = pageIndex;
 
 		L.d("---currentPage----" + currentPage);
@@ -353,12 +355,18 @@ public class FollowShowActivity extends BaseActivity implements ScrollUpListener
 			@Override
 			public void result(JSONObject data, String responseStr) {
 				L.v("result2: " + responseStr);
+				currentPage = pageIndex;
 				handleNetData(responseStr);
 			}
 		}, new OnFailure() {
 			@Override
 			public void error(int errCode, String errMsg) {
 				UIUtils.showToast(errMsg);
+				swipeLayout.setRefreshing(false);
+				if (pageIndex != startPage) {
+					currentPage = pageIndex - 1;
+					loading = false;
+				}
 			}
 		});
 	}
@@ -402,6 +410,8 @@ public class FollowShowActivity extends BaseActivity implements ScrollUpListener
 						noMore.setVisibility(View.VISIBLE);
 					} else {
 						loading = false;
+						circularProgressView.setVisibility(View.VISIBLE);
+						noMore.setVisibility(View.GONE);
 					}
 
 					if (adapter == null) {
