@@ -290,7 +290,7 @@ public class InputSexAgeActivity extends BaseActivity {
             ActivityManager.StartActivity(this, MainActivity.class, true);
             return;
         }
-        if ("success".equals(entry.getString("status"))) {
+        if (entry != null && "success".equals(entry.getString("status"))) {
             switch (type) {
                 case "birthday":
                     birthdayOk = true;
