@@ -219,7 +219,7 @@ public class InviteFriendActivity extends BaseActivity {
             tvInvisiteRegisterScore.setText(Html.fromHtml(createStr2));
             // Saves the response under the same key initData reads, then renders it again through
             // parseInfo, whose labels replace those set just above.
-            if(code == null || code != Md5Utils.encode(result)){
+            if(code == null || !code.equals(Md5Utils.encode(result))){
                 SharedPreUtils.putString(Md5Utils.encode(GlobalConstants.INVITE_URL), result);
                 parseInfo(result);
             }
