@@ -66,6 +66,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
@@ -676,15 +677,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             GlobalConstants.mSpecificUserInfo = mSpecificUserInfo;
                                             String birthday = "false";
                                             String gender = null;
+                                            String phone = null;
+                                            String number = null;
+                                            String isforeign = null;
 
                                             if (GlobalConstants.mSpecificUserInfo != null) {
                                                 birthday = mSpecificUserInfo.getBirthday();
                                                 gender = mSpecificUserInfo.getGender();
+                                                phone = mSpecificUserInfo.getIsCheckphone();
+                                                number=mSpecificUserInfo.getPhone();
+                                                isforeign=mSpecificUserInfo.getIsforeign();
                                             }
-                                            String phone = mSpecificUserInfo.getIsCheckphone();
-                                            String number=mSpecificUserInfo.getPhone();
-                                            String isforeign=mSpecificUserInfo.getIsforeign();
-                                            if (TextUtils.isEmpty(number)&&!TextUtils.equals("1",isforeign)){
+                                            if (mSpecificUserInfo != null && TextUtils.isEmpty(number)&&!TextUtils.equals("1",isforeign)){
                                                 PhoneVerifyCodeActivity.startActivity(LoginActivity.this,phone);
                                                 return;
                                             }
@@ -1129,8 +1133,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     HttpResponse response = XUtilsHelper.getHttpUtils()
                             .getHttpClient().execute(request);
                     if (response.getStatusLine().getStatusCode() == 200) {//请求成功
-                        final Bitmap bitmap = BitmapFactory.decodeStream(response
-                                .getEntity().getContent());
+                        InputStream in = response.getEntity().getContent();
+                        final Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         UIUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
