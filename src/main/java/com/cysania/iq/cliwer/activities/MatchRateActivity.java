@@ -135,6 +135,7 @@ public class MatchRateActivity extends BaseActivity {
                 matchLevel = JSONObject.parseObject(jsonStrRateLevel, MatchLevelRoot.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
 
 
