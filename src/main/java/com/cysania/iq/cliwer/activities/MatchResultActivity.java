@@ -413,10 +413,12 @@ public class MatchResultActivity extends BaseActivity {
 					});
 			return;
 		}
-		String status = responseBean.getString("status");
-		// Any status other than "success" binds nothing and shows no dialog.
+		String status = responseBean == null ? null : responseBean.getString("status");
+		// An empty body or any status other than "success" binds nothing and shows the reload dialog.
 		if (TextUtils.equals(status, "success")) {
 			bindData(responseBean);
+		} else {
+			doError();
 		}
 	}
 
