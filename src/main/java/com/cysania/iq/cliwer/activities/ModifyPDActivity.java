@@ -172,8 +172,10 @@ public class ModifyPDActivity extends BaseActivity implements ModifyPDPersenterI
 
     @Override
     public void finishMySelf() {
-        // Requires mCurrentUserInfo to be non-null. Sets haspassword to "1" before closing.
-        GlobalConstants.mCurrentUserInfo.setHaspassword("1");
+        // Sets haspassword to "1" before closing when mCurrentUserInfo is loaded.
+        if (GlobalConstants.mCurrentUserInfo != null) {
+            GlobalConstants.mCurrentUserInfo.setHaspassword("1");
+        }
         finish();
     }
 
