@@ -112,7 +112,11 @@ public class MyClueActivity extends BaseActivity {
         }, new OnFailure() {
             @Override
             public void error(int errorCode, String msg) {
-
+                progressview.setVisibility(View.GONE);
+                if (jsonArray == null) {
+                    lvQuesInfo.setVisibility(View.GONE);
+                    rlEmpty.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
