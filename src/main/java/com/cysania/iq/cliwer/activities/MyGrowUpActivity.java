@@ -211,9 +211,9 @@ public class MyGrowUpActivity extends BaseActivity {
             if (abilityDate != null) {
                 //此处把5个值预设好了
                 mTVDateNum[0] = 0;
-                mTVDateNum[1] = 7;
-                mTVDateNum[2] = 15;
-                mTVDateNum[3] = 23;
+                mTVDateNum[1] = Math.min(7, abilityDate.size() - 1);
+                mTVDateNum[2] = Math.min(15, abilityDate.size() - 1);
+                mTVDateNum[3] = Math.min(23, abilityDate.size() - 1);
                 mTVDateNum[4] = abilityDate.size() - 1;
             } else {
                 mTVDateNum[0] = 0;
@@ -225,7 +225,7 @@ public class MyGrowUpActivity extends BaseActivity {
             for (int i = 0; i < mTvDate.length; i++) {
                 // When abilityDate holds exactly one entry the last index is 0 and all five labels
                 // are cleared.
-                if (mTVDateNum[4] != 0) {
+                if (mTVDateNum[4] > 0) {
                     String[] split = abilityDate.get(mTVDateNum[i]).split("-");
                     // A value of the form year-month-day becomes month/day; each date must contain
                     // at least two '-' separators.
@@ -452,12 +452,12 @@ public class MyGrowUpActivity extends BaseActivity {
     }
 
     private void initViews() {
-        // The cache key is built from the logged-in user's id and the URL, not from the user_id
-        // extra, so every profile viewed on this screen shares one cache entry.
-        sharedPrefKey = Md5Utils.encode(GlobalConstants.mCurrentUserId, GlobalConstants.GET_SOMEBODY_INFO_URL);
         // sharedPrefKey and user_id are assigned here, so this must run before initData reads the
         // cache or requests the profile.
         user_id = getIntent().getStringExtra("user_id");
+        // The cache key is built from the user_id extra and the URL, so each profile viewed on
+        // this screen has its own cache entry.
+        sharedPrefKey = Md5Utils.encode(user_id, GlobalConstants.GET_SOMEBODY_INFO_URL);
         pbJs = (ProgressBar) findViewById(R.id.pb_js);
         pbXx = (ProgressBar) findViewById(R.id.pb_xx);
         pbZs = (ProgressBar) findViewById(R.id.pb_zs);
