@@ -48,9 +48,9 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
 	private String q_tag = "全部题目";
 	private ImageView ivCategory;
 	/**
-	 * This field is static, so every instance of this activity shares the same popup.
+	 * The category popup of this activity instance.
 	 */
-	private static PopupWindow popupWindow;
+	private PopupWindow popupWindow;
 	private ListView lvMyQuestions;
 	private int startPage = 1;
 	private Button textView0;
@@ -74,6 +74,7 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
 	private QuestionAdapter adapter;
 	private boolean loading;
 	private int currentPage;
+	private int requestGen;
 	private TextView tvTitle;
 	private String qType;
 	private List<Questions> mQuestions;
@@ -430,7 +431,7 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
 						// The flag is set before the request, so scroll events during the request
 						// do not start another one.
 						loading = true;
-						getDataFromServer(pageNum, q_tag);
+						getDataFromServer(pageNum, ChineseUtils.toSimplified(q_tag));
 					}
 				}
 			}
@@ -489,12 +490,13 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
 	public void selectQues(String category) {
 		// 标志
 		q_tag = category;
+		requestGen++;
 		if (adapter != null && mQuestions != null) {
 			mQuestions.clear();
 			adapter.notifyDataSetChanged();
 		}
 		// Only the request tag is converted to simplified characters. q_tag keeps the button text,
-		// and load-more at 400 sends q_tag unchanged.
+		// and load-more converts q_tag the same way.
 		String q_tag2 = ChineseUtils.toSimplified(q_tag);
 		getDataFromServer(startPage, q_tag2);
 	}
@@ -503,6 +505,7 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
 	 * 正式开始请求数据
 	 */
 	private void getDataFromServer(final int pageNum, String tag) {
+		final int gen = requestGen;
 		rlEmptyView.setVisibility(View.INVISIBLE);
 		circularProgressView.setVisibility(View.VISIBLE);
 		noMore.setVisibility(View.GONE);
@@ -535,6 +538,9 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
 
 							@Override
 							public void result(String result) {
+								if (gen != requestGen) {
+									return;
+								}
 								progressView.setVisibility(View.GONE);
 
 								L.v("网络数据result" + result);
@@ -595,6 +601,11 @@ public class MyWrongQuestionActivity extends BaseActivity implements View.OnClic
 					mQuestions.addAll(subList);
 					L.v("---2" + mQuestions.size());
 					adapter.notifyDataSetChanged();
+					if (subList.size() < 10) {// 加载完毕
+						loading = true;
+						circularProgressView.setVisibility(View.GONE);
+						noMore.setVisibility(View.VISIBLE);
+					}
 				} else {// 第一页，刷新数据
 					MyWrongQuestions questionsResult = JSONObject.parseObject(result,
 									MyWrongQuestions.class);
