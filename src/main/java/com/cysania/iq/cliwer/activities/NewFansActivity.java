@@ -134,8 +134,8 @@ public class NewFansActivity extends BaseActivity {
 							L.v("加载更多,加载第几页？" + nextPage);
 
 							// Set before the request so repeated idle events at the bottom send no
-							// duplicate request; only parseData clears it. currentPage advances
-							// when the request is sent, not when it succeeds.
+							// duplicate request; parseData or a failed request clears it. currentPage
+							// advances when the request is sent, not when it succeeds.
 							loading = true;
 
 							getDataFromServer(nextPage);
@@ -180,7 +180,7 @@ public class NewFansActivity extends BaseActivity {
 
 	}
 
-	private void getDataFromServer(int pagenum) {
+	private void getDataFromServer(final int pagenum) {
 
 		AllRequestUtils.Showfollowme("" + pagenum, "" + LoadNum,
 				new OnSuccess() {
@@ -195,7 +195,8 @@ public class NewFansActivity extends BaseActivity {
 
 					@Override
 					public void error(int code, String result) {
-
+						currentPage = pagenum - 1;
+						loading = false;
 					}
 				});
 
@@ -216,7 +217,7 @@ public class NewFansActivity extends BaseActivity {
 		String pagesize = mObject.getString("pagesize");
 
 		// The counter drops by 20 on every response, including ones whose follows is a Boolean.
-		// With num 45 it goes to 25 (next size 20), then 5 (next size 5), then -15. That last step
+		// With num 45 it goes to 25 (next size 20), then 5 (next size 20), then -15. That last step
 		// sets loading to true for good, so no further load starts.
 		startPagesize=startPagesize-20;
 		
@@ -232,7 +233,7 @@ public class NewFansActivity extends BaseActivity {
 			
 		}else{
 			L.v("加载的倒数第二页");
-			LoadNum=startPagesize;
+			LoadNum=20;
 			loading = false;
 		}
 
@@ -289,9 +290,10 @@ public class NewFansActivity extends BaseActivity {
 					mContactRoot = JSONObject.parseObject(t,
 							ContactRoot.class);
 					mContacts = mContactRoot.getFollows();
-					newData = new String[mContacts.size()];
+					// A page of 20 is cut to the new fans still left to show.
+					newData = new String[Math.min(mContacts.size(), startPagesize + 20)];
 
-					for (int i = 0; i < mContacts.size(); i++) {
+					for (int i = 0; i < newData.length; i++) {
 						newData[i] = mContacts.get(i).getUsername();
 					}
 				}
