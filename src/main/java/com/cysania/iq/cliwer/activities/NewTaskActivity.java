@@ -454,18 +454,23 @@ public class NewTaskActivity extends BaseActivity {
 			return;// 当前activity已经结束
 		}
 		if (vpContent != null) {
-			// The calls run in order, so the first page not yet created (still null) stops the
-			// rest. Those pages pick up object later, when getPage or instantiateItem builds them.
+			// Pages not yet created (still null) are skipped. Those pages pick up object later,
+			// when getPage or instantiateItem builds them.
 			vpContent.post(new Runnable() {
 
 				@Override
 				public void run() {
 					try {
-						daysTask.upData(object);
-						freshManTask.upData(object);
-						advanceTask.upData(object);
-						seniorTask.upData(object);
-						hideTask.upData(object);
+						if (daysTask != null)
+							daysTask.upData(object);
+						if (freshManTask != null)
+							freshManTask.upData(object);
+						if (advanceTask != null)
+							advanceTask.upData(object);
+						if (seniorTask != null)
+							seniorTask.upData(object);
+						if (hideTask != null)
+							hideTask.upData(object);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -496,7 +501,8 @@ public class NewTaskActivity extends BaseActivity {
 
 			@Override
 			public void error(int code, String result) {
-
+				progressview.setVisibility(View.GONE);
+				UIUtils.showToast("数据加载失败请稍后重试");
 			}
 		});
 
