@@ -219,7 +219,7 @@ public class OTFAnsQuesActivity extends BaseActivity {
                                     public void result(JSONObject jsonObject, String t) {
                                         // Only "waiting" and "finished" leave the screen. Any
                                         // other status keeps the user here with nothing shown, and
-                                        // the failure callback does nothing.
+                                        // a failed request shows a toast.
                                         switch (jsonObject.getString("status")) {
                                             case "waiting": //发布中
                                                 OTFTestFinishActivity.startActivity(OTFAnsQuesActivity.this);
@@ -234,7 +234,7 @@ public class OTFAnsQuesActivity extends BaseActivity {
                                 }, new OnFailure() {
                                     @Override
                                     public void error(int error, String msg) {
-
+                                        UIUtils.showToast("提交失败");
                                     }
                                 });
                             }
@@ -471,10 +471,11 @@ public class OTFAnsQuesActivity extends BaseActivity {
                             if (left_min != null && left_sec != null) {
                                 long mis = Integer.valueOf(left_min)
                                         * 60 + Integer.valueOf(left_sec);
-                                // Calling onTick directly only redraws tvTime with the server's
-                                // remaining time; the CountDownTimer keeps its own schedule.
+                                // The timer is restarted from the server's remaining time.
                                 // needReset is cleared only when both fields were present.
-                                mc.onTick(mis * 1000);
+                                mc.cancel();
+                                mc = new MyCount(mis * 1000, 1000);
+                                mc.start();
                                 needReset = false;
                             }
                         }
@@ -494,8 +495,8 @@ public class OTFAnsQuesActivity extends BaseActivity {
                         }
                         long mis = Integer.valueOf(left_min)
                                 * 60 + Integer.valueOf(left_sec);
-                        // The timer is created only once, on the first successful load. Later
-                        // loads only adjust the label through onTick and never restart it.
+                        // The timer is created here on the first successful load. Later loads
+                        // restart it only when a resync is needed.
                         mc = new MyCount(mis * 1000, 1000);
                         mc.start();
                     }
@@ -536,11 +537,21 @@ public class OTFAnsQuesActivity extends BaseActivity {
      */
     protected void bindData(OTFQuesRoot root) {
         svQContent.scrollTo(0, 0);
-        // A missing question body triggers another fetch of the same number, repeated until the
-        // server returns one.
+        // A missing question body offers the retry dialog for the same number.
         if (root.getVip_question() == null
                 || root.getVip_question().getVq_context() == null) {
-            getDataFromServer(currentQueNum);
+            DialogManager.commonDialog(OTFAnsQuesActivity.this, getString(R.string.str_1197),
+                    getString(R.string.str_1198), "", new ComfirmOperation() {
+                        @Override
+                        public void doSomething() {
+                            getDataFromServer(currentQueNum);
+                        }
+                    }, new CancelOperation() {
+                        @Override
+                        public void doSomething() {
+
+                        }
+                    });
             return;
         }
         opContent = root.getVip_question().getVq_context();
@@ -1317,32 +1328,37 @@ public class OTFAnsQuesActivity extends BaseActivity {
          */
         @android.webkit.JavascriptInterface
         //与js交互时用到的方法，在js里直接调用的
-        public void openImage(String img) {
+        public void openImage(final String img) {
             if (img == null) {
                 L.v("img==null");
                 return;
             }
             L.v("---openImage---" + img);
-            PortraitImageViewDialog newFragment = new PortraitImageViewDialog(OTFAnsQuesActivity.this, img);
-            if (Build.VERSION.SDK_INT < 19) {
-                newFragment.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            } else {
-                newFragment.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
-                        WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                newFragment.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
-                        WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            }
+            OTFAnsQuesActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PortraitImageViewDialog newFragment = new PortraitImageViewDialog(OTFAnsQuesActivity.this, img);
+                    if (Build.VERSION.SDK_INT < 19) {
+                        newFragment.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                    } else {
+                        newFragment.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                        newFragment.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
+                                WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                    }
 
-            newFragment.setCanceledOnTouchOutside(true);
-            newFragment.show();
+                    newFragment.setCanceledOnTouchOutside(true);
+                    newFragment.show();
 
-            Window view = newFragment.getWindow();
-            view.getDecorView().setPadding(0, 0, 0, 0);
-            WindowManager.LayoutParams lp = view.getAttributes();
-            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-            view.setAttributes(lp);
+                    Window view = newFragment.getWindow();
+                    view.getDecorView().setPadding(0, 0, 0, 0);
+                    WindowManager.LayoutParams lp = view.getAttributes();
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+                    view.setAttributes(lp);
+                }
+            });
         }
 
     }
@@ -1395,8 +1411,8 @@ public class OTFAnsQuesActivity extends BaseActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        L.v("回掉成功" + requestCode + grantResults[0]);
-        if (requestCode == GlobalVariable.Gif_REQUEST_CODE) {
+        L.v("回掉成功" + requestCode);
+        if (requestCode == GlobalVariable.Gif_REQUEST_CODE && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 L.v("回掉成功重新加载");
