@@ -292,7 +292,6 @@ public class OTFResultActivity extends BaseActivity {
         // Fallbacks when fields are absent: top score 999, average 100, my score 0.
         int mTopScore = mMaxPoint != null ? Integer.parseInt(mMaxPoint) : 999;
         float mAverageScore = mAvgPoint != null ? Float.parseFloat(mAvgPoint) : 100;
-        Float.parseFloat(mAvgPoint);
         setDownViewPosition(tvTopScore, 0.9F);//最高分数据
         tvAverageScore.setText(getString(R.string.str_1229) + (int) mAverageScore);
 
