@@ -196,12 +196,11 @@ public class OTFStartActivity extends BaseActivity {
         object.getString("otfpay");
         String allNum = object.getString("allNum"); //报名总数
         String passNum = object.getString("passNum"); //通过人数
-        // The "[S]" placeholder built in init is replaced here, and otfDesc keeps the result. A
-        // later bindData call (the refresh in onResume) finds no placeholder and keeps the first
-        // scorepay shown.
-        otfDesc = otfDesc.replace("[S]", scorepay);
+        // The "[S]" placeholder built in init is replaced here in a copy, so otfDesc keeps the
+        // placeholder for a later bindData call (the refresh in onResume).
+        String desc = otfDesc.replace("[S]", scorepay);
         L.v("-------scorepay--------" + scorepay);
-        tvDesc.setText(Html.fromHtml(otfDesc));
+        tvDesc.setText(Html.fromHtml(desc));
         tvDesc.setMovementMethod(LinkMovementMethod.getInstance());
         // Html.fromHtml turns each <a> into a URLSpan. A plain URLSpan would try to open "num" or
         // "otfques" as a link when tapped, so every URLSpan is swapped for a MyURLSpan at the same
@@ -258,7 +257,7 @@ public class OTFStartActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Disabled to block repeat taps while a branch runs. Each matched case enables it
-                // again. A status with no case here, such as "notemail", leaves it disabled.
+                // again, and a status with no case here, such as "notemail", enables it in default.
                 btStartOTF.setEnabled(false);
                 // status is the value captured by this bindData call. Each refresh installs a new
                 // listener with the new status.
@@ -352,6 +351,9 @@ public class OTFStartActivity extends BaseActivity {
                         btStartOTF.setEnabled(true);
                         finish();
                         break;
+                    default:
+                        btStartOTF.setEnabled(true);
+                        break;
                 }
             }
         });
@@ -391,7 +393,8 @@ public class OTFStartActivity extends BaseActivity {
         }, new OnFailure() {
             @Override
             public void error(int erroCode, String message) {
-
+                cProgressView.setVisibility(View.GONE);
+                UIUtils.showToast(getString(R.string.str_1254));
             }
         });
     }
@@ -479,6 +482,7 @@ public class OTFStartActivity extends BaseActivity {
                     @Override
                     public void error(int erroCode, String message) {
                         UIUtils.showToast(getString(R.string.str_1254));
+                        cProgressView.setVisibility(View.GONE);
                     }
                 });
             }
