@@ -45,7 +45,7 @@ public class OTFerDisplayActivity extends BaseActivity implements ScrollUpListen
 	private RelativeLayout mprogress;
 	private TextView noMore;
 	private CircularProgressView circularProgressView;
-	private boolean loading = false;
+	private boolean loading = true;
 	private CircularProgressView cpvLoading;
 	private ImageView ivPagerMore;
 
@@ -81,7 +81,7 @@ public class OTFerDisplayActivity extends BaseActivity implements ScrollUpListen
 					// 滑动到最后一个位置
 					if (lastPosition > (gvDisplay.getCount() - 9)) {
 						// loading stops the same page from being requested twice while a request
-						// is still outstanding; the success callback clears it.
+						// is still outstanding; either callback clears it.
 						if (!loading) {
 							// 显示加载更多
 							currentPage++;
@@ -167,7 +167,11 @@ public class OTFerDisplayActivity extends BaseActivity implements ScrollUpListen
 
 					@Override
 					public void error(int errorNo, String strMsg) {
-
+						// The failed page is requested again on the next scroll to the end.
+						OTFerDisplayActivity.this.currentPage--;
+						loading = false;
+						cpvLoading.setVisibility(View.GONE);
+						UIUtils.showToast("加载失败，请稍后重试");
 					}
 				});
 	}
