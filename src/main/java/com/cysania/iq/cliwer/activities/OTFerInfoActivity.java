@@ -234,6 +234,8 @@ public class OTFerInfoActivity extends BaseActivity {
 			@Override
 			public void error(int code, String result) {
 
+				cpvLoading.setVisibility(View.GONE);
+				UIUtils.showToast("加载失败");
 			}
 		});
 
@@ -406,7 +408,7 @@ public class OTFerInfoActivity extends BaseActivity {
 		String om_specialty = entity.getOm_specialty();
 		// Tags are removed before the empty check, so a value made only of markup hides the hobby
 		// row.
-		om_specialty = om_specialty.replaceAll("<.*?>", "");
+		if (om_specialty != null) om_specialty = om_specialty.replaceAll("<.*?>", "");
 		if (TextUtils.isEmpty(om_specialty)) {
 
 			llHobby.setVisibility(View.GONE);
