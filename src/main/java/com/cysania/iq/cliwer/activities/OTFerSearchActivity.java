@@ -148,7 +148,7 @@ public class OTFerSearchActivity extends BaseActivity {
                         // getCount() includes both footer views, so this fires when one of the
                         // last three positions is visible. With 10 results and 2 footers the count
                         // is 12, so lastPosition 9, 10 or 11 loads the next page. The loading flag
-                        // stops repeat requests until the success callback clears it.
+                        // stops repeat requests until the request's callback clears it.
                         if (lastPosition > (lvContent.getCount() - 4) && !loading) {//判断滑动是否到底部,加一个防止多次重复加载数据标志
                             int pageNo = currentPage + 1;
                             loadData(pageNo);
@@ -206,7 +206,7 @@ public class OTFerSearchActivity extends BaseActivity {
                         return false;
                     } else {
                         //限制搜索历史列表总数为10
-                        if (histories.size() >= 10) {
+                        if (histories.size() >= 10 && !histories.contains(search_history)) {
                             // Keeps at most 10 entries, newest first. Resubmitting an existing
                             // term moves it to the front instead of adding a copy.
                             histories.removeLast();
@@ -376,7 +376,11 @@ public class OTFerSearchActivity extends BaseActivity {
         }, new OnFailure() {
             @Override
             public void error(int errorCode, String message) {
-
+                if (TextUtils.equals(searchText, etContext.getText().toString())) {
+                    circularProgressView.setVisibility(View.GONE);
+                    llNoData.setVisibility(View.VISIBLE);
+                    lvContent.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -427,11 +431,13 @@ public class OTFerSearchActivity extends BaseActivity {
         // no request is sent.
         currentPage = pageNo;
         if (TextUtils.isEmpty(searchKey)) return;
+        final String key = searchKey;
         AllRequestUtils.searchOTFer(searchKey, "all", pageNo + "", "10", new OnSuccess() {
 
             @Override
             public void result(JSONObject jsonObject, final String s) {
                 loading = false;
+                if (!TextUtils.equals(key, searchKey)) return;
                 otfSearch = JSONObject.parseObject(s, OtferSearchRoot.class);
                 // With no list yet, the page becomes the list. Otherwise it is appended, and a
                 // null page means the end of the results, shown with the no-more text.
@@ -452,7 +458,10 @@ public class OTFerSearchActivity extends BaseActivity {
         }, new OnFailure() {
             @Override
             public void error(int errorCode, String message) {
-
+                loading = false;
+                if (TextUtils.equals(key, searchKey)) {
+                    currentPage = pageNo - 1;
+                }
             }
         });
     }
