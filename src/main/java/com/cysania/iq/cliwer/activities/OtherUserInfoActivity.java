@@ -494,7 +494,7 @@ public class OtherUserInfoActivity extends BaseActivity {
             return "";
         }
         Integer obj = Integer.valueOf(cd);
-        for (int i = 0; i < fixedexp.length; i++) {
+        for (int i = 0; i < fixedexp.length - 1; i++) {
             if (obj >= fixedexp[i] && obj < fixedexp[i + 1]) {
                 return i + "";
             }
