@@ -60,7 +60,6 @@ import com.cysania.iq.cliwer.utils.URLUtils;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -351,6 +350,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                         }, new OnFailure() {
                                             @Override
                                             public void error(int code, String msg) {
+                                                UIUtils.showToast(PersonalDataActivity.this.getString(R.string.str_1295));
 
                                             }
                                         });
@@ -489,6 +489,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         }, new OnFailure() {
             @Override
             public void error(int code, String msg) {
+                UIUtils.showToast(msg);
             }
         });
     }
@@ -509,7 +510,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         }, new OnFailure() {
             @Override
             public void error(int code, String msg) {
-                // Only this city edit shows a failure message. The other edits fail silently.
+                // A failure shows the returned message, as the other edits do.
                 UIUtils.showToast(msg);
             }
         });
@@ -674,7 +675,9 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             case TAKE_PHOTO_CODE://拍照
                 // mUri was set by takePhoto before the camera started. It is a FileProvider
                 // content URI on Android N and later and a file URI below that.
-                startPhotoZoom(mUri, "camera");
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(mUri, "camera");
+                }
                 break;
             case PHOTO_RESOULT_CODE:
                 L.v("设置新头像");
@@ -692,8 +695,13 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         try {
             // The decode reads the crop output written to uritempFile. If the file is missing,
             // photo stays null, and the portrait and temp file are left as they were.
-            photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
-        } catch (FileNotFoundException e) {
+            InputStream in = getContentResolver().openInputStream(uritempFile);
+            try {
+                photo = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (photo != null) {
@@ -707,14 +715,15 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 // PNG is lossless, so Bitmap.compress ignores the quality value 90. The re-encoded
                 // file at TEMP_TAKE_PHOTO_PATH is what uploadHead sends.
                 photo.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             civPortrait.setImageBitmap(photo);
+            // The upload does network I/O, so it runs on a new thread. Android throws
+            // NetworkOnMainThreadException for network calls on the main thread.
+            new Thread(uploadServer).start();
         }
-        // The upload does network I/O, so it runs on a new thread. Android throws
-        // NetworkOnMainThreadException for network calls on the main thread.
-        new Thread(uploadServer).start();
     }
 
     /**
@@ -925,6 +934,12 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (Exception e) {
             L.v("--->失败Fail:" + e);
+            UIUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UIUtils.showToast(getString(R.string.error_unkonw));
+                }
+            }, 0);
         }
 
     }
