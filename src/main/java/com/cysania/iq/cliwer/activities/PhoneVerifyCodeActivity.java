@@ -186,7 +186,7 @@ public class PhoneVerifyCodeActivity extends BaseActivity implements FragmentCal
      */
     public void getPhoneCode(final String action,final String phone,String type){
 
-        AllRequestUtils.getPhoneCode(phone, "0", new OnSuccess() {
+        AllRequestUtils.getPhoneCode(phone, type, new OnSuccess() {
             @Override
             public void result(JSONObject jsonObject, String result) {
                 String status = jsonObject.getString("status");
