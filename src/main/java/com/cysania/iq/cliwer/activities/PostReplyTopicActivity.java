@@ -49,7 +49,7 @@ public class PostReplyTopicActivity extends BaseActivity implements ScrollUpList
     private CircularProgressView morecircularProgressView;
     /**
      * Blocks repeated load-more requests while one is running. It is set after loadData and
-     * cleared at the end of parserResult.
+     * cleared when parserResult finishes or the request fails.
      */
     private boolean loading;
     private JoinedGroupTopicRoot groupTopicsRoot;
@@ -181,7 +181,6 @@ public class PostReplyTopicActivity extends BaseActivity implements ScrollUpList
             public void result(JSONObject json, String result) {
                 L.v("---page---" + page + " : " + result);
 
-                // The first-load spinner is hidden only after a successful response.
                 circularProgressView.setVisibility(View.GONE);
                 parserResult(result, page);
             }
@@ -189,6 +188,9 @@ public class PostReplyTopicActivity extends BaseActivity implements ScrollUpList
             @Override
             public void error(int errorCode, String failureResult) {
                 UIUtils.showToast(failureResult);
+                circularProgressView.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
+                loading = false;
             }
         });
     }
@@ -200,6 +202,8 @@ public class PostReplyTopicActivity extends BaseActivity implements ScrollUpList
             if (jsonObject.get("groupTopic") instanceof Boolean) {
                 noMore.setVisibility(View.VISIBLE);
                 morecircularProgressView.setVisibility(View.GONE);
+                swipeLayout.setRefreshing(false);
+                loading = false;
                 return;
             }
             // currentPage only advances when the page actually had topics.
