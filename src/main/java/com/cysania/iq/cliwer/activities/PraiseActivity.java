@@ -174,6 +174,10 @@ public class PraiseActivity extends BaseActivity {
 			}
 		}, new OnFailure() {
 			public void error(int code, String msg) {
+				if (currentPage > startpage) {
+					currentPage--;
+					loading = false;
+				}
 				errorDo();
 			}
 		});
