@@ -807,7 +807,7 @@ public class ProvideQuesActivity extends BaseActivity implements OnClickListener
                 tvShowQuesType.setText(show+" "+sub_tag);
                 // Written in the positional format parsed in init. This persisted string lets the
                 // selection survive a restart.
-                SharedPreUtils.putString("provide_ques_type",ismatch+"-"+age+"-"+firstCategoryPos+"-"+secondCategoryPos+"-"+main_tag+"-"+sub_tag+"-"+provideReward);
+                SharedPreUtils.putString("provide_ques_type",ismatch+"-"+age+"-"+firstCategoryPos+"-"+secondCategoryPos+"-"+main_tag+"-"+sub_tag+(provideReward == null ? "" : "-"+provideReward));
                 resumeProvideStatus();
             }
         });
@@ -1479,8 +1479,13 @@ public class ProvideQuesActivity extends BaseActivity implements OnClickListener
                 try {
                     jsonObj = JSONObject.parseObject(response);
                 }catch (Exception e){
-                    clearAllQuesData();
-                    finish();
+                    progress_view.setVisibility(View.GONE);
+                    canClick();
+                    if(isRefuse){
+                        UIUtils.showToast(getString(R.string.str_1327));
+                    }else{
+                        UIUtils.showToast(getString(R.string.str_1328));
+                    }
                     return;
                 }
                 String status = jsonObj.getString("status");
@@ -1615,16 +1620,22 @@ public class ProvideQuesActivity extends BaseActivity implements OnClickListener
 
                     final HttpClient httpClient = XUtilsHelper.getHttpUtils().getHttpClient();
                     HttpResponse response = httpClient.execute(localHttpGet);
-                    if (response.getStatusLine().getStatusCode() == 200) {
-                        final Bitmap bmp = BitmapFactory.decodeStream(response.getEntity().getContent());
-                        //显示到界面上
-                        UIUtils.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                ivCaptcha.setImageBitmap(bmp);
+                    try {
+                        if (response.getStatusLine().getStatusCode() == 200) {
+                            final Bitmap bmp = BitmapFactory.decodeStream(response.getEntity().getContent());
+                            //显示到界面上
+                            UIUtils.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ivCaptcha.setImageBitmap(bmp);
 
-                            }
-                        }, 0);
+                                }
+                            }, 0);
+                        }
+                    } finally {
+                        if (response.getEntity() != null) {
+                            response.getEntity().consumeContent();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
