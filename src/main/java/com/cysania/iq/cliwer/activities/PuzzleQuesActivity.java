@@ -53,6 +53,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import zhy.com.highlight.HighLight;
@@ -533,6 +534,11 @@ public class PuzzleQuesActivity extends BaseActivity {
                         return;
                     }
                     Bitmap mBitmap = BitmapFactory.decodeStream(fis);
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     final ImageViewDialog dialog;
                     if (imageType.equalsIgnoreCase("isNotGif")) {
                         dialog = new ImageViewDialog(context, mBitmap, info, imageType);
