@@ -165,7 +165,7 @@ public class QuestionDiscussActivity extends BaseActivity implements ScrollUpLis
                 if (!TextUtils.equals(disCussInfos.get(position).getFrom_user_id(), (GlobalConstants.mLoginUserInfo == null ? null
                         : GlobalConstants.mLoginUserInfo.getUser_id()))) {
                     L.v("+userid+" + disCussInfos.get(position).getFrom_user_id());
-                    if ("false".equals("" + UserInfoUtils.isSilent(GlobalConstants.mLoginUserInfo.getSilent()))) {
+                    if (GlobalConstants.mLoginUserInfo != null && "false".equals("" + UserInfoUtils.isSilent(GlobalConstants.mLoginUserInfo.getSilent()))) {
                         DialogManager.showHandleComment(QuestionDiscussActivity.this, getString(R.string.str_1343), getString(R.string.str_1344), null,
                                 position);
                     } else {
@@ -461,9 +461,10 @@ public class QuestionDiscussActivity extends BaseActivity implements ScrollUpLis
                 @Override
                 public void onImageViewClick(View view, int position) {
                     // Same menu rules as a row tap, but without the status "0" check.
-                    if (!TextUtils.equals(disCussInfos.get(position).getFrom_user_id(), GlobalConstants.mLoginUserInfo.getUser_id())) {
+                    if (!TextUtils.equals(disCussInfos.get(position).getFrom_user_id(), (GlobalConstants.mLoginUserInfo == null ? null
+                            : GlobalConstants.mLoginUserInfo.getUser_id()))) {
                         L.v("+userid+" + disCussInfos.get(position).getFrom_user_id());
-                        if ("false".equals("" + UserInfoUtils.isSilent(GlobalConstants.mLoginUserInfo.getSilent()))) {
+                        if (GlobalConstants.mLoginUserInfo != null && "false".equals("" + UserInfoUtils.isSilent(GlobalConstants.mLoginUserInfo.getSilent()))) {
                             DialogManager.showHandleComment(QuestionDiscussActivity.this, getString(R.string.str_1343), getString(R.string.str_1344), null,
                                     position);
                         } else {
@@ -763,7 +764,8 @@ public class QuestionDiscussActivity extends BaseActivity implements ScrollUpLis
                 }, new OnFailure() {
                     @Override
                     public void error(int errorNo, String strMsg) {
-
+                        progressView.setVisibility(View.GONE);
+                        UIUtils.showToast("错误");
                     }
                 });
             }
