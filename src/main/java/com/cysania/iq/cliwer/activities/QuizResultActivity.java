@@ -32,6 +32,7 @@ import com.cysania.iq.cliwer.domain.LoginUserInfo;
 import com.cysania.iq.cliwer.domain.QuizRankBean;
 import com.cysania.iq.cliwer.global.GlobalConstants;
 import com.cysania.iq.cliwer.interfaces.ErrorResult;
+import com.cysania.iq.cliwer.interfaces.ReLoad;
 import com.cysania.iq.cliwer.interfaces.SuccessResult;
 import com.cysania.iq.cliwer.log.L;
 import com.cysania.iq.cliwer.manager.ActivityManager;
@@ -280,13 +281,34 @@ public class QuizResultActivity extends BaseActivity implements View.OnClickList
                     getDataUseOther(url, sb.toString());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showLoadError();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         }).start();
 
 
+    }
+
+    private void showLoadError() {
+        UIUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressview.setVisibility(View.GONE);
+                if (isFinishing()) {
+                    return;
+                }
+                DialogManager.reLoad(QuizResultActivity.this, new ReLoad() {
+                    @Override
+                    public void doAgain() {
+                        progressview.setVisibility(View.VISIBLE);
+                        initData();
+                    }
+                }, null);
+            }
+        }, 0L);
     }
 
     /**
@@ -307,30 +329,34 @@ public class QuizResultActivity extends BaseActivity implements View.OnClickList
         // through the explicit Cookie header above.
         DefaultHttpClient client = new DefaultHttpClient();
 
-        HttpResponse response = client.execute(post);
-        // On a non-200 reply or a status other than "success", nothing happens. The spinner stays
-        // up and the content stays invisible.
-        if (response.getStatusLine().getStatusCode() == 200) {
-            final String result = EntityUtils.toString(response.getEntity());
-            L.v("使用httpPost的返回结果-----" + result);
-            final JSONObject object = JSONObject.parseObject(result);
-            String status = object.getString("status");
-            if (TextUtils.equals(status, "success")) {
-                // bindData touches views, so it is posted to the UI thread from this worker
-                // thread.
-                UIUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        bindData(object);
-                    }
-                }, 0L);
+        try {
+            HttpResponse response = client.execute(post);
+            // On a non-200 reply or a status other than "success", nothing happens. The spinner stays
+            // up and the content stays invisible.
+            if (response.getStatusLine().getStatusCode() == 200) {
+                final String result = EntityUtils.toString(response.getEntity());
+                L.v("使用httpPost的返回结果-----" + result);
+                final JSONObject object = JSONObject.parseObject(result);
+                String status = object.getString("status");
+                if (TextUtils.equals(status, "success")) {
+                    // bindData touches views, so it is posted to the UI thread from this worker
+                    // thread.
+                    UIUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            bindData(object);
+                        }
+                    }, 0L);
+                }
             }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 
     protected void bindData(JSONObject object) {
-        // Reached only on a "success" reply, so the spinner stays visible while the request fails
-        // or the reply is rejected.
+        // Reached only on a "success" reply, so the spinner stays visible while a non-200 or
+        // rejected reply is received.
         progressview.setVisibility(View.GONE);
         show_answer = object.getString("show_answer");
         JSONObject jsonObjectQuiz = object.getJSONObject("quiz");
@@ -741,10 +767,10 @@ public class QuizResultActivity extends BaseActivity implements View.OnClickList
             if (Integer.valueOf(qr_min_point) <= Integer.valueOf(score)) {
                 double v = 0;
                 // format1 comes from the default-locale DecimalFormat. It can hold a comma
-                // decimal, or "NaN" or "∞" when every user count is 0. A failed parse leaves v at
-                // 0, so that band adds nothing.
+                // decimal, read as a point, or "NaN" or "∞" when every user count is 0. A failed
+                // parse leaves v at 0, so that band adds nothing.
                 try {
-                    v = Double.valueOf(format1);
+                    v = Double.valueOf(format1.replace(',', '.'));
                 } catch (NumberFormatException e) {
                 }
                 if (Integer.valueOf(score) <= Integer.valueOf(qr_max_point)) {
