@@ -101,14 +101,14 @@ public class RecommendGroupsActivity extends BaseActivity implements ScrollUpLis
                     @Override
                     public void result(JSONObject result, String json) {
                         L.v("tyep："+type+",--" + json);
-                        // The spinner is hidden only on success. On failure it keeps spinning
-                        // behind the toast.
+                        // The spinner is hidden on success here and on failure below.
                         progressView.setVisibility(View.GONE);
                         parserGroupsData(json);
                     }
                 }, new OnFailure() {
                     @Override
                     public void error(int code, String json) {
+                        progressView.setVisibility(View.GONE);
                         UIUtils.showToast(json);
                     }
                 });
