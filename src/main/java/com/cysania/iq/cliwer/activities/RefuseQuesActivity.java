@@ -49,6 +49,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -225,7 +226,7 @@ public class RefuseQuesActivity extends BaseActivity implements View.OnClickList
 				"imagelistner");
 
 		editor.setWebViewClient(new MyWebViewClient(editor));
-		editor.getSettings().setDefaultTextEncodingName("UTF -8");
+		editor.getSettings().setDefaultTextEncodingName("UTF-8");
 		editor.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		editor.getSettings().setLayoutAlgorithm(
@@ -300,7 +301,8 @@ public class RefuseQuesActivity extends BaseActivity implements View.OnClickList
 		},new OnFailure() {
 			@Override
 			public void error(int errorNumber, String errorMsg) {
-
+				loadingView.setVisibility(View.GONE);
+				UIUtils.showToast(errorMsg);
 			}
 		});
 	}
@@ -334,7 +336,7 @@ public class RefuseQuesActivity extends BaseActivity implements View.OnClickList
 		qContext = HtmlUtils.filterHtmlTag_href(qContext);
 		L.v("---qContext---"+qContext);
 		qContext = XUtilsHelper.dealCDN(qContext,"big");
-		qContext = qContext.replaceAll("img", "img height=\"auto\" width=\"100%\"");
+		qContext = qContext.replaceAll("<img", "<img height=\"auto\" width=\"100%\"");
 		rightAns = ques.getString("qc_answer");
 		llContainer.removeView(wvQContent);
 		wvQContent = new RichEditor(this);
@@ -820,6 +822,11 @@ public class RefuseQuesActivity extends BaseActivity implements View.OnClickList
 					if (file == null) return;
 					boolean isGif = imgUrl.toLowerCase().endsWith("gif");
 					Bitmap bitmap = BitmapFactory.decodeStream(fis);
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					BitmapDrawable drawable = new BitmapDrawable(bitmap);
 					ShowDownloadImgDialog dialog = new ShowDownloadImgDialog(context, drawable,isGif,imgUrl,file);
 					if (Build.VERSION.SDK_INT < 19) {
