@@ -23,6 +23,15 @@ public class Tencent {
         return false;
     }
 
+    // No session is ever valid, so it has no open id or token.
+    public String getOpenId() {
+        return null;
+    }
+
+    public String getAccessToken() {
+        return null;
+    }
+
     public int login(Activity activity, String scope, IUiListener listener) {
         notInstalled(listener);
         return -1;

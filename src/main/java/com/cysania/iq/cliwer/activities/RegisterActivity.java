@@ -699,9 +699,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             }
                         }, 0L);
 
-                        String email = etEmail.getText().toString();
-                        String username = etUserName.getText().toString();
-                        String password = etPwd.getText().toString();
+                        String email = etEmail.getText().toString().trim();
+                        String username = etUserName.getText().toString().trim();
+                        String password = etPwd.getText().toString().trim();
                         RequestParams params = new RequestParams("utf-8");
                         // The challenge is sent as the fixed value "android3", and this path posts
                         // without opening the captcha dialog.
@@ -767,29 +767,29 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                         // Only the first non-empty error is shown, in this order:
                                         // email, username, password, checkpassword, captcha, ip,
                                         // phone.
-                                        if (!emailError.equals("")) {
+                                        if (!TextUtils.isEmpty(emailError)) {
                                             UIUtils.showToast(getString(R.string.str_1398) + emailError);
                                             L.v("注册失败1" + emailError);
 
-                                        } else if (!usernameError.equals("")) {
+                                        } else if (!TextUtils.isEmpty(usernameError)) {
                                             UIUtils.showToast(getString(R.string.str_1398) + usernameError);
                                             L.v("注册失败2" + usernameError);
 
-                                        } else if (!passwordError.equals("")) {
+                                        } else if (!TextUtils.isEmpty(passwordError)) {
                                             UIUtils.showToast(getString(R.string.str_1398) + passwordError);
                                             L.v("注册失败3" + passwordError);
 
-                                        } else if (!checkpasswordError.equals("")) {
+                                        } else if (!TextUtils.isEmpty(checkpasswordError)) {
                                             UIUtils.showToast(getString(R.string.str_1398) + checkpasswordError);
                                             L.v("注册失败4" + checkpasswordError);
 
-                                        } else if (!captchaError.equals("")) {
+                                        } else if (!TextUtils.isEmpty(captchaError)) {
                                             UIUtils.showToast(getString(R.string.str_1398) + captchaError);
                                             L.v("注册失败5" + captchaError);
                                         } else if (!ipError.equals("")) {
                                             UIUtils.showToast(getString(R.string.str_1398) + ipError);
                                             L.v("注册失败6" + ipError);
-                                        } else if (!phoneError.equals("")) {
+                                        } else if (!TextUtils.isEmpty(phoneError)) {
                                             UIUtils.showToast(getString(R.string.str_1398) + phoneError);
                                             L.v("注册失败7" + phoneError);
                                         }
@@ -978,6 +978,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 UIUtils.showToast("未安装QQ");
                 loadingView.setVisibility(View.GONE);
             }
+        } else {
+            appConnectNet("qq", mTencent.getOpenId(), mTencent.getAccessToken());
         }
     }
 
