@@ -25,7 +25,6 @@ import com.cysania.current.interfaces.OnSuccess;
 import com.cysania.current.net.AllRequestUtils;
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.base.BaseActivity;
-import com.cysania.iq.cliwer.base.BaseApplication;
 import com.cysania.iq.cliwer.domain.MetionInfo;
 import com.cysania.iq.cliwer.domain.Replys;
 import com.cysania.iq.cliwer.global.GlobalConstants;
@@ -61,6 +60,7 @@ public class RemainActivity extends BaseActivity implements View.OnClickListener
 	private int startPage = 1;
 	private int currentPage = startPage;
 	private boolean endPage = false;
+	private boolean isLoadingMore = false;
 
 
 	@Override
@@ -102,6 +102,7 @@ public class RemainActivity extends BaseActivity implements View.OnClickListener
 				// else.
 				circularProgressView.setVisibility(View.GONE);
 				swipeLayout.setRefreshing(false);
+				isLoadingMore = false;
 				parseData(result, page);
 
 
@@ -111,6 +112,7 @@ public class RemainActivity extends BaseActivity implements View.OnClickListener
 			public void error(int code, String result) {
 				circularProgressView.setVisibility(View.GONE);
 				swipeLayout.setRefreshing(false);
+				isLoadingMore = false;
 				// A failed request shows the empty state whatever was listed before.
 				lvMetion.setVisibility(View.INVISIBLE);
 				btClearMetion.setVisibility(View.INVISIBLE);
@@ -141,6 +143,7 @@ public class RemainActivity extends BaseActivity implements View.OnClickListener
 				currentPage = page;
 				btClearMetion.setVisibility(View.VISIBLE);
 				llNoData.setVisibility(View.INVISIBLE);
+				lvMetion.setVisibility(View.VISIBLE);
 				// A request for startPage empties the current list before appending, so
 				// pull-to-refresh replaces rows instead of duplicating them.
 				if (page == startPage) {
@@ -399,16 +402,9 @@ public class RemainActivity extends BaseActivity implements View.OnClickListener
 						break;
 				}
 
-				// The tapped row is dropped locally without any server request. The redraw waits
-				// 1000 ms, after the target screen has been started.
+				// The tapped row is dropped locally without any server request.
 				mReplys.remove(i);// 点击后从集合中移除
-				BaseApplication.getHandler().postDelayed(new Runnable() {
-
-					@Override
-					public void run() {
-						adapter.notifyDataSetChanged();
-					}
-				}, 1000);
+				adapter.notifyDataSetChanged();
 
 			}
 		});
@@ -424,6 +420,7 @@ public class RemainActivity extends BaseActivity implements View.OnClickListener
 			@Override
 			public void onRefresh() {
 				circularProgressView.setVisibility(View.VISIBLE);
+				endPage = false;
 				// Pull-to-refresh always reloads from startPage, which clears the list on success.
 				getDataFromServer(startPage);
 
@@ -476,6 +473,10 @@ public class RemainActivity extends BaseActivity implements View.OnClickListener
 						// A null mMetionInfo means no page has loaded yet, so no next page is
 						// requested.
 						if (mMetionInfo != null && !endPage) {// 请求服务器，加载下一页
+							if (isLoadingMore) {
+								return;
+							}
+							isLoadingMore = true;
 							int page = currentPage + 1;
 							getDataFromServer(page);
 						} else {// 到底了，已经是最后一页了
@@ -554,7 +555,7 @@ public class RemainActivity extends BaseActivity implements View.OnClickListener
 		}, new OnFailure() {
 			@Override
 			public void error(int code, String msg) {
-
+				UIUtils.showToast(getString(R.string.str_687));
 			}
 		});
 
@@ -601,17 +602,29 @@ public class RemainActivity extends BaseActivity implements View.OnClickListener
 	 * not rethrown.
 	 */
 	public static void inputstreamtofile(InputStream ins, File file) {
+		OutputStream os = null;
 		try {
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			int bytesRead = 0;
 			byte[] buffer = new byte[8192];
 			while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
 				os.write(buffer, 0, bytesRead);
 			}
-			os.close();
-			ins.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (os != null) {
+					os.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				ins.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
