@@ -1,6 +1,6 @@
 package com.cysania.iq.cliwer.activities;
 
-import android.app.ActionBar;
+import android.support.v7.app.ActionBar;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -98,7 +98,7 @@ public class SearchAllActivity extends AppCompatActivity implements OnQueryTextL
 		setContentView(R.layout.activity_search_all);
 		mWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		
-		ActionBar actionBar = getActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		if (Build.VERSION.SDK_INT < 16) {
@@ -211,16 +211,18 @@ public class SearchAllActivity extends AppCompatActivity implements OnQueryTextL
 				mPagerList.get(3).initData(1, key, "user");
 				mPagerList.get(0).initData(1, key, "questions");
 
+				boolean duplicate = false;
 				for (int i = 0; i < histories.size(); i++) {
 					if (key.equals(histories.get(i).getKey().toString())) {
 						dbDao.delete(histories.get(i).getId());
+						duplicate = true;
 					}
 				}
 				dbDao.addHistory(key);
 				// This checks the list loaded before the duplicate delete and the add, so the
 				// count of 6 and the entry at index 5 describe that earlier state, not the table
 				// after addHistory.
-				if (histories != null && histories.size() == 6) {
+				if (!duplicate && histories != null && histories.size() == 6) {
 					dbDao.delete(histories.get(5).getId());
 				}
 
@@ -406,10 +408,12 @@ public class SearchAllActivity extends AppCompatActivity implements OnQueryTextL
 		 */
 		hasSearch = true;
 		getHistoryData();
+		boolean duplicate = false;
 		if (histories != null) {
 			for (int i = 0; i < histories.size(); i++) {
 				if (query.equals(histories.get(i).getKey().toString())) {
 					dbDao.delete(histories.get(i).getId());
+					duplicate = true;
 				}
 			}
 		}
@@ -417,7 +421,7 @@ public class SearchAllActivity extends AppCompatActivity implements OnQueryTextL
 		dbDao.addHistory(query);
 		// As on item click, histories was loaded before the duplicate delete and the add, so index
 		// 5 refers to that earlier snapshot.
-		if (histories != null && histories.size() == 6) {
+		if (!duplicate && histories != null && histories.size() == 6) {
 			dbDao.delete(histories.get(5).getId());
 		}
 
