@@ -385,6 +385,9 @@ public class SearchAllActivity2 extends BaseActivity {
                     llSearchHot.setVisibility(View.VISIBLE);
                     mViewPager.setVisibility(View.INVISIBLE);
                     footerView.setVisibility(View.VISIBLE);
+                    if (lvHistory.getFooterViewsCount() == 0) {
+                        lvHistory.addFooterView(footerView);
+                    }
                     if (histories==null||histories.size()==0){
                         footerView.setVisibility(View.GONE);
                         lvHistory.removeFooterView(footerView);
@@ -424,16 +427,18 @@ public class SearchAllActivity2 extends BaseActivity {
                     // History is reloaded here before the dedupe and cap steps, unlike the click
                     // paths, which use the last loaded snapshot.
                     getHistoryData();
+                    boolean found = false;
                     if (histories != null) {
                         for (int i = 0; i < histories.size(); i++) {
                             if (word.equals(histories.get(i).getKey().toString())) {
                                 dbDao.delete(histories.get(i).getId());
+                                found = true;
                             }
                         }
                     }
                     dbDao.addHistory(word);
                     if (histories != null) {
-                        if (histories.size() == 6) {
+                        if (!found && histories.size() == 6) {
                             dbDao.delete(histories.get(5).getId());
                         }
 
