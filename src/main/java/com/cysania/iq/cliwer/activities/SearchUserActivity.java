@@ -120,7 +120,10 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 		String status = (String) json.get("status");
 		if ("success".equals(status)) {
 			// currentPage only moves on success, so the next scroll to the end asks for the same
-			// page again.
+			// page again. A reply for a page that is already shown is dropped.
+			if (adapter != null && sPage <= currentPage) {
+				return;
+			}
 			currentPage = sPage;
 			// adapter being null marks the first successful page. Later pages are appended to the
 			// list inside mSearchUserRoot, so mSearchUsers keeps matching the adapter's rows that
