@@ -29,6 +29,7 @@ public class HttpHandler<T> implements Runnable {
     private final RequestParams params;
     private final File target;
     private final RequestCallBack<T> callBack;
+    private volatile boolean cancelled;
 
     /** target: the file a download is written to, null to read the reply as text. */
     public HttpHandler(HttpClient client, HttpRequest.HttpMethod method, String url, RequestParams params,
@@ -43,6 +44,11 @@ public class HttpHandler<T> implements Runnable {
 
     /** As in xUtils 2, a request is never paused, so there is nothing to resume. */
     public void resume() {
+    }
+
+    /** Stops a download and delivers no further callback. */
+    public void cancel() {
+        cancelled = true;
     }
 
     @Override
@@ -96,7 +102,7 @@ public class HttpHandler<T> implements Runnable {
         try {
             byte[] buffer = new byte[8192];
             int n;
-            while (in != null && (n = in.read(buffer)) != -1) {
+            while (!cancelled && in != null && (n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
                 current += n;
                 long now = System.currentTimeMillis();
@@ -111,6 +117,9 @@ public class HttpHandler<T> implements Runnable {
                     });
                 }
             }
+            if (cancelled) {
+                target.delete();
+            }
         } catch (IOException e) {
             target.delete();
             throw e;
@@ -123,9 +132,16 @@ public class HttpHandler<T> implements Runnable {
         return target;
     }
 
-    private void post(Runnable runnable) {
+    private void post(final Runnable runnable) {
         if (callBack != null) {
-            mainHandler.post(runnable);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!cancelled) {
+                        runnable.run();
+                    }
+                }
+            });
         }
     }
 }

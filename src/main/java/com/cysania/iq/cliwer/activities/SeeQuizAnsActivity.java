@@ -209,6 +209,9 @@ public class SeeQuizAnsActivity extends BaseActivity implements OnClickListener 
 	private void getNextQuizQues(final String index) {
 		// index is a 1-based question number passed as a decimal string. initData starts at "1".
 		selectedQ(Integer.parseInt(index));
+		if (downloadHandler != null) {
+			downloadHandler.cancel();
+		}
 		loadingProgressView.setVisibility(View.VISIBLE);
 		
 		L.v("---index---" + index);
@@ -712,12 +715,18 @@ public class SeeQuizAnsActivity extends BaseActivity implements OnClickListener 
 
 	@Override
 	protected void onDestroy() {  
+		if (downloadHandler != null) {
+			downloadHandler.cancel();
+		}
         System.gc();    
         super.onDestroy();
 	}
 	
 	public void downloadGif(String imgUrl){
 	 	// 加载GIf图片
+		if (downloadHandler != null) {
+			downloadHandler.cancel();
+		}
 		   downloadHandler = XUtilsHelper.getHttpUtils().download(URLUtils.replaceThumbs(imgUrl), 
 	                    FileUtils.getIconDir().getAbsolutePath()+"/" +Md5Utils.encode(imgUrl)+".gif",
 							new RequestCallBack<File>() {
@@ -758,6 +767,10 @@ public class SeeQuizAnsActivity extends BaseActivity implements OnClickListener 
 
 						} catch (IOException e) {
 							e.printStackTrace();
+							UIUtils.showToast(getString(R.string.str_608));
+							downloadImgFailure = true;
+							mDownloadPercentView.setVisibility(View.VISIBLE);
+							mDownloadPercentView.setStatus(1);
 						}
 					}
 
@@ -788,6 +801,10 @@ public class SeeQuizAnsActivity extends BaseActivity implements OnClickListener 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int[] grantResults) {
+		if (grantResults.length == 0) {
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			return;
+		}
 		L.v("回掉成功"+requestCode+grantResults[0]);
 		// On grant, renders the explanation that bindData skipped without storage access.
 		if (requestCode == GlobalVariable.GALLERY_REQUEST_CODE) {
