@@ -222,7 +222,10 @@ public class SelectTestActivity extends BaseActivity implements View.OnClickList
      * Page 1 first shows the cached response for the current tag, then asks the server for 20
      * quizzes with the current tag and order.
      */
-    private void loadData(int page) {
+    private void loadData(final int page) {
+        // Set before the cached copy is parsed and the request is sent, so both see which page
+        // they belong to.
+        this.currentPage  = page;
         if (page == 1) {
             // The cache key is "quiz_" plus the submitted tag, matching the key parserNetData
             // writes. An empty tag gives "quiz_".
@@ -232,9 +235,6 @@ public class SelectTestActivity extends BaseActivity implements View.OnClickList
                 parserNetData(spData);
             }
         }
-        // Set before the request so the response handler sees which page it belongs to. The cached
-        // copy above is parsed before this update.
-        this.currentPage  = page;
         AllRequestUtils.QuizIndex(""+page,
                 "20",
                 submitTag,
@@ -243,6 +243,7 @@ public class SelectTestActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void result(JSONObject o, String version) {
                         L.v("SelectTest:2 " + version);
+                        if (page != currentPage) return;
                         // The second callback argument is the raw response text, and it is parsed
                         // like the cached copy.
                         parserNetData(version);
@@ -250,6 +251,12 @@ public class SelectTestActivity extends BaseActivity implements View.OnClickList
                 }, new OnFailure() {
                     @Override
                     public void error(int errorNo, String errorMsg) {
+                        if (page != currentPage) return;
+                        currentPage = page - 1;
+                        loading = false;
+                        circularProgressView.setVisibility(View.GONE);
+                        loadingProgressView.setVisibility(View.GONE);
+                        UIUtils.showToast(getString(R.string.error_net));
                     }
                 });
     }
@@ -269,7 +276,7 @@ public class SelectTestActivity extends BaseActivity implements View.OnClickList
             return;
         }
         // Only page 1 is cached, so the cache always holds the first page of one tag.
-        if (currentPage == 1) {
+        if (currentPage == 1 && TextUtils.equals(mQuizRoot.getStatus(), "success")) {
             CacheUtils.writeData(spData,"quiz_"+submitTag);
         }
         String status = mQuizRoot.getStatus();
