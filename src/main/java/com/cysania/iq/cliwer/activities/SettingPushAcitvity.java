@@ -60,6 +60,7 @@ public class SettingPushAcitvity extends BaseActivity implements View.OnClickLis
         rlPushFensi.setOnClickListener(this);
         // With no stored value yet, the master switch counts as on.
         toggleViewPush.setCurrentToggleState(SharedPreUtils.getBoolean("toggleViewPush", true));
+        if (GlobalConstants.mLoginUserInfo != null) {
         L.v("开关数据"+ GlobalConstants.mLoginUserInfo.getPush_msg());
 
         // Per-type switches are read from the cached login profile, not from preferences: exactly
@@ -84,6 +85,7 @@ public class SettingPushAcitvity extends BaseActivity implements View.OnClickLis
             toggleViewPushFensi.setCurrentToggleState(true);
         }else {
             toggleViewPushFensi.setCurrentToggleState(false);
+        }
         }
         if (SharedPreUtils.getBoolean("toggleViewPush",true)) {
             llPushMore.setVisibility(View.VISIBLE);
