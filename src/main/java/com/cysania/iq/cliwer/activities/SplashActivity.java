@@ -364,7 +364,22 @@ public class SplashActivity extends BaseActivity {
 							SpecificUserInfo user;
 							String birthday;
 							String gender;
-							user = JSONObject.parseObject(response, SpecificUserInfo.class);
+							try {
+								user = JSONObject.parseObject(response, SpecificUserInfo.class);
+								if (user == null) {
+									throw new IllegalStateException("empty user info");
+								}
+							} catch (Exception e) {
+								UIUtils.runOnUiThread(new Runnable() {
+
+									@Override
+									public void run() {
+										L.d(">>>>2");
+										ActivityManager.StartActivity(SplashActivity.this, MainActivity.class, true);
+									}
+								}, time);
+								return;
+							}
 							if (user.getBirthday() != null) {
 								birthday = user.getBirthday();
 							} else {
@@ -546,6 +561,9 @@ public class SplashActivity extends BaseActivity {
 				try {
 					object = JSONObject.parseObject(response);
 					status = object.getString("status");
+					if (status == null) {
+						throw new IllegalStateException("no status");
+					}
 				} catch (Exception e) {
 					// A parse failure opens LoginActivity without finish(), unlike the author and
 					// noAuthor cases, so the splash stays beneath it.
@@ -627,8 +645,11 @@ public class SplashActivity extends BaseActivity {
 						String isforeign = "";
 						try {
 							// In this path a response that cannot be parsed still opens
-							// MainActivity. In commonLogin the same parse has no catch.
+							// MainActivity, as in commonLogin.
 							user = JSONObject.parseObject(response, SpecificUserInfo.class);
+							if (user == null) {
+								throw new IllegalStateException("empty user info");
+							}
 						} catch (Exception e) {
 							UIUtils.runOnUiThread(new Runnable() {
 
