@@ -67,6 +67,7 @@ import com.cysania.iq.cliwer.utils.InitTitleViews;
 import com.cysania.iq.cliwer.utils.SharedPreUtils;
 import com.cysania.iq.cliwer.utils.UIUtils;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -441,7 +442,7 @@ public class TempActivity extends BaseActivity implements OnClickListener {
         // 判断数组填充缺多少图标
         L.v("+++length+++" + arr.length);
         // 每页 columns * rows - 1 个，计算最后一页需补的空白数
-        int blank = columns * rows - 1 - (arr.length % (columns * rows - 1));
+        int blank = (columns * rows - 1 - (arr.length % (columns * rows - 1))) % (columns * rows - 1);
         L.v("+++length2+++" + blank);
         // Example: with 50 faces, 50 % 23 = 4, so 23 - 4 = 19 blanks are added, for 69 entries or
         // exactly 3 pages.
@@ -688,6 +689,8 @@ public class TempActivity extends BaseActivity implements OnClickListener {
                         UIUtils.showToast(getString(R.string.str_1445));
                         etContent.setText("");
                         etTitle.setText("");
+                        SharedPreUtils.putString(cacheKey + "title", "");
+                        SharedPreUtils.putString(cacheKey + "context", "");
                         GlobalConstants.send_a_new_topic = true;
                         finish();
                     } else {
@@ -725,7 +728,7 @@ public class TempActivity extends BaseActivity implements OnClickListener {
                                            int[] grantResults) {
         if (requestCode == GlobalVariable.GALLERY_REQUEST_CODE) {
             // Only the first result is read, because a single permission is requested.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 insertImg();
             } else {
                 Toast.makeText(this, "权限被禁止，无法使用该功能", Toast.LENGTH_SHORT).show();
@@ -827,7 +830,13 @@ public class TempActivity extends BaseActivity implements OnClickListener {
             // when it saves a draft.
             String tag = "#[" + imgName + "]#";
             ssb.append(tag);
-            Bitmap emojiBitmap = BitmapFactory.decodeStream(getAssets().open(imgName));
+            InputStream emojiStream = getAssets().open(imgName);
+            Bitmap emojiBitmap;
+            try {
+                emojiBitmap = BitmapFactory.decodeStream(emojiStream);
+            } finally {
+                emojiStream.close();
+            }
             Drawable emojiDrawable = FormatTools.getInstance().bitmap2Drawable(emojiBitmap);
             // The image is drawn at twice its intrinsic size. A negative size is clamped to 0.
             int width = 2 * emojiDrawable.getIntrinsicWidth();
@@ -885,6 +894,11 @@ public class TempActivity extends BaseActivity implements OnClickListener {
                 // Resolved on the main thread before the worker thread starts. The worker only
                 // does the upload.
                 final String localImgPath = getRealPathFromURI(data.getData());
+                if (localImgPath == null) {
+                    loading.setVisibility(View.GONE);
+                    UIUtils.showToast(getString(R.string.str_1447));
+                    return;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -940,9 +954,13 @@ public class TempActivity extends BaseActivity implements OnClickListener {
         // loadInBackground() is called directly, so the query runs on the calling thread. Only the
         // first row's DATA column is read.
         Cursor cursor = loader.loadInBackground();
-        int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
 
