@@ -1619,12 +1619,13 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 					}else if("1".equals(info)){//成为小组成员
 						isGroupMember = true;
 						isGj("1");
+						groupInfo.setGj_status("1");
 					}else if("2".equals(info)){//申请待审核
 						isGj("2");
 					}else{
 						isGj("0");
+						groupInfo.setGj_status("0");
 					}
-					groupInfo.setGj_status("0");
 				}
 			});
     	}
@@ -1760,9 +1761,11 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 						"((https://)|(http://)){0,1}(www.){0,1}quizhub\\.example\\/question\\/[0-9]+(\\.html){0,1}(.){0,}").matcher(url);//问题
 				if (questionPattern.matches()) {
 
-					// The id lies between the last "/" and the last ".", so this expects the
-					// ".html" form. ".../question/77.html" gives "77".
-					String s11 =url.substring(url.lastIndexOf("/")+1,url.lastIndexOf("."));
+					// The id follows the last "/", up to a "." after it if there is one.
+					// ".../question/77.html" gives "77".
+					int qStart = url.lastIndexOf("/")+1;
+					int qEnd = url.lastIndexOf(".");
+					String s11 =url.substring(qStart, qEnd > qStart ? qEnd : url.length());
 					Intent intent = new Intent(TopicContentActivity.this,AnswerQuestionActivity.class);
 					intent.putExtra("from_search_q_id",s11);
 					startActivity(intent);
@@ -1865,16 +1868,22 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 						"((https://)|(http://)){0,1}(www.){0,1}quizhub\\.example\\/quiz\\/(.){0,}").matcher(url);
 				if (quizChongceMatchPattern.matches()) {
 					String type = null;
-					if (url.contains("biaozhun")){
-						type = "biaozhun";
-					}else if (url.contains("xinli")){
-						type = "xinli";
-					}else if (url.contains("biaozhunxinli")){
+					if (url.contains("biaozhunxinli")){
 						type = "biaozhunxinli";
+					}else if (url.contains("biaozhunzhiye")){
+						type = "biaozhunzhiye";
 					}else if (url.contains("quweixinli")){
 						type = "quweixinli";
 					}else if (url.contains("xinlijiankang")){
 						type = "xinlijiankang";
+					}else if (url.contains("zhiyexingqu")){
+						type = "zhiyexingqu";
+					}else if (url.contains("zhiyenengli")){
+						type = "zhiyenengli";
+					}else if (url.contains("biaozhun")){
+						type = "biaozhun";
+					}else if (url.contains("xinli")){
+						type = "xinli";
 					}else if (url.contains("qingshang")){
 						type = "qingshang";
 					}else if (url.contains("xingge")){
@@ -1887,12 +1896,6 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 						type = "yuanfen";
 					}else if (url.contains("zhiye")){
 						type = "zhiye";
-					}else if (url.contains("biaozhunzhiye")){
-						type = "biaozhunzhiye";
-					}else if (url.contains("zhiyexingqu")){
-						type = "zhiyexingqu";
-					}else if (url.contains("zhiyenengli")){
-						type = "zhiyenengli";
 					}
 					if(type==null){
 						Intent intent = new Intent(TopicContentActivity.this,MyTestActivity.class);
@@ -2248,13 +2251,16 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 
 			// 点击大图事件
 			@android.webkit.JavascriptInterface
-			public void openImage(String img) {
+			public void openImage(final String img) {
 				if (GlobalConstants.ISVISITOR){
 					return;
 				}
 				if(img==null)return;
 			    L.v("++++img+++++"+img);
 			    System.out.println(img);
+				TopicContentActivity.this.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
 				dialog = new WebImageViewDialog(TopicContentActivity.this,img,mTopicContent);
 				// Below API 19 the dialog goes fullscreen. From 19 on, the status and navigation
 				// bars are made translucent instead.
@@ -2280,6 +2286,8 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 				layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 				layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 				window.setAttributes(layoutParams);
+				}
+				});
 	        }
 	    }  
 		
