@@ -321,7 +321,7 @@ public class TopicsInGroupActivity extends BaseActivity implements OnClickListen
                             int loadPage = currentPage + 1;
                             L.v("加载更多,加载第几页？" + loadPage);
                             loadTopicsData(loadPage);
-                            // Set once the request has been issued; bindTopicsData clears it.
+                            // Set once the request has been issued; bindTopicsData or a failed request clears it.
                             loading = true;
                         }
                         break;
@@ -497,6 +497,7 @@ public class TopicsInGroupActivity extends BaseActivity implements OnClickListen
     public void isGroupMember(String GISSTATUS) {
         Drawable drawable;
         ColorStateList colorStateList;
+        btGroupExit.setEnabled(true);
         if ("1".equals(GISSTATUS)) {
             //该成员是小组成员，显示退出小组
             btnSend.setVisibility(View.VISIBLE);
@@ -540,7 +541,8 @@ public class TopicsInGroupActivity extends BaseActivity implements OnClickListen
                 }, new OnFailure() {
 
                     public void error(int errorCode, String msg) {
-
+                        swipeLayout.setRefreshing(false);
+                        loading = false;
                     }
                 });
     }
@@ -631,8 +633,8 @@ public class TopicsInGroupActivity extends BaseActivity implements OnClickListen
                 topics.addAll(topicsMore);
                 adapter.updateListAdapter(topics);
             }
-            // The only place loading is cleared, so only a page bound through an existing adapter
-            // re-arms paging.
+            // Besides a failed request, the only place loading is cleared, so only a page bound
+            // through an existing adapter re-arms paging.
             loading = false;
         }
     }
@@ -766,7 +768,7 @@ public class TopicsInGroupActivity extends BaseActivity implements OnClickListen
         } else {
             isGroupMember("0");
         }
-        groupInfo.setGj_status("0");
+        groupInfo.setGj_status("1".equals(info) || "2".equals(info) ? info : "0");
 
     }
 
