@@ -232,6 +232,15 @@ public class WebViewActivity extends BaseActivity {
         return host.equals(base) || host.endsWith("." + base);
     }
 
+    private static String idAfter(String url, String marker) {
+        int start = url.indexOf(marker) + marker.length();
+        int end = start;
+        while (end < url.length() && "./?#".indexOf(url.charAt(end)) < 0) {
+            end++;
+        }
+        return url.substring(start, end);
+    }
+
 
     /**
      * Waits 500 ms off the UI thread, then sets the session cookie and loads netUrl on the UI
@@ -352,11 +361,7 @@ public class WebViewActivity extends BaseActivity {
             String user_id;
             if (isPersonal) {
                 //个人主页
-                if (url.endsWith("/")) {
-                    user_id = url.substring(url.indexOf("showprofile/id-") + "showprofile/id-".length() + 1, url.lastIndexOf("."));
-                } else {
-                    user_id = url.substring(url.indexOf("showprofile/id-") + "showprofile/id-".length(), (url.lastIndexOf(".")));
-                }
+                user_id = idAfter(url, "showprofile/id-");
                 L.v("++++user_id+++" + user_id);
                 Intent intent = new Intent(WebViewActivity.this, OtherUserInfoActivity.class);
                 intent.putExtra("to_user_id", user_id);
@@ -399,7 +404,7 @@ public class WebViewActivity extends BaseActivity {
             if (is_question) {
                 L.v("backType跳转");
                 String backType;
-                q_id = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+                q_id = idAfter(url, "question/");
                 Intent toAnswer = new Intent(WebViewActivity.this, AnswerQuestionActivity.class);
                 toAnswer.putExtra("from_search_q_id", q_id);
                 backType = "1";
@@ -412,12 +417,8 @@ public class WebViewActivity extends BaseActivity {
             boolean istar = quiz_result.matcher(url).matches();
             if (istar) {
                 Intent intent = new Intent(WebViewActivity.this, AnswerQuizActivity.class);
-                if (url.endsWith("/")) {
-                    quizId = url.substring(url.indexOf("quizresult/") + "quizresult/".length() + 1, url.lastIndexOf("."));
-                } else {
-                    // ".../quiz/quizresult/5.html" gives quizId "5".
-                    quizId = url.substring(url.indexOf("quizresult/") + "quizresult/".length(), url.lastIndexOf("."));
-                }
+                // ".../quiz/quizresult/5.html" gives quizId "5".
+                quizId = idAfter(url, "quizresult/");
                 AnswerQuizActivity.startActivity(WebViewActivity.this, quizId);
 
                 return true;
