@@ -157,6 +157,8 @@ public class WriteClueAndAnswerActivity extends BaseActivity {
             }
             if (TextUtils.equals("-1", rank)) {
                 llStar.setVisibility(View.GONE);
+            } else {
+                llStar.setVisibility(View.VISIBLE);
             }
             // Same deferral as the clue tip, gated by the "writeAnsIndex" preference.
             btnConfirm.post(new Runnable() {
