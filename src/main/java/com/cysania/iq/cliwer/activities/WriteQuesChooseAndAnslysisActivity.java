@@ -1137,7 +1137,7 @@ public class WriteQuesChooseAndAnslysisActivity extends BaseActivity implements
 			String[] permissions, int[] grantResults) {
 		if (requestCode == GlobalVariable.GALLERY_REQUEST_CODE) {
 			// Only one permission is requested, so only the first result is read.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				clickInsertImg();
 			} else {
 				Toast toast = Toast.makeText(this, "权限被禁止，无法使用该功能",
@@ -1781,6 +1781,15 @@ public class WriteQuesChooseAndAnslysisActivity extends BaseActivity implements
 									});
 								}
 							}, 0L);
+						} else {
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									loadingView.setVisibility(View.GONE);
+									UIUtils.showToast(getString(R.string.str_1559));
+								}
+							});
 						}
 					} else {
 						runOnUiThread(new Runnable() {
@@ -1812,6 +1821,7 @@ public class WriteQuesChooseAndAnslysisActivity extends BaseActivity implements
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
 		String result = cursor.getString(column_index);
+		cursor.close();
 		return result;
 	}
 	
