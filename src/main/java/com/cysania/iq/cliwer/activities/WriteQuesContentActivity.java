@@ -477,7 +477,7 @@ public class WriteQuesContentActivity extends BaseActivity implements View.OnCli
                     String state = XUtilsHelper.uploadTopicImgs(localImgPath, name, ChangeAccountUtils.getSharedPrePHPSESSID());
                     L.v("state--" + state);
                     // An empty response shows the str_1568 message. A response that cannot be
-                    // parsed shows the str_1567 message. Both hide the loading view.
+                    // parsed or is not a success shows the str_1567 message. All hide the loading view.
                     if (!TextUtils.isEmpty(state)) {
                         JSONObject jsonObject;
                         try {
@@ -514,6 +514,14 @@ public class WriteQuesContentActivity extends BaseActivity implements View.OnCli
                                 }
                             }, 0L);
 
+                        } else {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadingView.setVisibility(View.GONE);
+                                    UIUtils.showToast(getString(R.string.str_1567));
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -541,10 +549,16 @@ public class WriteQuesContentActivity extends BaseActivity implements View.OnCli
         if (cursor == null) {
             return "";
         }
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            int column_index = cursor
+                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            if (!cursor.moveToFirst()) {
+                return "";
+            }
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
