@@ -122,7 +122,7 @@ public class WriteQuestionDiscussActivity extends BaseActivity {
                     UIUtils.showToast(getString(R.string.str_1181));
                     return;
                 }
-                String status = json.getString("status");
+                String status = json == null ? null : json.getString("status");
                 if ("success".equals(status)) {
                     JSONArray comments = null;
                     try {
