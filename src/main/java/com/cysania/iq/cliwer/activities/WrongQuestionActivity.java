@@ -50,11 +50,13 @@ import com.cysania.iq.cliwer.utils.UIUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -421,6 +423,8 @@ public class WrongQuestionActivity extends BaseActivity {
 			@Override
 			public void result(String message) {
 				btSend.setEnabled(true);
+				mCircularProgressView.setVisibility(View.GONE);
+				UIUtils.showToast(TextUtils.isEmpty(message) ? getString(R.string.str_548) : message);
 
 
 			}
@@ -479,11 +483,17 @@ public class WrongQuestionActivity extends BaseActivity {
 					// image is fetched.
 					String path = GlobalConstants.SERVER_URL + "/utility/captcha?p=1&code=" + new Random().nextInt(1000);// 获取
 					HttpResponse response = XUtilsHelper.getHttpUtils().getHttpClient().execute(new HttpGet(path));
-					if (response.getStatusLine().getStatusCode() == 200) {
-						Bitmap bmp = BitmapFactory.decodeStream(response.getEntity().getContent());
-						// The image is decoded on the worker thread, but the view is set on the UI
-						// thread.
-						UIUtils.runOnUiThread(() -> ivCaptcha.setImageBitmap(bmp),0L);
+					try {
+						if (response.getStatusLine().getStatusCode() == 200) {
+							Bitmap bmp = BitmapFactory.decodeStream(response.getEntity().getContent());
+							// The image is decoded on the worker thread, but the view is set on the UI
+							// thread.
+							UIUtils.runOnUiThread(() -> ivCaptcha.setImageBitmap(bmp),0L);
+						}
+					} finally {
+						if (response.getEntity() != null) {
+							response.getEntity().consumeContent();
+						}
 					}
 				}catch (Exception e){
 					e.printStackTrace();
@@ -515,12 +525,11 @@ public class WrongQuestionActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 				startPhotoZoom(data.getData());
-				// 继续执行下面的图片显示
+				// 裁剪完成后在PHOTO_RESOULT_CODE中显示图片
+				break;
 			case PHOTO_RESOULT_CODE:
-				// There is no break after startPhotoZoom, so the photo case falls through and runs
-				// setCapture right away, reading whatever uritempFile already holds. When the crop
-				// finishes, its result comes back as PHOTO_RESOULT_CODE and setCapture runs a
-				// second time on the cropped file.
+				// The photo case stops after startPhotoZoom. When the crop finishes, its result
+				// comes back as PHOTO_RESOULT_CODE and setCapture runs on the cropped file.
 				setCapture(data);  
 				break;  
 			default:  
@@ -550,10 +559,14 @@ public class WrongQuestionActivity extends BaseActivity {
 	private void setCapture(Intent data) {  
 		data.getExtras();  
 		Bitmap bm = null;  
+		InputStream in = null;
 		try {  
-			bm = BitmapFactory.decodeStream(WrongQuestionActivity.this.getContentResolver().openInputStream(uritempFile));  
+			in = WrongQuestionActivity.this.getContentResolver().openInputStream(uritempFile);
+			bm = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(in);
 		}  
 
 		ivShowPhoto.setImageBitmap(bm);
@@ -563,14 +576,17 @@ public class WrongQuestionActivity extends BaseActivity {
 		// the MediaStore path read in onActivityResult, so that re-encoded file is what gets
 		// uploaded.
 		File file = new File(FileUtils.getIconDir(), "feedback.jpg");
+		FileOutputStream out = null;
 		try {
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			bm.compress(Bitmap.CompressFormat.JPEG, 70, out);
 			out.flush();  
 			out.close();  
 			uploadFileLocalPath=String.valueOf(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(out);
 		}  
 	}  
 
@@ -617,9 +633,13 @@ public class WrongQuestionActivity extends BaseActivity {
 
 		String actionUrl = GlobalConstants.IMG_UPLOAD_URL;  
 		String sResult="";
+		HttpURLConnection conn = null;
+		DataOutputStream ds = null;
+		FileInputStream srcBitmapFileInStream = null;
+		InputStream is = null;
 		try {  
 			URL url = new URL(actionUrl);  
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
+			conn = (HttpURLConnection) url.openConnection();  
 			/* 允许Input、Output，不使用Cache */  
 			conn.setDoOutput(true);  
 			conn.setDoInput(true);  
@@ -645,7 +665,7 @@ public class WrongQuestionActivity extends BaseActivity {
 					.penaltyLog().build();  
 			StrictMode.setThreadPolicy(policy);  
 			/*请求的数据部分*/	                
-			DataOutputStream ds =   
+			ds =   
 					new DataOutputStream(conn.getOutputStream());  
 			//写入文件需要的标识
 			ds.writeBytes(twoHyphens + boundary + end);  
@@ -665,7 +685,7 @@ public class WrongQuestionActivity extends BaseActivity {
 			ds.writeBytes("Content-Type: " + contenttype + end);
 			ds.writeBytes(end);
 			//获取源图片的流
-			FileInputStream srcBitmapFileInStream = new FileInputStream(uploadFileLocalPath);
+			srcBitmapFileInStream = new FileInputStream(uploadFileLocalPath);
 
 			/* 设置每次写入8192 bytes */  
 			int bufferSize = 1024*8;//  
@@ -682,7 +702,7 @@ public class WrongQuestionActivity extends BaseActivity {
 			srcBitmapFileInStream.close();  
 			ds.close();
 			/* 取得Response内容 */  
-			InputStream is = conn.getInputStream();  
+			is = conn.getInputStream();  
 			int ch;  
 			StringBuffer b = new StringBuffer();  
 			while( ( ch = is.read() ) != -1 ) {  
@@ -697,6 +717,13 @@ public class WrongQuestionActivity extends BaseActivity {
 			// Returns null rather than "". The caller uses TextUtils.isEmpty, which treats both
 			// the same.
 			return null;
+		} finally {
+			closeQuietly(srcBitmapFileInStream);
+			closeQuietly(ds);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return sResult;
 	}  
@@ -817,6 +844,15 @@ public class WrongQuestionActivity extends BaseActivity {
 			break;
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	@Override
