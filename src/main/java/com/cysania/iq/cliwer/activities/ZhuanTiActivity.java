@@ -351,8 +351,9 @@ public class ZhuanTiActivity extends BaseActivity implements ScrollUpListener {
         }, new OnFailure() {
             @Override
             public void error(int type, String error) {
-                // The retry dialog appears only when a network is available. Otherwise the failure
-                // is silent, and the retry requests the same page and tag.
+                // The retry dialog appears only when a network is available, and the retry
+                // requests the same page and tag. Otherwise a later page is asked for again on the
+                // next scroll.
                 if (UIUtils.isNetAvailable()) {
                     DialogManager.reLoad(ZhuanTiActivity.this, new ReLoad() {
                         @Override
@@ -360,6 +361,9 @@ public class ZhuanTiActivity extends BaseActivity implements ScrollUpListener {
                             getDataFromServer(page, tag);
                         }
                     }, null);
+                } else if (page > 1) {
+                    currentPage = page - 1;
+                    loading = false;
                 }
             }
         });
@@ -445,18 +449,17 @@ public class ZhuanTiActivity extends BaseActivity implements ScrollUpListener {
                 tvHeadAbility.setText(headMatch.getGuancha() + getString(R.string.str_1591));
             }
 
-            // A missing user progress means this card keeps its old progress and tag, and the
-            // method returns before the remaining steps.
+            // A missing user progress means this card keeps its old progress and tag.
             String userMaxq = headMatch.getUserMaxq() == null ? "0" : headMatch.getUserMaxq();
             int progress = Integer.parseInt(userMaxq);
-            if (headMatch.getUserMaxq() == null)
-                return;
-            // The header uses 99 as the default question count, while grid cells use 0.
-            String numq = headMatch.getNumq() == null ? "99" : headMatch.getNumq();
-            int max = Integer.parseInt(numq);
-            pbHead.setMax(max);
-            pbHead.setProgress(progress);
-            pbHead.setTag(headMatch.getM_id());
+            if (headMatch.getUserMaxq() != null) {
+                // The header uses 99 as the default question count, while grid cells use 0.
+                String numq = headMatch.getNumq() == null ? "99" : headMatch.getNumq();
+                int max = Integer.parseInt(numq);
+                pbHead.setMax(max);
+                pbHead.setProgress(progress);
+                pbHead.setTag(headMatch.getM_id());
+            }
             if (headMatch.getStart_time() != null) {
                 // Times become 14-digit yyyyMMddHHmmss strings so they can be compared as longs in
                 // time order.
@@ -612,7 +615,7 @@ public class ZhuanTiActivity extends BaseActivity implements ScrollUpListener {
             try {
                 // The start time must parse with the "yyyy-MM-dd HH:mm:ss" pattern. Otherwise the
                 // badge is hidden.
-                String showNewTime = getShowNewTime(sdf.parse(matche.getStart_time().toString()));
+                String showNewTime = getShowNewTime(sdf.parse(String.valueOf(matche.getStart_time())));
                 if (Long.parseLong(dateString3) < Long.parseLong(showNewTime)) {
                     holder.tag.setVisibility(View.VISIBLE);
                 } else {
@@ -681,7 +684,7 @@ public class ZhuanTiActivity extends BaseActivity implements ScrollUpListener {
                 String userMaxq2 = matche1.getUserMaxq();
                 String dateString4 = getDate(sdf.format(new Date()));
                 try {
-                    String showNewTime = getShowNewTime(sdf.parse(matche1.getStart_time().toString()));
+                    String showNewTime = getShowNewTime(sdf.parse(String.valueOf(matche1.getStart_time())));
                     if (Long.parseLong(dateString3) < Long.parseLong(showNewTime)) {
                         holder.tag1.setVisibility(View.VISIBLE);
                     } else {
