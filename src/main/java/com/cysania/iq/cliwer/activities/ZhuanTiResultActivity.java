@@ -588,8 +588,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	}
 
 	/**
-	 * A parse error offers a reload. A parsed response whose status is not "success" leaves the
-	 * spinner showing.
+	 * A parse error offers a reload. A parsed response whose status is not "success" also offers
+	 * a reload.
 	 */
 	private void praseData(String result) {
 		JSONObject jsonObject = null;
@@ -602,6 +602,8 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		String status = jsonObject.getString("status");
 		if (TextUtils.equals(status, "success")) {
 			bindData(jsonObject);
+		} else {
+			errorDo();
 		}
 	}
 }
