@@ -282,6 +282,7 @@ public class DaysTask extends BaseTaskPage {
             // it was drawn into.
             final String taskType = item.get(5);
             final ViewHolder holder = viewHolder;
+            viewHolder.btState.setTag(position);
             viewHolder.btState.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -361,13 +362,15 @@ public class DaysTask extends BaseTaskPage {
                                             // view set earlier.
                                             alert.getWindow().setContentView(dialog);
                                             // The button is updated directly through the captured
-                                            // holder. If that row view has since been recycled for
-                                            // another position, it changes the other row's button.
-                                            holder.btState.setText(mActivity.getString(R.string.str_513));
-                                            if(SharedPreUtils.getBoolean("toggleViewNight", false)){
-                                                holder.btState.setTextColor(mActivity.getResources().getColor(R.color.tv_parise));
-                                            }else{
-                                                holder.btState.setTextColor(mActivity.getResources().getColor(R.color.text_black_no_click));
+                                            // holder, only while that row view still shows this
+                                            // position; otherwise the next getView draws it.
+                                            if (Integer.valueOf(position).equals(holder.btState.getTag())) {
+                                                holder.btState.setText(mActivity.getString(R.string.str_513));
+                                                if(SharedPreUtils.getBoolean("toggleViewNight", false)){
+                                                    holder.btState.setTextColor(mActivity.getResources().getColor(R.color.tv_parise));
+                                                }else{
+                                                    holder.btState.setTextColor(mActivity.getResources().getColor(R.color.text_black_no_click));
+                                                }
                                             }
                                         } else {
                                             // 小窗体并未显示时，在吐司中显示获得金币数目
