@@ -99,7 +99,7 @@ public class QuestionsSearchResultPager extends BaseSearchTopicGroupPager {
 					// Fires only when the last entry, the footer, is visible. For example, with
 					// count 21 it needs lastPosition 20.
 					if (lastPosition > lvQues.getCount() - 2) {
-						if (!isloading && !isSearchSomeQues) {
+						if (!isloading && !isSearchSomeQues && noMore.getVisibility() != View.VISIBLE) {
 							L.v("加载更多");
 							isloading = true;
 							int nextPage = currentPage + 1;
@@ -131,9 +131,11 @@ public class QuestionsSearchResultPager extends BaseSearchTopicGroupPager {
 					} catch (Exception e) {
 						return;
 					}
+					if (questionInfo == null)
+						return;
 					q_id = questionInfo.getQ_id();
 				} else {
-					if (mSearchQuesInfos == null)
+					if (mSearchQuesInfos == null || position >= mSearchQuesInfos.size())
 						return;
 					q_id = mSearchQuesInfos.get(position).getQ_id();
 				}
@@ -216,6 +218,8 @@ public class QuestionsSearchResultPager extends BaseSearchTopicGroupPager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		if (page != currentPage)
+			return;
 		String statu = "";
 		// Unparsable JSON leaves the status empty, so it takes the failure path.
 		if (jsonObject != null)
@@ -249,7 +253,7 @@ public class QuestionsSearchResultPager extends BaseSearchTopicGroupPager {
 
 						@Override
 						public void run() {
-							lvQues.setSelection(1);
+							lvQues.setSelection(0);
 						}
 					});
 					// Fewer than 20 rows means this was the last page.
@@ -264,6 +268,10 @@ public class QuestionsSearchResultPager extends BaseSearchTopicGroupPager {
 					// Later pages are appended to the same list the adapter reads.
 					mSearchQuesInfos.addAll(moreSearchInfos);
 					adapter.notifyDataSetChanged();
+					if (moreSearchInfos.size() < 20) {
+						noMore.setVisibility(View.VISIBLE);
+						circularProgressView.setVisibility(View.GONE);
+					}
 				}
 
 			}
