@@ -63,11 +63,12 @@ public class UniversityDao {
 		SQLiteDatabase db = openHelper.getReadableDatabase();
 		// Exact match on code; only the first row is read, and null is returned when nothing
 		// matches.
-		Cursor cursor = db.query("info", new String[] { "code" }, "code=?", new String[] { code }, null, null, null);
+		Cursor cursor = db.query("info", new String[] { "name" }, "code=?", new String[] { code }, null, null, null);
 		String name = null;
 		if (cursor.moveToFirst()) {
 			name = cursor.getString(0);
 		}
+		cursor.close();
 		db.close();
 		return name;
 	}
@@ -91,6 +92,7 @@ public class UniversityDao {
 			// statement.
 			names.add(cursor.getString(2));
 		}
+		cursor.close();
 		db.close();
 		return names;
 	}
