@@ -199,8 +199,9 @@ public class XUtilsHelper {
      */
     public static String uploadTopicImgs(String path, String name, String sessionId) {
         String boundary = "----cliwer" + System.currentTimeMillis();
+        HttpURLConnection con = null;
         try {
-            HttpURLConnection con = (HttpURLConnection) new URL(GlobalConstants.IMG_UPLOAD_URL).openConnection();
+            con = (HttpURLConnection) new URL(GlobalConstants.IMG_UPLOAD_URL).openConnection();
             con.setDoOutput(true);
             con.setRequestMethod("POST");
             con.setRequestProperty("Cookie", "PHPSESSID=" + sessionId);
@@ -222,16 +223,23 @@ public class XUtilsHelper {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
     private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
+        try {
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
     }
 
     /**
