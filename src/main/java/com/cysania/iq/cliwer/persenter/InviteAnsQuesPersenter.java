@@ -29,6 +29,7 @@ import java.util.List;
 public class InviteAnsQuesPersenter {
     private static final int PAGE_SIZE = 20;
     private final Context context;
+    private String searchKey;
     private final InviteActivityInterface view;
     private final ErrorResult failed = new ErrorResult() {
         @Override
@@ -82,6 +83,7 @@ public class InviteAnsQuesPersenter {
             return false;
         }
         view.showProgressbar();
+        searchKey = view.getEtString().trim();
         search(page);
         return true;
     }
@@ -93,7 +95,7 @@ public class InviteAnsQuesPersenter {
     private void search(final int page) {
         String key;
         try {
-            key = URLEncoder.encode(view.getEtString().trim(), "gbk");
+            key = URLEncoder.encode(searchKey, "gbk");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
