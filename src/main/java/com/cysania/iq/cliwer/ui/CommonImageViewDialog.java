@@ -47,6 +47,7 @@ public class CommonImageViewDialog extends Dialog {
 	private int mWidth;
 	private ImageView ivImage;//gif图片 or jpg图片
 	private GifDrawable gifDrawable;
+	private boolean gifReleased;
 	private RelativeLayout.LayoutParams params;
     private ZoomImgDialog zoomImgListener;
 	private String num;
@@ -186,6 +187,26 @@ public class CommonImageViewDialog extends Dialog {
 		});
 	}
 
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (gifReleased) {
+			gifReleased = false;
+			doImageGif();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (gifDrawable != null) {
+			ivImage.setImageDrawable(null);
+			gifDrawable.recycle();
+			gifDrawable = null;
+			gifReleased = true;
+		}
+	}
+
 	/**
 	 * 保存图片
 	 */
@@ -242,12 +263,14 @@ public class CommonImageViewDialog extends Dialog {
 				params.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 				L.v("GIF加载成功10");
-				// If the file can't be read as a GIF, gifDrawable stays null and the view is left
-				// unchanged.
+				// If the file can't be read as a GIF, gifDrawable stays null and the load-failed
+				// image is shown.
 				try {
 					gifDrawable = new GifDrawable(result);
 				} catch (IOException e) {
 					e.printStackTrace();
+					ivImage.setVisibility(View.VISIBLE);
+					ivImage.setImageResource(R.drawable.img_loadfail);
 				}
 				if (gifDrawable != null) {
 					mPhotoView.setVisibility(View.GONE);
