@@ -32,6 +32,6 @@ public class CommonListView extends ListView{
 		// A cache hint of 0 is transparent.
 		setCacheColorHint(0);
 		setDivider(getResources().getDrawable(R.color.app_title));
-		setSelector(new ColorDrawable(android.R.color.transparent));
+		setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 	}
 }
