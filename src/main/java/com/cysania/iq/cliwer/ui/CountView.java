@@ -55,7 +55,7 @@ public class CountView extends TextView {
 		// With delay, fromNumber is shown at once and the count starts after duration (500 ms).
 		// Without delay, it counts from 0 to toNumber.
 		if (delay) {
-			setText("" + fromNumber);
+			setText(sign + fromNumber);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
