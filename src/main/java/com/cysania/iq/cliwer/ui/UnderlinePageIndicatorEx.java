@@ -33,6 +33,7 @@ public class UnderlinePageIndicatorEx extends UnderlinePageIndicator {
         }
 
         mViewPager = view;
+        mViewPager.setOnPageChangeListener(this);
         invalidate();
         // The fade is posted from inside a post, so it starts a frame later. mFades is read at run
         // time, so a change made before then still counts.
