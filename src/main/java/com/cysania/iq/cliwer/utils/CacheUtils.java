@@ -53,10 +53,8 @@ public class CacheUtils {
             f.delete();
             return;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(data.getBytes(charset));
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
