@@ -15,17 +15,17 @@ public class DataBaseUtils {
         if (file.exists() && file.length() > 0) {
             return;
         }
-        try {
-            InputStream in = context.getAssets().open("university.db");
-            FileOutputStream out = new FileOutputStream(file);
+        File tmp = new File(context.getFilesDir(), "university.db.tmp");
+        try (InputStream in = context.getAssets().open("university.db");
+             FileOutputStream out = new FileOutputStream(tmp)) {
             byte[] buf = new byte[8192];
             for (int n; (n = in.read(buf)) > 0; ) {
                 out.write(buf, 0, n);
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
+        tmp.renameTo(file);
     }
 }
