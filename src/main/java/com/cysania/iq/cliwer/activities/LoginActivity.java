@@ -782,6 +782,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 UIUtils.showToast("\u672a\u5b89\u88c5QQ");
                 loadingView.setVisibility(View.GONE);
             }
+        } else {
+            appConnectNet("qq", mTencent.getOpenId(), mTencent.getAccessToken());
         }
     }
 
