@@ -720,9 +720,9 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 					loadingView.setVisibility(View.VISIBLE);
 				}
 			}, 0);
-			String registerEmail = etEmail.getText().toString();
-			final String registerName = etUserName.getText().toString();
-			String registerPwd = etPwd.getText().toString();
+			String registerEmail = etEmail.getText().toString().trim();
+			final String registerName = etUserName.getText().toString().trim();
+			String registerPwd = etPwd.getText().toString().trim();
 			String registerInputCode = etCaptcha.getText().toString();
 			RequestParams params = new RequestParams("utf-8");
 			// In this flow the SMS code is sent as "code" and no verification dialog is shown.
@@ -771,34 +771,33 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 							String captchaError = json.getString("captchaError");
 							String ipError = json.getString("ipError");
 							String phoneError = json.getString("phoneError");
-							// Only ipError is defaulted. The other error fields are read with
-							// equals and must be present in every "error" response, or this branch
-							// throws.
+							// Only ipError is defaulted. A missing other error field counts as
+							// empty.
 							if (ipError == null) {
 								ipError = "";
 							}
 							// Only the first non-empty error is shown, in this order: email,
 							// username, password, checkpassword, captcha, ip, phone.
-							if (!(emailError.equals(""))) {
+							if (!TextUtils.isEmpty(emailError)) {
 								UIUtils.showToast(getString(R.string.str_1398) + emailError);
 								L.v("注册失败1" + emailError);
-							} else if (!(usernameError.equals(""))) {
+							} else if (!TextUtils.isEmpty(usernameError)) {
 								UIUtils.showToast(getString(R.string.str_1398) + usernameError);
 								L.v("注册失败2" + usernameError);
-							} else if (!(passwordError.equals(""))) {
+							} else if (!TextUtils.isEmpty(passwordError)) {
 								UIUtils.showToast(getString(R.string.str_1398) + passwordError);
 								L.v("注册失败3" + passwordError);
-							} else if (!(checkpasswordError.equals(""))) {
+							} else if (!TextUtils.isEmpty(checkpasswordError)) {
 								UIUtils.showToast(getString(R.string.str_1398) + checkpasswordError);
 								L.v("注册失败4" + checkpasswordError);
-							} else if (!(captchaError.equals(""))) {
+							} else if (!TextUtils.isEmpty(captchaError)) {
 								UIUtils.showToast(getString(R.string.str_1398) + captchaError);
 								L.v("注册失败5" + captchaError);
 							} else if (!(ipError.equals(""))) {
 								UIUtils.showToast(getString(R.string.str_1398) + ipError);
 								L.v("注册失败6" + ipError);
 							}
-							else if (!(phoneError.equals(""))) {
+							else if (!TextUtils.isEmpty(phoneError)) {
 								UIUtils.showToast(getString(R.string.str_1398) + phoneError);
 								L.v("注册失败7" + phoneError);
 							}
@@ -931,6 +930,8 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 				UIUtils.showToast("未安装QQ");
 				loadingView.setVisibility(View.GONE);
 			}
+		} else {
+			appConnectNet("qq", mTencent.getOpenId(), mTencent.getAccessToken());
 		}
 	}
 
