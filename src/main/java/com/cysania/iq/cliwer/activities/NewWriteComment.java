@@ -474,7 +474,7 @@ public class NewWriteComment extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == GlobalVariable.GALLERY_REQUEST_CODE) {
             // Denial re-enables the controls that the insert-image tap disabled.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 insertImg();
             } else {
                 Toast.makeText(NewWriteComment.this, "权限被禁止，无法使用该功能", Toast.LENGTH_SHORT).show();
