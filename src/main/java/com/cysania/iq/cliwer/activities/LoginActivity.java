@@ -903,6 +903,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     @Override
                                     public void result(String result) {
                                         SpecificUserInfo mSpecificUserInfo = JSONObject.parseObject(result, SpecificUserInfo.class);
+                                        if (mSpecificUserInfo == null) {
+                                            killAll(false);
+                                            startActivity(new Intent(LoginActivity.this, MainActivity.class));
+                                            finish();
+                                            return;
+                                        }
                                         String phone = mSpecificUserInfo.getIsCheckphone();
                                         String num=mSpecificUserInfo.getPhone();
                                         String isforeign=mSpecificUserInfo.getIsforeign();//1--国外
