@@ -493,6 +493,12 @@ public class AccountManagerActivity extends BaseActivity {
                     @Override
                     public void result(String result) {
                         SpecificUserInfo specificUserInfo= JSONObject.parseObject(result, SpecificUserInfo.class);
+                        if (specificUserInfo == null) {
+                            killAll(false);
+                            AccountManagerActivity.this.startActivity(new Intent(AccountManagerActivity.this, MainActivity.class));
+                            AccountManagerActivity.this.finish();
+                            return;
+                        }
                         String isCheckphone = specificUserInfo.getIsCheckphone();
                         String phone = specificUserInfo.getPhone();
                         String isforeign =specificUserInfo.getIsforeign();
