@@ -469,6 +469,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             e.printStackTrace();
                             return;
                         }
+                        if (specificUserInfo == null) {
+                            return;
+                        }
 
                         CacheUtils.writeData(result, userEmail, "getSomebodyInfo");
                         bindSomebodyInfo(specificUserInfo);
