@@ -46,6 +46,17 @@ public class RegisterTest extends AccountBase {
     }
 
     @Test
+    public void typedValuesAreSentTrimmed() throws Exception {
+        Activity reg = start(RegisterActivity.class, intent(RegisterActivity.class));
+        type(root(reg), R.id.et_email, " erin@example.com ");
+        type(root(reg), R.id.et_nickname, "erin");
+        type(root(reg), R.id.et_pwd, "erin7890 ");
+        reg.findViewById(R.id.bt_register).performClick();
+        started(reg, InputSexAgeActivity.class);
+        assertEquals("erin7890", SiteServer.find("users", "email", "erin@example.com").getString("password"));
+    }
+
+    @Test
     public void registerByPhone() throws Exception {
         final Activity reg = start(RegisterPhoneActivity.class, intent(RegisterPhoneActivity.class));
         assertEquals("手机号 昵称 密码* 验证码", labels(root(reg), R.id.et_email, R.id.et_nickname, R.id.et_pwd, R.id.et_captcha));
