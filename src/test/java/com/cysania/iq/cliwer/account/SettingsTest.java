@@ -65,6 +65,17 @@ public class SettingsTest extends AccountBase {
     }
 
     @Test
+    public void pushSettingsOpenBeforeTheProfileLoads() throws Exception {
+        login("alice@example.com", "alice123");
+        start(SettingPushAcitvity.class, intent(SettingPushAcitvity.class));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobalConstants.mLoginUserInfo != null;
+            }
+        });
+    }
+
+    @Test
     public void meTabOpensTheSettings() throws Exception {
         login("alice@example.com", "alice123");
         MainActivity main = start(MainActivity.class, intent(MainActivity.class));
