@@ -80,6 +80,12 @@ public class AccountManagerTest extends AccountBase {
     }
 
     @Test
+    public void longPressBeforeTheUserInfoLoads() throws Exception {
+        GlobalConstants.mLoginUserInfo = null;
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
+    }
+
+    @Test
     public void unboundQQAccountIsBound() throws Exception {
         list.performItemClick(null, 2, 2);
         Intent next = started(a, RegisterActivity.class);
