@@ -93,6 +93,16 @@ public class WebPagesTest extends AccountBase {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
+    @Test
+    public void linksEndingInASlashOrWithoutSuffix() throws Exception {
+        login("alice@example.com", "alice123");
+        WebView web = browse(null);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String site = "https://www.iqsite.example/";
+        assertEquals("12", link(client, web, site + "showprofile/id-12/", OtherUserInfoActivity.class).getStringExtra("to_user_id"));
+        assertEquals("3", link(client, web, site + "question/3", AnswerQuestionActivity.class).getStringExtra("from_search_q_id"));
+    }
+
     private static WebView browse(String url) {
         return (WebView) start(WebViewActivity.class, intent(WebViewActivity.class).putExtra("url", url)).findViewById(R.id.wv);
     }
