@@ -100,6 +100,18 @@ public class WriteTopicTest extends GroupTestBase {
     }
 
     @Test
+    public void pictureWithoutFilePathIsRefused() throws Exception {
+        alice();
+        TempActivity t = start(TempActivity.class, "groupId", "1");
+        Robolectric.setupContentProvider(Gallery.class, "cliwer.test.gallery");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        t.findViewById(R.id.iv_insert_img).performClick();
+        Intent pick = shadowOf(t).getNextStartedActivityForResult().intent;
+        shadowOf(t).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cliwer.test.gallery/2")));
+        untilToast(t.getString(R.string.str_1447));
+    }
+
+    @Test
     public void draftIsKeptWhenLeaving() throws Exception {
         alice();
         TempActivity t = start(TempActivity.class, "groupId", "1");
