@@ -810,9 +810,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         String targetUrl = url;
         File files = new File(GlobalConstants.TEMP_TAKE_PHOTO_PATH);
         final String pathSD = files.getAbsolutePath();
+        HttpURLConnection con = null;
         try {
             URL url1 = new URL(targetUrl);
-            HttpURLConnection con = (HttpURLConnection) url1
+            con = (HttpURLConnection) url1
                     .openConnection();
             con.setDoOutput(true);
             con.setDoInput(true);
@@ -859,8 +860,12 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             int bufferSize = 1024 * 8;
             byte[] buffer = new byte[bufferSize];
             int length = -1;
-            while ((length = fStream.read(buffer)) != -1) {
-                ds.write(buffer, 0, length);
+            try {
+                while ((length = fStream.read(buffer)) != -1) {
+                    ds.write(buffer, 0, length);
+                }
+            } finally {
+                fStream.close();
             }
 
             ds.writeBytes(end);
@@ -868,7 +873,6 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             // file bytes and their trailing CRLF.
             ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
 
-            fStream.close();
             ds.close();
             InputStream in2 = con.getInputStream();
             StringBuffer b1 = new StringBuffer();
@@ -940,6 +944,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     UIUtils.showToast(getString(R.string.error_unkonw));
                 }
             }, 0);
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
     }
