@@ -864,6 +864,14 @@ public class NewWriteComment extends BaseActivity {
                     uploadImgPath.put(result.toString(), getRealPathFromURI(result));
                 }
                 final String localImgPath = getRealPathFromURI(result);
+                if (localImgPath == null) {
+                    UIUtils.showToast(getString(R.string.str_1182));
+                    loadingView.setVisibility(View.GONE);
+                    btnSend.setEnabled(true);
+                    etComment.setEnabled(true);
+                    ivInsertImage.setEnabled(true);
+                    return;
+                }
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1044,7 +1052,7 @@ public class NewWriteComment extends BaseActivity {
         cursor.moveToFirst();
         // 最后根据索引值获取图片路径
         String path = cursor.getString(column_indexs);
-
+        cursor.close();
         return path;
     }
 
