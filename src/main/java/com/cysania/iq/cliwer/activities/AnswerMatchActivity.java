@@ -539,9 +539,9 @@ public class AnswerMatchActivity extends BaseActivity implements
 			// answer0空白处
 			spaceRightAnswerNum = Integer.valueOf(blank_str_numString);
 			// Blank slots go six per row. Indexes 0–5 go into llSpaceAnswer0 and 6 onward into
-			// llSpaceAnswer0Ex, which is shown only for six or more blanks. Every lookup of a
+			// llSpaceAnswer0Ex, which is shown only for more than six blanks. Every lookup of a
 			// blank by index in this class uses the same split.
-			llSpaceAnswer0Ex.setVisibility(spaceRightAnswerNum < 6 ? View.GONE
+			llSpaceAnswer0Ex.setVisibility(spaceRightAnswerNum <= 6 ? View.GONE
 					: View.VISIBLE);
 			// 向上按钮监听器
 			SpaceUpClickListener spaceUpClickListener = new SpaceUpClickListener();
@@ -1247,8 +1247,8 @@ public class AnswerMatchActivity extends BaseActivity implements
 					if ("".equals(answerButton.getText())) {
 						answerButton.setText(text);
 						button.setText("");
-						// 如果达到最后一个空，就检查答案,有几个空填完才可以提交
-						if (i == spaceRightAnswerNum - 1) {
+						// The answer is checked once every blank is filled.
+						if (allSpacesFilled()) {
 							L.v("全部填完，可以提交");
 							final StringBuilder sBuilder = new StringBuilder();
 							for (int j = 0; j < spaceRightAnswerNum; j++) {
@@ -1307,6 +1307,17 @@ public class AnswerMatchActivity extends BaseActivity implements
 				}
 			}
 		}
+	}
+
+	private boolean allSpacesFilled() {
+		for (int j = 0; j < spaceRightAnswerNum; j++) {
+			Button sButton = (Button) (j < 6 ? llSpaceAnswer0.getChildAt(j)
+					: llSpaceAnswer0Ex.getChildAt(j - 6));
+			if (TextUtils.isEmpty(sButton.getText())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	// chooseClickListener
