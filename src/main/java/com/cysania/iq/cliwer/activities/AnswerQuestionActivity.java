@@ -1576,9 +1576,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 
             // 从后台获取的答案个数
             spaceRightAnswerNum = Integer.valueOf(mQuestionInfo.getAnswerStrNum());
-            // The extra row is shown once the count reaches 6. Slots from index 6 onward go into
+            // The extra row is shown once the count passes 6. Slots from index 6 onward go into
             // it, and the first six go into llSpaceAnswer0.
-            llSpaceAnswer0Ex.setVisibility(spaceRightAnswerNum < 6 ? View.GONE : View.VISIBLE);
+            llSpaceAnswer0Ex.setVisibility(spaceRightAnswerNum <= 6 ? View.GONE : View.VISIBLE);
 
             SpaceUpClickListener spaceUpClickListener = new SpaceUpClickListener();
             for (int i = 0; i < spaceRightAnswerNum; i++) {
@@ -4617,7 +4617,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                         item.setText(tvContent);
                         tv.setText("");
 
-                        if (i == spaceRightAnswerNum - 1) {
+                        if (allSpacesFilled()) {
                             L.v("全部填完，可以提交");
                             StringBuilder sb = new StringBuilder();
                             for (int j = 0; j < spaceRightAnswerNum; j++) {
@@ -4643,6 +4643,16 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                 }
             }
         }
+    }
+
+    private boolean allSpacesFilled() {
+        for (int j = 0; j < spaceRightAnswerNum; j++) {
+            Button item = (Button) (j < 6 ? llSpaceAnswer0.getChildAt(j) : llSpaceAnswer0Ex.getChildAt(j - 6));
+            if (TextUtils.isEmpty(item.getText())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
