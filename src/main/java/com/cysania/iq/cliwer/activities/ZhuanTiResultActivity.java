@@ -588,7 +588,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 	}
 
 	/**
-	 * A parse error offers a reload. A parsed response whose status is not "success" also offers
+	 * A parse error offers a reload. An empty body or a status other than "success" also offers
 	 * a reload.
 	 */
 	private void praseData(String result) {
@@ -599,7 +599,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 			errorDo();
 			return;
 		}
-		String status = jsonObject.getString("status");
+		String status = jsonObject == null ? null : jsonObject.getString("status");
 		if (TextUtils.equals(status, "success")) {
 			bindData(jsonObject);
 		} else {
