@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -233,7 +234,7 @@ class QuizSite {
     private static void sort(List<JSONObject> rows, final String key, final boolean numbers) {
         Collections.sort(rows, new Comparator<JSONObject>() {
             public int compare(JSONObject a, JSONObject b) {
-                return numbers ? b.getIntValue(key) - a.getIntValue(key) : b.getString(key).compareTo(a.getString(key));
+                return numbers ? b.getIntValue(key) - a.getIntValue(key) : Objects.toString(b.getString(key), "").compareTo(Objects.toString(a.getString(key), ""));
             }
         });
     }

@@ -20,6 +20,7 @@ import com.cysania.iq.cliwer.activities.OtherUserInfoActivity;
 import com.cysania.iq.cliwer.activities.ZhuanTiActivity;
 import com.cysania.iq.cliwer.activities.ZhuanTiResultActivity;
 import com.cysania.iq.cliwer.global.GlobalConstants;
+import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,6 +89,14 @@ public class TopicTest extends GameTest {
         toast(null, "等级达到1级才能参加专题");
         row((ListView) low.findViewById(R.id.lv_zhuanti_item), "常识专题", "数字专题").findViewById(R.id.rl_item).performClick();
         toast(null, low.getString(R.string.str_1598));
+    }
+
+    @Test
+    public void aTopicWithoutStartTimeIsListed() throws Exception {
+        user("alice@example.com", "alice123");
+        SiteServer.find("zhuanti", "m_id", "202").remove("start_time");
+        ZhuanTiActivity topics = start(ZhuanTiActivity.class, intent(ZhuanTiActivity.class));
+        row((ListView) topics.findViewById(R.id.lv_zhuanti_item), "数字专题", "常识专题");
     }
 
     @Test
