@@ -106,6 +106,13 @@ public class MatchTest extends GameTest {
     }
 
     @Test
+    public void theResultOfAnUnfinishedStageOffersAReload() throws Exception {
+        user("alice@example.com", "alice123");
+        MatchResultActivity result = start(MatchResultActivity.class, intent(MatchResultActivity.class, "match_id", "102"));
+        assertEquals(result.getString(R.string.dlg_load_fail), String.valueOf(shadowOf(dialog((AlertDialog) null)).getTitle()));
+    }
+
+    @Test
     public void tipAndAnswerCardsAndBuyingOne() throws Exception {
         JSONObject alice = user("alice@example.com", "alice123");
         AnswerMatchActivity answer = start(AnswerMatchActivity.class, stage("1", "2", "102", false));
