@@ -124,6 +124,13 @@ public class QuizTest extends GameTest {
     }
 
     @Test
+    public void aTestOpenedFromTheListIsNotFromFollow() throws Exception {
+        user("alice@example.com", "alice123");
+        AnswerQuizActivity quiz = start(AnswerQuizActivity.class, test());
+        assertFalse("true".equals(ReflectionHelpers.getField(quiz, "isComeFromFollow")));
+    }
+
+    @Test
     public void payToSeeTheAnswersQuestionByQuestion() throws Exception {
         JSONObject alice = user("alice@example.com", "alice123");
         QuizResultActivity result = result("quiz_answer[11]##2", "quiz_answer[12]##1");
