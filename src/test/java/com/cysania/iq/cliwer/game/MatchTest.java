@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cysania.current.constant.GlobalVariable;
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.AnswerMatchActivity;
 import com.cysania.iq.cliwer.activities.BuyVIPActivity;
@@ -159,6 +160,15 @@ public class MatchTest extends GameTest {
         review.findViewById(R.id.rl_position_ques).performClick();
         shadowOf(dialog((AlertDialog) null)).clickOnItem(4);
         shows(now, "5");
+    }
+
+    @Test
+    public void aCancelledPermissionPromptIsADenial() throws Exception {
+        user("alice@example.com", "alice123");
+        AnswerMatchActivity review = start(AnswerMatchActivity.class, stage("1", "1", "101", true));
+        shows(review.findViewById(R.id.tv_now_process), "1");
+        review.onRequestPermissionsResult(GlobalVariable.GALLERY_REQUEST_CODE, new String[0], new int[0]);
+        toast(null, "权限被禁止，无法正常显示内容");
     }
 
     @Test
