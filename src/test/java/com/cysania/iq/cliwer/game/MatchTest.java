@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.cysania.iq.cliwer.activities.MatchActivity;
 import com.cysania.iq.cliwer.activities.MatchRateActivity;
 import com.cysania.iq.cliwer.activities.MatchResultActivity;
 import com.cysania.iq.cliwer.global.GlobalConstants;
+import com.cysania.iq.cliwer.utils.SharedPreUtils;
 
 import org.junit.Test;
 
@@ -111,6 +113,23 @@ public class MatchTest extends GameTest {
         user("alice@example.com", "alice123");
         MatchResultActivity result = start(MatchResultActivity.class, intent(MatchResultActivity.class, "match_id", "102"));
         assertEquals(result.getString(R.string.dlg_load_fail), String.valueOf(shadowOf(dialog((AlertDialog) null)).getTitle()));
+    }
+
+    @Test
+    public void aBlankClearedAfterACancelledSubmitIsSubmittedWhenFilledAgain() throws Exception {
+        user("alice@example.com", "alice123");
+        progress("1", "102").put("q_no", "10");
+        SharedPreUtils.putBoolean("toggleViewCareful", true);
+        AnswerMatchActivity answer = start(AnswerMatchActivity.class, stage("1", "2", "102", false));
+        shows(answer.findViewById(R.id.tv_now_process), "10");
+        ViewGroup pool = (ViewGroup) answer.findViewById(R.id.ll_space_answer1);
+        child(pool, "北").performClick();
+        child(pool, "京").performClick();
+        AlertDialog ask = dialog((AlertDialog) null);
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((ViewGroup) answer.findViewById(R.id.ll_space_answer0)).getChildAt(0).performClick();
+        child(pool, "北").performClick();
+        assertTrue(message(dialog(ask)).contains("北京"));
     }
 
     @Test
