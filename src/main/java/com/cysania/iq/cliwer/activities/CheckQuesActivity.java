@@ -226,7 +226,7 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
         wvQContent.setBackgroundColor(UIUtils.getColor(android.R.color.transparent));
         wvQContent.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
         wvQContent.setWebViewClient(new MyWebViewClient(wvQContent));
-        wvQContent.getSettings().setDefaultTextEncodingName("UTF -8");
+        wvQContent.getSettings().setDefaultTextEncodingName("UTF-8");
         wvQContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         wvQContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
@@ -251,7 +251,7 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
         wvQContent.setBackgroundColor(UIUtils.getColor(android.R.color.transparent));
         wvQContent.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
         wvQContent.setWebViewClient(new MyWebViewClient(wvQContent));
-        wvQContent.getSettings().setDefaultTextEncodingName("UTF -8");
+        wvQContent.getSettings().setDefaultTextEncodingName("UTF-8");
         wvQContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         wvQContent.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
