@@ -2133,7 +2133,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
         // any script that calls it.
         wvQContent.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
         wvQContent.setWebViewClient(new MyWebViewClient(wvQContent));
-        wvQContent.getSettings().setDefaultTextEncodingName("UTF -8");
+        wvQContent.getSettings().setDefaultTextEncodingName("UTF-8");
         wvQContent.loadDataWithBaseURL(null, webViewHandleText == null ? "" : webViewHandleText, "text/html", "utf-8", null);
     }
 
