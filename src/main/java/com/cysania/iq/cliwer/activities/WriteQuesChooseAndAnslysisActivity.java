@@ -1722,6 +1722,10 @@ public class WriteQuesChooseAndAnslysisActivity extends BaseActivity implements
 		}
 		if (resultCode == RESULT_OK && requestCode == INSERT_IMG_CODE) {
 			final String localImgPath = getRealPathFromURI(data.getData());
+			if (TextUtils.isEmpty(localImgPath)) {
+				UIUtils.showToast("请选择正确的图片");
+				return;
+			}
 			// The upload runs off the UI thread; every view change is posted back with
 			// runOnUiThread.
 			new Thread(new Runnable() {
@@ -1819,8 +1823,7 @@ public class WriteQuesChooseAndAnslysisActivity extends BaseActivity implements
 		Cursor cursor = loader.loadInBackground();
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		String result = cursor.getString(column_index);
+		String result = cursor.moveToFirst() ? cursor.getString(column_index) : null;
 		cursor.close();
 		return result;
 	}
