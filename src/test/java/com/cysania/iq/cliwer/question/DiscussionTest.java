@@ -117,6 +117,16 @@ public class DiscussionTest extends QuestionBase {
     }
 
     @Test
+    public void aGuestOpensTheMenuOfAComment() throws Exception {
+        // A help question's discussion is open to all.
+        SiteServer.find("questions", "q_id", "1").put("kind", "help");
+        QuestionDiscussActivity d = start(QuestionDiscussActivity.class, intent(QuestionDiscussActivity.class, "q_id", "1", "layernum", "-1"));
+        ListView list = (ListView) d.findViewById(R.id.lv_discuss_content);
+        until(first(list, 2, "2"));
+        assertEquals(2, menu(list, 0).getListView().getAdapter().getCount());
+    }
+
+    @Test
     public void answerAnOpenQuestion() throws Exception {
         alice();
         AnswerQuestionActivity a = question("5");
