@@ -4,7 +4,9 @@ import static com.cysania.standin.SiteServer.find;
 import static com.cysania.standin.SiteServer.json;
 import static com.cysania.standin.SiteServer.list;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -106,6 +108,21 @@ public class SearchTest extends MsgBase {
         footer.setAccessible(true);
         ((View) footer.get(search)).performClick();
         untilRows(history, 0);
+    }
+
+    @Test
+    public void aTapOnTheFooterOfTheQuestionResultsOpensNothing() throws Exception {
+        alice();
+        SearchAllActivity2 search = start(SearchAllActivity2.class);
+        EditText box = (EditText) search.findViewById(R.id.et_search);
+        ListView questions = (ListView) page(search, 0).findViewById(R.id.lv_question);
+        for (String key : new String[]{"侦探推理", "#1"}) {
+            box.setText(key);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            untilRows(questions, key.startsWith("#") ? 1 : 4);
+            click(questions, rows(questions));
+        }
+        assertNull(shadowOf(search).getNextStartedActivity());
     }
 
     /** The view of the search screen's result page (0 questions, 1 topics, 2 groups, 3 users). */
