@@ -329,7 +329,8 @@ public class AtSomebodyActivty extends BaseActivity {
 
 			@Override
 			public void error(int code, String result) {
-
+				loadingView.setVisibility(View.GONE);
+				UIUtils.showToast(result);
 			}
 		});
 	}
