@@ -1639,6 +1639,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
     public void isGj(String isJoinedGroup) {
     	Drawable drawable = null;
 		ColorStateList colors = null;
+		btGroupExit.setEnabled(true);
 		
 		if ("1".equals(isJoinedGroup)) {
 			btGroupExit.setText(getString(R.string.str_1476));
