@@ -1856,11 +1856,13 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 				if (answerMatchPattern.matches()) {
 					Intent intent = new Intent(TopicContentActivity.this,AnswerQuizActivity.class);
 					String s ;
+					// Without a "." after "question/" the id runs to the end of the link.
+					int end = url.lastIndexOf(".") > url.indexOf("question/") ? url.lastIndexOf(".") : url.length();
 					if (url.endsWith("/")){
 						// "question/" is 9 chars. ".../quiz/question/5.html" gives "5".
-						s= url.substring(url.indexOf("question/")+9+1,url.lastIndexOf("."));
+						s= url.substring(url.indexOf("question/")+9+1,end);
 					}else {
-						s= url.substring(url.indexOf("question/")+9,url.lastIndexOf("."));
+						s= url.substring(url.indexOf("question/")+9,end);
 					}
 					AnswerQuizActivity.startActivity(TopicContentActivity.this,s);
 					return true;
