@@ -418,7 +418,8 @@ public class CommentActivity extends BaseActivity implements ScrollUpListener {
         }, new OnFailure() {
             @Override
             public void error(int code, String msg) {
-
+                progressView.setVisibility(View.GONE);
+                UIUtils.showToast(msg);
             }
         });
     }
