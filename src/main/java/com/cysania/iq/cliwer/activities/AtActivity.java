@@ -111,11 +111,12 @@ public class AtActivity extends BaseActivity {
 					if ("topic".equals(at_type)) {
 						if (at_title.contains("?layer")) { // 说明有二级评论
 							// Expects a whole-title match like "topic/123/?layer=5", giving gt_id
-							// "123" and layer "5"; group() is read without checking the result of
-							// matches().
+							// "123" and layer "5"; a title that does not match opens nothing.
 							Pattern compile = Pattern.compile(".*topic\\/([0-9]+)\\/\\?layer=([0-9]+).*");// 取出话题id和楼层
 							Matcher matcher = compile.matcher(at_title);
-							matcher.matches();
+							if (!matcher.matches()) {
+								return;
+							}
 							L.v("++matches++" + matcher.group(1) + "+++2++" + matcher.group(2));
 							String gt_id = matcher.group(1);
 							String atMeTabClicked = matcher.group(2);
@@ -128,7 +129,9 @@ public class AtActivity extends BaseActivity {
 						} else {
 							Pattern compile = Pattern.compile(".*topic\\/([0-9]+).*");// 取出话题id
 							Matcher matcher = compile.matcher(at_title);
-							matcher.matches();
+							if (!matcher.matches()) {
+								return;
+							}
 							L.v("++matches++" + matcher.group(1));
 							String gt_id = matcher.group(1);
 							Intent intent = new Intent(AtActivity.this, TopicContentActivity.class);
