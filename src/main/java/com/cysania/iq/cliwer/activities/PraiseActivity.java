@@ -259,8 +259,8 @@ public class PraiseActivity extends BaseActivity {
 	 * 功能描述: 出错时从缓存中拿数据加载
 	 */
 	private void errorDo() {
-		// Cached data is used only when there is no network. Otherwise a failure leaves the screen
-		// as it is.
+		// Cached data is used only when there is no network. Otherwise a failure hides the
+		// spinner, and shows the empty view while nothing is loaded.
 		if (!UIUtils.isNetAvailable()) {
 			String data = CacheUtils.readData(G.userEmail, "praise_me" + startpage + "_");
 			L.v("++pdata++" + data);
@@ -275,6 +275,12 @@ public class PraiseActivity extends BaseActivity {
 				mprogress.setVisibility(View.GONE);
 			} else {// 缓存没数据
 				progress.setVisibility(View.GONE);
+				rlEmpty.setVisibility(View.VISIBLE);
+				lvPraiseMe.setVisibility(View.GONE);
+			}
+		} else {
+			progress.setVisibility(View.GONE);
+			if (prasieList == null) {
 				rlEmpty.setVisibility(View.VISIBLE);
 				lvPraiseMe.setVisibility(View.GONE);
 			}
