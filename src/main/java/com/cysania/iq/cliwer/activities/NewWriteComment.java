@@ -1584,7 +1584,7 @@ public class NewWriteComment extends BaseActivity {
      */
     private void addBlank(String[] fs) {
         L.v("+++length+++" + fs.length);
-        int num = columns * rows - 1 - fs.length % (columns * rows - 1);
+        int num = (columns * rows - 1 - fs.length % (columns * rows - 1)) % (columns * rows - 1);
         L.v("+++length2+++" + num);
 
         for (int j = 0; j < fs.length; j++) {
