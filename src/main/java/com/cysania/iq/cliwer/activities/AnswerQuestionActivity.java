@@ -4831,7 +4831,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
          * 与js交互时用到的方法，在js里直接调用的
          */
         @android.webkit.JavascriptInterface
-        public void openImage(String img) {
+        public void openImage(final String img) {
 
             if (img == null) {
                 L.v("img==null");
@@ -4869,6 +4869,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
             File path = new File(parentFile, md5Name);
             L.v("--file-path--" + path.getAbsolutePath());
 
+            AnswerQuestionActivity.this.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
             dialog = new QuesAnaImageViewDialog(AnswerQuestionActivity.this, img, mQuestionInfo, ivAnalysisPraise);
             // Below API 19 the dialog goes full screen. From 19 on, the status and navigation bars
             // are made translucent instead.
@@ -4892,6 +4895,8 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            }
+            });
         }
 
         public JavascriptInterface(BaseActivity context) {
