@@ -154,4 +154,18 @@ public class WriteTopicTest extends GroupTestBase {
         resume(tc);
         shows(tc.findViewById(R.id.tv_topic_title), "到底谁偷走了钻石");
     }
+
+    @Test
+    public void aPictureWithoutAFilePathIsNotInsertedWhenEditing() throws Exception {
+        alice();
+        EditTopicActivity e = start(EditTopicActivity.class, "t_id", "2");
+        is(((FloatingLabelView) e.findViewById(R.id.et_topic_title)).getEditText(), "我的推理题目：谁偷走了钻石？");
+        Robolectric.setupContentProvider(Gallery.class, "cliwer.test.gallery");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        e.findViewById(R.id.iv_insert_img).performClick();
+        Intent pick = shadowOf(e).getNextStartedActivityForResult().intent;
+        shadowOf(e).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cliwer.test.gallery/2")));
+        untilToast(e.getString(R.string.str_1102));
+        assertEquals(View.GONE, e.findViewById(R.id.loading).getVisibility());
+    }
 }
