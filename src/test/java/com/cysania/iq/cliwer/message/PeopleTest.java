@@ -29,10 +29,12 @@ import com.cysania.iq.cliwer.activities.OtherUserInfoActivity;
 import com.cysania.iq.cliwer.activities.SearchUserActivity;
 import com.cysania.iq.cliwer.global.GlobalConstants;
 import com.cysania.iq.cliwer.ui.SideBar;
+import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Iterator;
 import java.util.concurrent.Callable;
 
 /** Picking a user to mention, fans and new fans, follows, and choosing a contact to forward a text to. */
@@ -61,6 +63,23 @@ public class PeopleTest extends MsgBase {
         assertEquals("3", GlobalVariable.atSomeBodyId);
         assertEquals("陈晨", GlobalVariable.atSomeBodyName);
         assertTrue(at.isFinishing());
+    }
+
+    @Test
+    public void pickingAUserToMentionWithRecentContactsButNoFollows() throws Exception {
+        alice();
+        for (Iterator<Object> i = SiteServer.list("follows").iterator(); i.hasNext(); ) {
+            if ("1".equals(((JSONObject) i.next()).getString("user_id"))) {
+                i.remove();
+            }
+        }
+        AtSomebodyActivty at = start(AtSomebodyActivty.class);
+        final View loading = at.findViewById(R.id.progress_view);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return loading.getVisibility() == View.GONE;
+            }
+        });
     }
 
     @Test
