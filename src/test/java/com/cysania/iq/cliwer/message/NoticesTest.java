@@ -61,6 +61,17 @@ public class NoticesTest extends MsgBase {
     }
 
     @Test
+    public void aQuestionMentionWithoutAFloorOpensNothing() throws Exception {
+        alice();
+        find("ats", "at_id", "2").put("at_title", "<a href=\"/question/1/\">门从里面锁着，凶手怎么离开的？</a>");
+        AtActivity at = start(AtActivity.class);
+        ListView lv = (ListView) at.findViewById(R.id.lv_at_me);
+        untilRows(lv, 2);
+        click(lv, 1);
+        assertNull(shadowOf(at).getNextStartedActivity());
+    }
+
+    @Test
     public void aPraiseOpensTheQuestion() throws Exception {
         // bob praises alice's topic
         login("bob@example.com", "bob12345");
