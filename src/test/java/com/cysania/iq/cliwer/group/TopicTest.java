@@ -233,6 +233,14 @@ public class TopicTest extends GroupTestBase {
     }
 
     @Test
+    public void theAllCommentsHeaderOpensItsTopic() throws Exception {
+        alice();
+        CommentActivity all = start(CommentActivity.class, "gt_id", "1");
+        all.findViewById(R.id.tv_advice_info).performClick();
+        assertEquals("1", started(all, TopicContentActivity.class).getStringExtra("gt_id"));
+    }
+
+    @Test
     public void aQuestionLinkWithoutHtmlOpensTheQuestion() throws Exception {
         alice();
         TopicContentActivity tc = open("1", "本周谜题");
