@@ -168,6 +168,9 @@ public class AlbumActivity extends BaseActivity implements ScrollUpListener{
 			loading = true;
 			noMore.setVisibility(View.VISIBLE);
 			circularProgressView.setVisibility(View.GONE);
+		}else{
+			noMore.setVisibility(View.GONE);
+			circularProgressView.setVisibility(View.VISIBLE);
 		}
 		// A null adapter means this is the first page, or the first page after a refresh.
 		// Otherwise the page is appended to the existing list.
@@ -177,6 +180,7 @@ public class AlbumActivity extends BaseActivity implements ScrollUpListener{
 				ll_no_album.setVisibility(View.VISIBLE);
 				return;
 			}
+			ll_no_album.setVisibility(View.INVISIBLE);
 			try {
 				mAlbumRoot = JSONObject.parseObject(result,AlbumRoot.class);
 			} catch (Exception e) {
@@ -206,7 +210,11 @@ public class AlbumActivity extends BaseActivity implements ScrollUpListener{
 			L.v("问号问号2"+mAlbums);
 			// Later pages are added to the same list object the adapter already holds, then pushed
 			// to it again.
-			SourceDateList.addAll(mAlbums);
+			if(SourceDateList == null){
+				SourceDateList = mAlbums;
+			}else{
+				SourceDateList.addAll(mAlbums);
+			}
 			adapter.updateListView(SourceDateList);
 		}
 
