@@ -175,6 +175,9 @@ public class AlbumListActivity extends BaseActivity implements ScrollUpListener 
             loading = true;
             noMore.setVisibility(View.VISIBLE);
             circularProgressView.setVisibility(View.GONE);
+        } else {
+            noMore.setVisibility(View.GONE);
+            circularProgressView.setVisibility(View.VISIBLE);
         }
 
 
@@ -228,7 +231,9 @@ public class AlbumListActivity extends BaseActivity implements ScrollUpListener 
 
             JSONObject object = JSONObject.parseObject(responseinfo);
             if (object.get("albumList") instanceof Boolean) {
-                ll_no_album.setVisibility(View.VISIBLE);
+                loading = true;
+                noMore.setVisibility(View.VISIBLE);
+                circularProgressView.setVisibility(View.GONE);
                 return;
             }
 
