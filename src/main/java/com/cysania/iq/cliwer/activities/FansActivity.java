@@ -211,6 +211,9 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
             loading = true;
             noMore.setVisibility(View.VISIBLE);
             circularProgressView.setVisibility(View.GONE);
+        } else {
+            noMore.setVisibility(View.GONE);
+            circularProgressView.setVisibility(View.VISIBLE);
         }
 
         if (adapter == null) {
@@ -222,6 +225,7 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
                 ll_no_contacts.setVisibility(View.VISIBLE);
                 return;
             }
+            ll_no_contacts.setVisibility(View.INVISIBLE);
             try {
                 mContactRoot = JSONObject.parseObject(data,
                         ContactRoot.class);
@@ -259,7 +263,9 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
         } else {
 
             if (JSONObject.parseObject(data).get("follows") instanceof Boolean) {
-                ll_no_contacts.setVisibility(View.VISIBLE);
+                loading = true;
+                noMore.setVisibility(View.VISIBLE);
+                circularProgressView.setVisibility(View.GONE);
                 return;
             }
             mContactRoot = JSONObject.parseObject(data, ContactRoot.class);
@@ -277,7 +283,11 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
 
             // Later pages are appended to the existing list, and the same list is handed back to
             // the adapter.
-            SourceDateList.addAll(sourceDateList);
+            if (SourceDateList == null) {
+                SourceDateList = sourceDateList;
+            } else {
+                SourceDateList.addAll(sourceDateList);
+            }
 
 
             adapter.updateListView(SourceDateList);
