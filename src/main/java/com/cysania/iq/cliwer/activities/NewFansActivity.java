@@ -88,6 +88,9 @@ public class NewFansActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= adapter.getCount()) {
+					return;
+				}
 				selectedPosition = position;
 
 				String name = ((SortModel) adapter.getItem(position))
