@@ -309,6 +309,9 @@ public class ContactsActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (view == footerView) {
+					return;
+				}
 				// 这里要利用adapter.getItem(position)来获取当前position所对应的对象
 				String username = ((SortModel) adapter.getItem(position))
 						.getName();
