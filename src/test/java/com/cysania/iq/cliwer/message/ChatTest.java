@@ -19,6 +19,7 @@ import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.ChatActivity;
 import com.cysania.iq.cliwer.activities.ContactsActivity;
 import com.cysania.iq.cliwer.domain.ChatMessages;
+import com.cysania.iq.cliwer.utils.SharedPreUtils;
 
 import org.junit.Test;
 
@@ -88,6 +89,15 @@ public class ChatTest extends MsgBase {
                 return rows(lv) > position && row(lv, position).contains(text);
             }
         });
+    }
+
+    @Test
+    public void aPushOpenedWithAStoredAccountButNoSessionShowsTheChat() throws Exception {
+        alice();
+        SharedPreUtils.putString("PHPSESSID", "null");
+        SharedPreUtils.putString("uid", "1");
+        ChatActivity chat = start(ChatActivity.class, "msg_user_id", "2", "msg_username", "bob");
+        untilRows((ListView) chat.findViewById(R.id.lv_chat), 2);
     }
 
     @Test
