@@ -1,6 +1,8 @@
 package com.cysania.iq.cliwer.message;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -34,6 +36,16 @@ public class FeedTest extends MsgBase {
         offline();
         click(lv, 0);
         untilToast(str(R.string.str_1112));
+    }
+
+    @Test
+    public void tappingTheNoMoreRowOpensNothing() throws Exception {
+        alice();
+        FollowShowActivity feed = start(FollowShowActivity.class);
+        ListView lv = (ListView) feed.findViewById(R.id.lv_follow_show);
+        untilRows(lv, 4);
+        click(lv, 4);
+        assertNull(shadowOf(feed).getNextStartedActivity());
     }
 
     @Test
