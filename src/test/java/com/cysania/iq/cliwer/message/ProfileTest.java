@@ -118,6 +118,13 @@ public class ProfileTest extends MsgBase {
     }
 
     @Test
+    public void aUserAtTheTopOfTheLevelTableShowsNoLevel() throws Exception {
+        alice();
+        find("users", "user_id", "2").put("exp", "1000200");
+        assertEquals("Lv. ", text(open("2"), R.id.tv_level));
+    }
+
+    @Test
     public void oneMayNotFollowOneself() throws Exception {
         alice();
         OtherUserInfoActivity p = open("1");
