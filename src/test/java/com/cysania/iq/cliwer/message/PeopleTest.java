@@ -33,6 +33,7 @@ import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Iterator;
 import java.util.concurrent.Callable;
@@ -104,6 +105,29 @@ public class PeopleTest extends MsgBase {
     }
 
     @Test
+    public void tappingTheNoMoreRowUnderMyFansOpensNothing() throws Exception {
+        alice();
+        FansActivity fans = start(FansActivity.class, "from_me", true);
+        ListView lv = (ListView) fans.findViewById(R.id.lv_contacts);
+        untilRows(lv, 1);
+        click(lv, 1);
+        assertNull(shadowOf(fans).getNextStartedActivity());
+    }
+
+    @Test
+    public void typingInTheFilterWhileMyFansReload() throws Exception {
+        alice();
+        ActivityController<FansActivity> c = Robolectric.buildActivity(FansActivity.class,
+                intent(FansActivity.class, "from_me", true)).setup();
+        ListView lv = (ListView) c.get().findViewById(R.id.lv_contacts);
+        untilRows(lv, 1);
+        GlobalConstants.REFRESH = true;
+        c.pause().resume();
+        ((EditText) c.get().findViewById(R.id.filter_edit)).setText("b");
+        untilRows(lv, 1);
+    }
+
+    @Test
     public void anotherUsersFansAndFollows() throws Exception {
         alice();
         FansActivity fans = start(FansActivity.class, "from_me", true, "otherId", "2");
@@ -130,6 +154,18 @@ public class PeopleTest extends MsgBase {
         assertTrue(row(lv, 1).contains("bob|" + str(R.string.str_1109)));
         click(lv, 1);
         started(follows, OtherUserInfoActivity.class, "to_user_id", "2", "to_username", "bob");
+    }
+
+    @Test
+    public void tappingBesideTheSearchButtonUnderFilteredFollowsOpensNothing() throws Exception {
+        alice();
+        ContactsNoSortActivity follows = start(ContactsNoSortActivity.class, "from_me", true);
+        ListView lv = (ListView) follows.findViewById(R.id.lv_contacts);
+        untilRows(lv, 2);
+        ((EditText) follows.findViewById(R.id.filter_edit)).setText("bob");
+        untilRows(lv, 1);
+        click(lv, 1);
+        assertNull(shadowOf(follows).getNextStartedActivity());
     }
 
     @Test
