@@ -1,6 +1,8 @@
 package com.cysania.iq.cliwer.message;
 
 import static com.cysania.standin.SiteServer.find;
+import static com.cysania.standin.SiteServer.json;
+import static com.cysania.standin.SiteServer.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
@@ -125,6 +129,30 @@ public class PeopleTest extends MsgBase {
         c.pause().resume();
         ((EditText) c.get().findViewById(R.id.filter_edit)).setText("b");
         untilRows(lv, 1);
+    }
+
+    @Test
+    public void thirtyNewFansShowOnceEachOverTwoPages() throws Exception {
+        alice();
+        for (int i = 1; i < 40; i++) {
+            list("users").add(json("user_id", "" + (100 + i), "username", "fan" + i, "image_id", "", "type", "0"));
+            list("follows").add(json("user_id", "" + (100 + i), "fuser_id", "1", "ctime", "" + (1714600000 + i), "unread", "1"));
+        }
+        Activity newFans = Robolectric.buildActivity(NewFansActivity.class,
+                intent(NewFansActivity.class).putExtra("num", 30)).setup().get();
+        final ListView lv = (ListView) newFans.findViewById(R.id.lv_contacts);
+        untilRows(lv, 20);
+        lv.setSelection(lv.getCount() - 1);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getLastVisiblePosition() == lv.getCount() - 1;
+            }
+        });
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        ((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        untilRows(lv, 30);
+        assertTrue(row(lv, 20).contains("fan19|") && row(lv, 29).contains("fan10|"));
     }
 
     @Test
