@@ -811,13 +811,18 @@ public class AnswerQuizActivity extends BaseActivity {
          * Only methods with this annotation can be called from page script on API 17 and later.
          */
         @android.webkit.JavascriptInterface
-        public void openImage(String img) {
+        public void openImage(final String img) {
             if (img == null) {
                 L.v("img==null");
                 return;
             } else {
                 L.v("---openImage---" + img);
-                showPicInDialog(img);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showPicInDialog(img);
+                    }
+                });
             }
         }
     }
