@@ -230,6 +230,9 @@ public class AtSomebodyActivty extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes whichever list the adapter currently shows: the full list
 				// or the filtered one.
+				if (position >= adapter.mList.size()) {
+					return;
+				}
 				String name = adapter.mList.get(position).getUsername();
 				GlobalVariable.atSomeBodyId = adapter.mList.get(position).getUser_id();
 				GlobalVariable.atSomeBodyName = name;
