@@ -449,7 +449,7 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
             rightAnswers = rightAnswerStr.toCharArray();
 
             spaceRightAnswerNum = Integer.valueOf(answerStrNum);
-            llSpaceAnswer0Ex.setVisibility(spaceRightAnswerNum < 6 ? View.GONE : View.VISIBLE);
+            llSpaceAnswer0Ex.setVisibility(spaceRightAnswerNum <= 6 ? View.GONE : View.VISIBLE);
             SpaceUpClickListener spaceUpClickListener = new SpaceUpClickListener();
             for (int i = 0; i < spaceRightAnswerNum; i++) {
                 Button button = new Button(this);
@@ -1037,7 +1037,7 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
                     L.v("---inner---");
                     bt.setText(info);
                     btSelect.setText("");
-                    if (i == (spaceRightAnswerNum - 1)) {
+                    if (allSpacesFilled()) {
                         L.v("全部填完，可以提交");
                         StringBuilder sb = new StringBuilder();
 
@@ -1060,6 +1060,16 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
             }
 
         }
+    }
+
+    private boolean allSpacesFilled() {
+        for (int j = 0; j < spaceRightAnswerNum; j++) {
+            Button bt = (Button) (j < 6 ? llSpaceAnswer0.getChildAt(j) : llSpaceAnswer0Ex.getChildAt(j - 6));
+            if (TextUtils.isEmpty(bt.getText())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
