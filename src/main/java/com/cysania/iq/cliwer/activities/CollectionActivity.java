@@ -313,7 +313,7 @@ public void up() {
 				
 				popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 				popupWindow.setFocusable(true);
-				popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+				popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				getWindowManager().getDefaultDisplay().getWidth();
 				popupWindow.showAsDropDown(rgGroup);
 		 }
