@@ -747,8 +747,7 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 		try {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			return cursor.getString(column_index);
+			return cursor.moveToFirst() ? cursor.getString(column_index) : null;
 		} finally {
 			cursor.close();
 		}
