@@ -956,8 +956,7 @@ public class TempActivity extends BaseActivity implements OnClickListener {
         Cursor cursor = loader.loadInBackground();
         try {
             int column_index = cursor.getColumnIndexOrThrow(Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            return cursor.moveToFirst() ? cursor.getString(column_index) : null;
         } finally {
             cursor.close();
         }
