@@ -1154,6 +1154,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                 ivCaptcha.setImageBitmap(bitmap);
                             }
                         }, 0);
+                    } else if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
