@@ -331,7 +331,7 @@ public class PuzzleQuesActivity extends BaseActivity {
         wvQContent.setBackgroundColor(UIUtils.getColor(android.R.color.transparent));
         wvQContent.addJavascriptInterface(new JavascriptInterface(this), "imagelistner");
         wvQContent.setWebViewClient(new MyWebViewClient(wvQContent));
-        wvQContent.getSettings().setDefaultTextEncodingName("UTF -8");
+        wvQContent.getSettings().setDefaultTextEncodingName("UTF-8");
         wvQContent.loadDataWithBaseURL(null, sb, "text/html", "utf-8", null);
     }
 
