@@ -1779,7 +1779,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 				if (personal) {
 
 					// "showprofile/id-" is 15 chars. ".../showprofile/id-9.html" gives "9".
-					String s11 =url.endsWith("/") ?url.substring(url.indexOf("showprofile/id-")+15+1,url.lastIndexOf(".")): url.substring(url.indexOf("showprofile/id-")+15,url.lastIndexOf("."));
+					String s11 =url.substring(url.indexOf("showprofile/id-")+15).split("[./?#]")[0];
 					L.v("++++user_id+++"+s11);
 					Intent intent = new Intent(TopicContentActivity.this,OtherUserInfoActivity.class);
 					intent.putExtra("to_user_id",s11);
