@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.GrowUpActivity;
 import com.cysania.iq.cliwer.activities.MedalActivity;
@@ -57,6 +58,18 @@ public class GrowthTest extends MeBase {
         assertEquals(Float.parseFloat(last(2)), sets.get(1).getYVals().get(23).getVal(), 0);
         assertEquals("04/09", text(m, R.id.tv_date1));
         assertEquals("05/02", text(m, R.id.tv_date5));
+    }
+
+    @Test
+    public void myGrowUpWithAFewDaysOfRecord() throws Exception {
+        JSONObject a = SiteServer.find("abilities", "user_id", "1");
+        for (int t = 1; t <= 5; t++) {
+            a.put("uar_type" + t, new JSONArray(a.getJSONArray("uar_type" + t).subList(0, 3)));
+        }
+        login("alice@example.com", "alice123");
+        MyGrowUpActivity m = start(MyGrowUpActivity.class, intent(MyGrowUpActivity.class, "user_id", "1"));
+        waitText(m, R.id.tv_date5, "04/11");
+        assertEquals("04/11", text(m, R.id.tv_date2));
     }
 
     @Test
