@@ -23,9 +23,12 @@ import com.cysania.iq.cliwer.activities.QuestionDiscussActivity;
 import com.cysania.iq.cliwer.activities.RemainActivity;
 import com.cysania.iq.cliwer.activities.TopicContentActivity;
 import com.cysania.iq.cliwer.global.GlobalConstants;
+import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The Messages tab's notices: posts that mention me, who praised me, replies to me. */
@@ -121,5 +124,23 @@ public class NoticesTest extends MsgBase {
             }
         });
         assertNull(find("remains", "user_id", "1"));
+    }
+
+    @Test
+    public void repliesShowOnRefreshAfterNone() throws Exception {
+        alice();
+        List<Object> held = new ArrayList<Object>(SiteServer.list("remains"));
+        SiteServer.list("remains").clear();
+        final RemainActivity remain = start(RemainActivity.class, "from_main_msg", true);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return remain.findViewById(R.id.ll_no_msg).getVisibility() == View.VISIBLE;
+            }
+        });
+        SiteServer.list("remains").addAll(held);
+        pull((SwipeRefreshLayout) remain.findViewById(R.id.swipe_container));
+        ListView lv = (ListView) remain.findViewById(R.id.lv_metion);
+        untilRows(lv, 2);
+        assertEquals(View.VISIBLE, lv.getVisibility());
     }
 }
