@@ -19,6 +19,7 @@ import com.cysania.iq.cliwer.activities.OTFerInfoActivity;
 import com.cysania.iq.cliwer.activities.OTFerSearchActivity;
 import com.cysania.iq.cliwer.activities.OtherUserInfoActivity;
 import com.cysania.iq.cliwer.utils.SharedPreUtils;
+import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,6 +64,14 @@ public class OtfMembersTest extends OtfBase {
         assertEquals(View.GONE, info.findViewById(R.id.bt_more).getVisibility());
         info.findViewById(R.id.tv_info1).performClick();
         assertEquals("11", started(info, OtherUserInfoActivity.class).getStringExtra("to_user_id"));
+    }
+
+    @Test
+    public void aProfileWithNoHobbies() throws Exception {
+        SiteServer.find("otf_members", "om_id", "1").remove("om_specialty");
+        OTFerInfoActivity info = start(OTFerInfoActivity.class, "id", "1", "flag", "1");
+        untilText(info, R.id.tv_username, "陈晨");
+        assertEquals(View.GONE, info.findViewById(R.id.ll_hobby).getVisibility());
     }
 
     @Test
