@@ -97,4 +97,14 @@ public class TaskTest extends MeBase {
         }
         assertTrue(titles.toString(), titles.contains("累计答对100题") && titles.contains("累计答对1000题") && titles.contains("深夜答题"));
     }
+
+    @Test
+    public void aFailedLoadHidesTheSpinner() throws Exception {
+        loginAlice();
+        // the server fails the task list
+        SiteServer.db().remove("tasks");
+        NewTaskActivity tasks = start(NewTaskActivity.class, intent(NewTaskActivity.class));
+        toast(null, "数据加载失败请稍后重试");
+        assertEquals(View.GONE, tasks.findViewById(R.id.progress_view).getVisibility());
+    }
 }
