@@ -58,4 +58,16 @@ public class OtfStartTest extends OtfBase {
         assertEquals("1", alice.getJSONObject("props").getString("challenge_left"));
         assertEquals(30, test("1").getJSONArray("items").size());
     }
+
+    @Test
+    public void aFailedPaymentHidesTheSpinner() throws Exception {
+        signIn("alice@example.com", "alice123");
+        OTFStartActivity home = start(OTFStartActivity.class, "result", "");
+        untilText(home, R.id.tv_sign_up_num, "5");
+        AlertDialog pay = dialog(home.findViewById(R.id.bt_start_otf));
+        // the server fails the payment
+        SiteServer.db().remove("otf_tests");
+        toast(pay.getButton(AlertDialog.BUTTON_NEUTRAL), str(R.string.str_1254));
+        assertEquals(View.GONE, home.findViewById(R.id.progress_view).getVisibility());
+    }
 }
