@@ -60,4 +60,14 @@ public class CardTest extends MeBase {
         started(cards, BuyCoinActivity.class);
         assertEquals("200", alice().getString("score"));
     }
+
+    @Test
+    public void theHiddenRowShowsAgainWhenReused() throws Exception {
+        login("alice@example.com", "alice123");
+        CardActivity cards = start(CardActivity.class, intent(CardActivity.class));
+        row(cards, 2, "剩余12张");
+        ListView list = (ListView) cards.findViewById(R.id.lv_cards);
+        View hidden = list.getAdapter().getView(6, null, list);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(0, hidden, list).getVisibility());
+    }
 }
