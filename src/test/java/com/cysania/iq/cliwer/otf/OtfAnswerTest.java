@@ -1,6 +1,7 @@
 package com.cysania.iq.cliwer.otf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
+import com.cysania.current.constant.GlobalVariable;
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.OTFAnsQuesActivity;
 import com.cysania.iq.cliwer.activities.OTFStartActivity;
@@ -64,5 +66,14 @@ public class OtfAnswerTest extends OtfBase {
         started(q, OTFTestFinishActivity.class);
         assertTrue(q.isFinishing());
         assertTrue(test("1").containsKey("submitted"));
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestIsIgnored() throws Exception {
+        signIn("alice@example.com", "alice123");
+        OTFAnsQuesActivity q = start(OTFAnsQuesActivity.class);
+        // Android gives empty arrays when the request is interrupted
+        q.onRequestPermissionsResult(GlobalVariable.Gif_REQUEST_CODE, new String[0], new int[0]);
+        assertFalse(q.isFinishing());
     }
 }
