@@ -359,7 +359,7 @@ public class OTFAnsQuesActivity extends BaseActivity {
                                     }, new OnFailure() {
                                         @Override
                                         public void error(int error, String msg) {
-
+                                            UIUtils.showToast("提交失败");
                                         }
                                     });
                                 }
