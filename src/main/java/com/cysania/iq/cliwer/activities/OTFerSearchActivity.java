@@ -278,6 +278,7 @@ public class OTFerSearchActivity extends BaseActivity {
                 // searchKey is the term that loadData pages through. It stays at the last
                 // non-empty text.
                 searchKey = s.toString();
+                loading = true;
                 //延迟查询
                 circularProgressView.setVisibility(View.VISIBLE);
                 noMore.setVisibility(View.GONE);
@@ -326,6 +327,7 @@ public class OTFerSearchActivity extends BaseActivity {
             public void result(JSONObject jsonObject, final String s) {
                 //默认查询加载第一页
                 currentPage = 1;
+                loading = false;
                 // A new query restarts paging. The parsed list replaces otflist, which the adapter
                 // reads directly, so notifyDataSetChanged shows the new rows.
                 otfSearch = JSONObject.parseObject(s, OtferSearchRoot.class);
@@ -376,6 +378,7 @@ public class OTFerSearchActivity extends BaseActivity {
         }, new OnFailure() {
             @Override
             public void error(int errorCode, String message) {
+                loading = false;
                 if (TextUtils.equals(searchText, etContext.getText().toString())) {
                     circularProgressView.setVisibility(View.GONE);
                     llNoData.setVisibility(View.VISIBLE);
