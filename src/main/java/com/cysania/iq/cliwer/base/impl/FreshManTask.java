@@ -134,16 +134,18 @@ public class FreshManTask extends BaseTaskPage {
                 String status = jsonObject.getString("status");
                 if ("success".equals(status)) {
 
-                    // Tag, text and taskList are updated together, so a recycled row redraws as
-                    // claimed rather than claimable.
-                    button.setTag("1");
-                    button.setText(mActivity.getString(R.string.str_1690));
+                    // taskList is updated, so the row redraws as claimed. The button is updated
+                    // only while its row view still shows this position.
                     taskList.get(position)[0] = "1";
+                    if (Integer.valueOf(position).equals(button.getTag(R.id.task1_state))) {
+                        button.setTag("1");
+                        button.setText(mActivity.getString(R.string.str_1690));
 
-                    if (SharedPreUtils.getNightMode()) {//初始化夜间模式
-                        button.setTextColor(mActivity.getResources().getColor(R.color.tv_parise));
-                    } else {
-                        button.setTextColor(mActivity.getResources().getColor(R.color.text_black_no_click));
+                        if (SharedPreUtils.getNightMode()) {//初始化夜间模式
+                            button.setTextColor(mActivity.getResources().getColor(R.color.tv_parise));
+                        } else {
+                            button.setTextColor(mActivity.getResources().getColor(R.color.text_black_no_click));
+                        }
                     }
 
                     // 显示获得奖励弹窗
@@ -275,6 +277,7 @@ public class FreshManTask extends BaseTaskPage {
                     holder.btState.setTextColor(mActivity.getResources().getColor(R.color.text_black_no_click));
                 }
             }
+            holder.btState.setTag(R.id.task1_state, position);
             holder.btState.setOnClickListener(new View.OnClickListener() {//任务状态按钮
 
                 public void onClick(View v) {
