@@ -415,18 +415,12 @@ public class WriteQuesContentActivity extends BaseActivity implements View.OnCli
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         /* 取得相片后返回本画面 */
         try {
-            // The request code 502 is written out here rather than using INSERT_IMG_CODE, so a
-            // change to one must be copied to the other.
-            startActivityForResult(intent, 502);
+            startActivityForResult(intent, INSERT_IMG_CODE);
         } catch (Exception e) {
             UIUtils.showToast("好像出了点问题");
         }
     }
 
-    /**
-     * Must equal the literal request code passed to startActivityForResult in clickInsertImg; if
-     * the two differ, onActivityResult ignores every picked image.
-     */
     private static final int INSERT_IMG_CODE = 502;
 
     @Override
