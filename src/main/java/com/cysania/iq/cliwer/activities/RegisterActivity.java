@@ -43,6 +43,7 @@ import com.cysania.iq.cliwer.utils.SoftInputModeUtils;
 import com.cysania.iq.cliwer.utils.UIUtils;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.http.RequestParams;
+import com.tencent.connect.common.Constants;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -1063,12 +1064,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every activity result goes to UMShareAPI. Only request 10100 with result 11101 is also
-        // passed to the QQ listener.
+        // Every activity result goes to UMShareAPI. Only request REQUEST_API with result
+        // REQUEST_LOGIN is also passed to the QQ listener.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 10100) {
-            if (resultCode == 11101) {
+        if (requestCode == Constants.REQUEST_API) {
+            if (resultCode == Constants.REQUEST_LOGIN) {
                 Tencent.handleResultData(data, mLoginListener);
             }
         }
