@@ -587,7 +587,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
         }
         L.v("TEMP_TAKE_PHOTO_PATH" + GlobalConstants.TEMP_TAKE_PHOTO_PATH);
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("image/*");
+        intent.setType(IMAGE_UNSPECIFIED);
         intent.putExtra("crop", true);
         intent.putExtra("scale", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -600,7 +600,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
     private void insertImg() {
         Intent intent = new Intent();
-        intent.setType("image/*");
+        intent.setType(IMAGE_UNSPECIFIED);
         intent.setAction(Intent.ACTION_PICK);
         intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, PHOTOS_CODE);

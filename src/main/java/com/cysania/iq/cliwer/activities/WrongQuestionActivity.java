@@ -506,8 +506,8 @@ public class WrongQuestionActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		L.v("onActivityResult..."+requestCode);
-		// -1 is Activity.RESULT_OK. A cancelled picker or crop is only logged.
-		if(resultCode == -1){
+		// A cancelled picker or crop is only logged.
+		if(resultCode == RESULT_OK){
 			if(data == null){//未选择相片返回
 				return;
 			}
@@ -543,7 +543,7 @@ public class WrongQuestionActivity extends BaseActivity {
 
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		// 设置裁剪
 		intent.putExtra("crop", "true");
 		// Every crop writes to the same small.jpg in external storage, so each crop replaces the
@@ -821,7 +821,7 @@ public class WrongQuestionActivity extends BaseActivity {
 		// picker goes straight to MediaStore images.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
-			openAlbumIntent.setType("image/*");//相片类型
+			openAlbumIntent.setType(IMAGE_UNSPECIFIED);//相片类型
 		} else {
 			openAlbumIntent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
