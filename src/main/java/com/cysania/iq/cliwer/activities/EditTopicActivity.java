@@ -71,7 +71,7 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 	private ImageView ivAddEmoji, ivAt;
 	private Button btSend;
 	private RelativeLayout rlRootView;
-	private static final int INSERT_IMG_CODE = 0x0000001f7;
+	private static final int INSERT_IMG_CODE = 503;
 	private String t_id;
 
 	@Override
