@@ -639,11 +639,11 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
         btOpenQues.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Type 3 opens the discussion, and type 2 opens the write-discussion screen. Any
-                // other type does nothing.
-                if (QUESTION_TYPE == 3) {
+                // A help question opens the discussion, and an open question opens the
+                // write-discussion screen. Any other type does nothing.
+                if (QUESTION_TYPE == QUESTION_HELP_TYPE) {
                     lookDiscuss();
-                } else if (QUESTION_TYPE == 2) {
+                } else if (QUESTION_TYPE == QUESTION_OPEN_TYPE) {
                     /**跳转到写讨论的页面*/
                     boolean isSilent = false;
                     // A user who is not logged in is treated as not silenced.
@@ -1443,13 +1443,13 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
         // The order matters: a chosen question wins over every other flag, and a closed answer
         // wins over a help request. If no flag matches, nothing is bound.
         if ("1".equals(isChoose)) {
-            bindData(0);
+            bindData(QUESTION_CHOOSE_TYPE);
         } else if ("0".equals(isOpen)) {
-            bindData(1);
+            bindData(QUESTION_SPACE_TYPE);
         } else if ("1".equals(mQuestionInfo.getIshelp())) {
-            bindData(3);
+            bindData(QUESTION_HELP_TYPE);
         } else if ("1".equals(isOpen)) {
-            bindData(2);
+            bindData(QUESTION_OPEN_TYPE);
         }
         // Scroll back to the top so a newly loaded question starts at its head rather than where
         // the last one was left.
@@ -1484,7 +1484,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
         }
         // Stored before the branches, so the type is kept even when no branch matches it.
         QUESTION_TYPE = questionType;
-        if (questionType == 0) {//单选
+        if (questionType == QUESTION_CHOOSE_TYPE) {//单选
 
             rlAnalysis.setVisibility(View.VISIBLE);
             rlTips.setVisibility(View.VISIBLE);
@@ -1550,7 +1550,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
             btOpenQues.setVisibility(View.GONE);
             llBottom.setVisibility(View.VISIBLE);
 
-        } else if (questionType == 1) {
+        } else if (questionType == QUESTION_SPACE_TYPE) {
 
             rlAnalysis.setVisibility(View.VISIBLE);
             rlTips.setVisibility(View.VISIBLE);
@@ -1652,7 +1652,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
             btOpenQues.setVisibility(View.GONE);
             llBottom.setVisibility(View.VISIBLE);
 
-        } else if (questionType == 3) {
+        } else if (questionType == QUESTION_HELP_TYPE) {
             setQuesTypeGone();
 
             tv_ques_help.setVisibility(View.VISIBLE);
@@ -1670,7 +1670,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                 llBottom.setVisibility(View.VISIBLE);
             }
 
-        } else if (questionType == 2) {
+        } else if (questionType == QUESTION_OPEN_TYPE) {
             rlAnalysis.setVisibility(View.VISIBLE);
             rlTips.setVisibility(View.VISIBLE);
             setQuesTypeGone();
@@ -2478,13 +2478,13 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                     // Order decides the mode: an already chosen answer wins, then isopen "0", then
                     // ishelp "1", then isopen "1". A question matching none is not rebound.
                     if ("1".equals(ischoose)) {// 1，已选择
-                        bindData(0);
+                        bindData(QUESTION_CHOOSE_TYPE);
                     } else if ("0".equals(isopen)) {
-                        bindData(1);
+                        bindData(QUESTION_SPACE_TYPE);
                     } else if ("1".equals(mQuestionInfo.getIshelp())) {
-                        bindData(3);
+                        bindData(QUESTION_HELP_TYPE);
                     } else if ("1".equals(isopen)) {
-                        bindData(2);
+                        bindData(QUESTION_OPEN_TYPE);
                     }
                 }else{
                     zoomOutQuesImg();
@@ -3733,7 +3733,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 
 		// Type 0 questions have choice buttons in llChooseContainer; every child there is cast to
 		// Button. Type 1 questions use answer slots plus candidate rows.
-		if (QUESTION_TYPE == 0) {
+		if (QUESTION_TYPE == QUESTION_CHOOSE_TYPE) {
 
 			int itemCount = llChooseContainer.getChildCount();
 			for (int i = 0; i < itemCount; i++) {
@@ -3744,7 +3744,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 
 		}
 
-		if (QUESTION_TYPE == 1) {
+		if (QUESTION_TYPE == QUESTION_SPACE_TYPE) {
 			for (int i = 0; i < spaceRightAnswerNum; i++) {
 				Button rightAnswerBtn;
 				// Right-answer slots fill two rows of six. Slots 0–5 are children of
@@ -4181,7 +4181,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 					case "success":
 
 						// Type 3 questions open the discussion with the extra "写答案" argument.
-						if (QUESTION_TYPE == 3) {
+						if (QUESTION_TYPE == QUESTION_HELP_TYPE) {
 							QuestionDiscussActivity.startQuestionDiscussActivity(AnswerQuestionActivity.this, mQuestionInfo.getQ_id(),
 									"-1", "写答案");
 						} else {
