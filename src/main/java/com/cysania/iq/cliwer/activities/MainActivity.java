@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int screenWidth;
     private NotificationManager notificationManager;
     private int SetDb = 0;
-    private int getNum = 3;
+    private int getNum = GlobalConstants.REQUESTIME;
 
     ObjectAnimator mAnimatorBottom;
     ObjectAnimator mAnimatorContent;
