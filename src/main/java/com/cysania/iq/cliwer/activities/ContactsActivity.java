@@ -313,9 +313,9 @@ public class ContactsActivity extends BaseActivity {
 					return;
 				}
 				// 这里要利用adapter.getItem(position)来获取当前position所对应的对象
-				String username = ((SortModel) adapter.getItem(position))
+				String username = adapter.getItem(position)
 						.getName();
-				String user_id = ((SortModel) adapter.getItem(position))
+				String user_id = adapter.getItem(position)
 						.getUser_id();
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("to_username", username);

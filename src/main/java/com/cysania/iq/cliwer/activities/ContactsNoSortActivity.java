@@ -347,9 +347,9 @@ public class ContactsNoSortActivity extends BaseActivity implements ScrollUpList
 				if (arg1 == footerView) {
 					return;
 				}
-				String m_to_clicker = ((SortModel) adapter.getItem(arg2))
+				String m_to_clicker = adapter.getItem(arg2)
 						.getName();
-				String m_to_user_id = ((SortModel) adapter.getItem(arg2))
+				String m_to_user_id = adapter.getItem(arg2)
 						.getUser_id();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("to_username", m_to_clicker);

@@ -382,8 +382,8 @@ public class FansActivity extends BaseActivity implements ScrollUpListener {
                 // Kept so setFollow can find this row again by its tag (position + "tv") when the
                 // screen resumes after the follow state changes elsewhere.
                 selectedPosition = position;
-                String name = ((SortModel) adapter.getItem(position)).getName();
-                String user_id = ((SortModel) adapter.getItem(position))
+                String name = adapter.getItem(position).getName();
+                String user_id = adapter.getItem(position)
                         .getUser_id();
 
                 L.v("name:" + name + "--id:" + user_id);

@@ -93,9 +93,9 @@ public class NewFansActivity extends BaseActivity {
 				}
 				selectedPosition = position;
 
-				String name = ((SortModel) adapter.getItem(position))
+				String name = adapter.getItem(position)
 						.getName();
-				String user_id = ((SortModel) adapter.getItem(position))
+				String user_id = adapter.getItem(position)
 						.getUser_id();
 				L.v("name:" + name + "--id:" + user_id);
 				Map<String, String> mapUserInfo = new HashMap<>();
