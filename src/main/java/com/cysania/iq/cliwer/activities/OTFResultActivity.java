@@ -299,7 +299,7 @@ public class OTFResultActivity extends BaseActivity {
         if (mMyScore == mTopScore) {//我的分数与最高分相同
             setViewPosition(tvMyScore, 0.9F);
             L.v("---mMyScore == mTopScore------");
-            pbScore.setSecondaryProgress((int) (450));
+            pbScore.setSecondaryProgress(450);
         } else if (mMyScore < 135) {//低于135分
             L.v("---mMyScore < 135------");
             // Scores below 135 map onto 0–0.5. For example, 108 gives 108/135 × 0.5 = 0.4, so

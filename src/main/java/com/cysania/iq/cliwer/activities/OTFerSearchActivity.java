@@ -412,7 +412,7 @@ public class OTFerSearchActivity extends BaseActivity {
     private LinkedList<String> getHistory() {
         // History is stored per user under a key built from the current user id. This method never
         // returns null, so callers can use size() directly.
-        ArrayList<String> array = (ArrayList<String>) SharedPreUtils.getArray("otfhistory" + GlobalConstants.mCurrentUserId);
+        ArrayList<String> array = SharedPreUtils.getArray("otfhistory" + GlobalConstants.mCurrentUserId);
         if (array != null) {
             LinkedList<String> strings = new LinkedList<>(array);
             return strings;
