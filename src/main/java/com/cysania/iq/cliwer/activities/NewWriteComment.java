@@ -1410,7 +1410,7 @@ public class NewWriteComment extends BaseActivity {
         int drawableHeight = drawable.getIntrinsicHeight();
         float hByw = (float) drawableHeight / drawableWidth;
         // 宽长
-        int width = drawableWidth > drawableHeight ? (int) UIUtils.dip2px(40) : (int) UIUtils.dip2px(40);
+        int width = drawableWidth > drawableHeight ? UIUtils.dip2px(40) : UIUtils.dip2px(40);
         width *= 1;
         // 高长
         int height = (int) (width * hByw);
@@ -1605,7 +1605,7 @@ public class NewWriteComment extends BaseActivity {
     private int getIndex(String[] arr) {
         int index = 0;
         int num = arr.length % 23;
-        int num2 = (int) arr.length / 23;
+        int num2 = arr.length / 23;
         if (num != 0) {
             index = num2 + 1;
         } else {

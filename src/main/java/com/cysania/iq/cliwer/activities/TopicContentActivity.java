@@ -203,7 +203,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
     	//处理从小组加入页面点击加入成功跳转到本页面的数据
     	Bundle joinTopicsBundle = getIntent().getBundleExtra("joinTopicsBundle");
     	if(joinTopicsBundle !=null){
-    		Serializable joinTopicsSer = (Serializable) joinTopicsBundle.getSerializable("joinTopics");
+    		Serializable joinTopicsSer = joinTopicsBundle.getSerializable("joinTopics");
     		if(joinTopicsSer != null && joinTopicsSer instanceof JoinedGroupTopics){
     			joinTopics = (JoinedGroupTopics) joinTopicsSer;
     		}
@@ -212,7 +212,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 //------------------在每个小组头部点击加入小组成功跳转到本页面的数据，把数据传递进来      start------------//
         Bundle extras = getIntent().getBundleExtra("topicsInGroupBundle");
         if(extras !=null){
-        	Serializable topicsInGroupSer = (Serializable) extras.getSerializable("topicsInGroup");
+        	Serializable topicsInGroupSer = extras.getSerializable("topicsInGroup");
         	if(topicsInGroupSer != null && topicsInGroupSer instanceof TopicsInGroup){
         		topicsInGroup = (TopicsInGroup)topicsInGroupSer;
         		//取出小组图片Id和小组名称
