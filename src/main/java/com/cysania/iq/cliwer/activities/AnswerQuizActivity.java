@@ -559,7 +559,7 @@ public class AnswerQuizActivity extends BaseActivity {
                                     // height is an int multiplication.
                                     double tp = displayWidth * realImgHeight;
                                     double find = tp * 1f / realImgWidth;
-                                    param1.width = (int) displayWidth;
+                                    param1.width = displayWidth;
                                     param1.height = (int) (find + 0.5);
                                     // The image sits below the text content.
                                     param1.addRule(RelativeLayout.BELOW, tvQuesContent.getId());
@@ -612,7 +612,7 @@ public class AnswerQuizActivity extends BaseActivity {
                                         ViewGroup.LayoutParams.WRAP_CONTENT);
                         double tp = displayWidth * realImageHeight;
                         double find = tp * 1f / realImgWidth;
-                        param.width = (int) displayWidth;
+                        param.width = displayWidth;
                         param.height = (int) (find + 0.5);
                         param.addRule(RelativeLayout.BELOW, tvQuesContent.getId());
                         givQuestion.setLayoutParams(param);
@@ -962,7 +962,7 @@ public class AnswerQuizActivity extends BaseActivity {
                                         ViewGroup.LayoutParams.WRAP_CONTENT);
                         double tp = displayWidth * realImgHeight;
                         double find = tp * 1f / realImgWidth;
-                        param1.width = (int) displayWidth;
+                        param1.width = displayWidth;
                         param1.height = (int) (find + 0.5);
                         param1.addRule(RelativeLayout.BELOW, tvQuesContent.getId());
                         givQuestion.setLayoutParams(param1);
