@@ -156,7 +156,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_regphone);
 		SoftInputModeUtils.hideSoftInput(this);
 
-		ivLogo = (View) findViewById(R.id.iv_logo);
+		ivLogo = findViewById(R.id.iv_logo);
 		btRegister = (Button) findViewById(R.id.bt_register);
 		etEmail = (FloatingLabelView) findViewById(R.id.et_email);
 		etUserName = (FloatingLabelView) findViewById(R.id.et_nickname);
@@ -192,7 +192,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 		} else {
 			rlXieyi2.setVisibility(View.GONE);
 		}
-		rootView = (View) findViewById(R.id.slv_rootView);
+		rootView = findViewById(R.id.slv_rootView);
 		btWeiboLogin = (Button) findViewById(R.id.bt_weibo_login);
 		btQQLogin = (Button) findViewById(R.id.bt_qq_login);
 		btWeiboLogin.setOnClickListener(this);
