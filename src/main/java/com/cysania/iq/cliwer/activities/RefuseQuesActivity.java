@@ -318,7 +318,7 @@ public class RefuseQuesActivity extends BaseActivity implements View.OnClickList
 		tvQId.setText("#" + qId);
 		int vote = Integer.parseInt(ques.getString("vote"));
 		int devote = Integer.parseInt(ques.getString("devote"));
-		int percentage =  (int) ((vote + devote) * 100 / (10 + 10));
+		int percentage =  (vote + devote) * 100 / (10 + 10);
 		if (TextUtils.equals(getIntent().getStringExtra("from"),"checking")){
 			if (percentage>=100){
 				tvReason.setText(getString(R.string.inspect_waitadmin));
