@@ -202,9 +202,9 @@ public class BuyVIPActivity extends BaseActivity{
 		
 		mPagerList.get(vip).initData();
 
-		rightLine = (View) findViewById(R.id.right_line);
+		rightLine = findViewById(R.id.right_line);
 
-		leftLine = (View) findViewById(R.id.left_line);
+		leftLine = findViewById(R.id.left_line);
 		
 		// The tab width is only known after layout. The divider margins are a quarter of it, so a
 		// 200px tab gives 50px.
