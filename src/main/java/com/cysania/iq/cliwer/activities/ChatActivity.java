@@ -514,16 +514,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		// With no history loaded there is no adapter to update optimistically. The message is
 		// posted directly, and on success page 1 is fetched again.
 		if (mChatMessageRoot == null) {
-			String message = messageContext;
 			String message_url = GlobalConstants.WRITE_MESSAGE_URL;
 			// The request body is encoded as GBK.
 			RequestParams params = new RequestParams("gbk");
-			String to_username2 = to_username;
-			params.addBodyParameter("to_username", to_username2);
+			params.addBodyParameter("to_username", to_username);
 			// The subject gets a random suffix from 0 to 9, for example "私信主题7".
 			String subject = "私信主题" + new Random().nextInt(10);
 			params.addBodyParameter("subject", subject);
-			params.addBodyParameter("context", message);
+			params.addBodyParameter("context", messageContext);
 			params.addBodyParameter("id", to_user_id);
 			XUtilsHelper.post(this, message_url, params,
 					new SuccessResult() {
@@ -601,7 +599,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				mChatMessageRoot.setMessages(messageList);
 				adapter.updateListView(mChatMessageRoot.getMessages(), 0);
 				lvChat.setSelection(lvChat.getCount() - 1);
-				String message = messageContext;
 				String to_username2 = to_username;
 				// Jsoup turns the user name into plain text, so markup and entities are not sent.
 				// For example, "a&amp;b" becomes "a&b".
@@ -611,7 +608,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				params.addBodyParameter("to_username", to_username2);
 				String subject = "私信主题" + new Random().nextInt(10);
 				params.addBodyParameter("subject", subject);
-				params.addBodyParameter("context", message);
+				params.addBodyParameter("context", messageContext);
 				params.addBodyParameter("id", to_user_id);
 				L.v("to user id" + to_user_id + to_username2);
 				XUtilsHelper.post(this, message_url, params,
