@@ -918,8 +918,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     GlobalConstants.isSilent = false;//未停言或读取失败
 
                 // 解析并缓存数据
-                String resUserInfo = res;
-                parseLoginUserInfo(resUserInfo);
+                parseLoginUserInfo(res);
             }
         });
     }
