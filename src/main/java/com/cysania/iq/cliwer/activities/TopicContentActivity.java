@@ -1775,7 +1775,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 				final  Matcher personalPattern = Pattern.compile(
 						"((https://)|(http://)){0,1}(www.){0,1}quizhub\\.example\\/showprofile\\/id-[0-9]+(\\.html){0,1}(.){0,}").matcher(url);//个人主页
 					boolean personal = personalPattern.matches();
-				L.v("++++++personal+++++"+personal);;
+				L.v("++++++personal+++++"+personal);
 				if (personal) {
 
 					// "showprofile/id-" is 15 chars. ".../showprofile/id-9.html" gives "9".
@@ -1817,7 +1817,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 							".*id=([0-9]+).*").matcher(url);
 					boolean matches = pattern.matches();
 
-					L.v("++matches++"+pattern.group(1));;
+					L.v("++matches++"+pattern.group(1));
 					String s = pattern.group(1);
 					AnswerTopicActivity.startActivity(TopicContentActivity.this,s);
 					return true;
