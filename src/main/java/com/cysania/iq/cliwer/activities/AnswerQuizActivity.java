@@ -662,8 +662,8 @@ public class AnswerQuizActivity extends BaseActivity {
         int size = fromObject.size();
         for (int i = 0; i < size; i++) {
             String str = fromObject.getString(i);
-            L.v("----qq_options-----" + str.trim().toString());
-            String choose = HtmlUtils.delHTMLTag(str.trim().toString(), true);
+            L.v("----qq_options-----" + str.trim());
+            String choose = HtmlUtils.delHTMLTag(str.trim(), true);
             l.add(choose);
         }
         return l;

@@ -464,7 +464,7 @@ public class CommentActivity extends BaseActivity implements ScrollUpListener {
         if (index < 0) {
             return "";
         }
-        value = content.substring(index).toString();
+        value = content.substring(index);
         return handlePtag(value);
     }
 

@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     allEmails.clear();
                     for (int i = 0; i < length; i++) {
                         String[] strings = GlobalConstants.emails;
-                        if (strings[i].contains(split[1].toLowerCase().toString())) {
+                        if (strings[i].contains(split[1].toLowerCase())) {
                             allEmails.add(strings[i]);
                         }
                     }

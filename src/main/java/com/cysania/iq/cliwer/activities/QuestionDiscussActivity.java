@@ -516,7 +516,7 @@ public class QuestionDiscussActivity extends BaseActivity implements ScrollUpLis
         String tag3 = "<p>";
         int lastIndexOf = str.lastIndexOf(tag3);
         if (lastIndexOf != -1) {
-            str = str.substring(lastIndexOf).toString();
+            str = str.substring(lastIndexOf);
         }
         str = handlePtag(str);
         return str;

@@ -2633,7 +2633,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
     	if(indexOfHtmlP < 0){
     		indexOfHtmlP = bePraisedContent.length()-1;
     	}
-    	bePraisedContent = bePraisedContent.substring(indexOfHtmlP).toString();
+    	bePraisedContent = bePraisedContent.substring(indexOfHtmlP);
     	bePraisedContent = handlePtag(bePraisedContent);//去掉最外层的<p></p>
     	return bePraisedContent;
     }
