@@ -1148,20 +1148,20 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (id != null) {
                 if ("TopicContentActivity".equals(atype)) {
                     GlobalConstants.ISVISITOR = false;
-                    Intent localIntent2 = new Intent(RegisterActivity.this,
+                    Intent intent = new Intent(RegisterActivity.this,
                             TopicContentActivity.class);
-                    localIntent2.putExtra("gt_id", id);
-                    startActivity(localIntent2);
+                    intent.putExtra("gt_id", id);
+                    startActivity(intent);
                     GlobalConstants.type = null;
                     GlobalConstants.id = null;
                     finish();
                     return true;
                 } else if ("AnswerQuestionActivity".equals(atype)) {
                     GlobalConstants.ISVISITOR = false;
-                    Intent localIntent2 = new Intent(RegisterActivity.this,
+                    Intent intent = new Intent(RegisterActivity.this,
                             AnswerQuestionActivity.class);
-                    localIntent2.putExtra("q_id", id);
-                    startActivity(localIntent2);
+                    intent.putExtra("q_id", id);
+                    startActivity(intent);
                     GlobalConstants.type = null;
                     GlobalConstants.id = null;
                     finish();
