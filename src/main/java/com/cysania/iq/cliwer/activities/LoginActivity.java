@@ -792,7 +792,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void sinaLogin() {
         //检查微博是否安装
-        if (!XUtilsHelper.uninstallSoftware(this, "com.sina.weibo")) {
+        if (!XUtilsHelper.isInstalled(this, "com.sina.weibo")) {
             loadingView.setVisibility(View.GONE);
             UIUtils.showToast("\u672a\u5b89\u88c5\u5fae\u535a");
             return;

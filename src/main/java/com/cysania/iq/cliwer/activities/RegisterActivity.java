@@ -989,8 +989,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 新浪微博登陆
      */
     private void sinaLogin() {
-        // A false result from uninstallSoftware is treated as Weibo not being installed.
-        if (!XUtilsHelper.uninstallSoftware(RegisterActivity.this, "com.sina.weibo")) {
+        // A false result from isInstalled is treated as Weibo not being installed.
+        if (!XUtilsHelper.isInstalled(RegisterActivity.this, "com.sina.weibo")) {
             loadingView.setVisibility(View.GONE);
             UIUtils.showToast("未安装微博");
             return;

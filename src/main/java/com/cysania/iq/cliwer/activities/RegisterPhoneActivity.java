@@ -966,7 +966,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 
 	private void sinaLogin() {
 		// A false result is treated as Weibo not installed, and the OAuth step is skipped.
-		boolean install = XUtilsHelper.uninstallSoftware(this, "com.sina.weibo");
+		boolean install = XUtilsHelper.isInstalled(this, "com.sina.weibo");
 		if (!install) {
 			loadingView.setVisibility(View.GONE);
 			UIUtils.showToast("未安装微博");

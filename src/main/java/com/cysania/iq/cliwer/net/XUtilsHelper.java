@@ -280,11 +280,11 @@ public class XUtilsHelper {
     }
 
     public static boolean isQQClientAvailable(Context context) {
-        return uninstallSoftware(context, "com.tencent.mobileqq") || uninstallSoftware(context, "com.tencent.tim");
+        return isInstalled(context, "com.tencent.mobileqq") || isInstalled(context, "com.tencent.tim");
     }
 
     /** Whether the app with this package name is installed. */
-    public static boolean uninstallSoftware(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
