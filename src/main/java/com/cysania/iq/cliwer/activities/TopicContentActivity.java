@@ -1740,9 +1740,9 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 
 					// The group id is the text after "group/" (6 chars), up to a trailing slash if
 					// there is one. ".../group/45/" and ".../group/45" both give "45".
-					String s11 = url.endsWith("/") ?url.substring(url.indexOf("group/")+6,url.lastIndexOf("/")): url.substring(url.indexOf("group/")+6);
+					String linkGroupId = url.endsWith("/") ?url.substring(url.indexOf("group/")+6,url.lastIndexOf("/")): url.substring(url.indexOf("group/")+6);
 					Intent intent = new Intent(TopicContentActivity.this,TopicsInGroupActivity.class);
-					intent.putExtra("gj_g_id",s11);
+					intent.putExtra("gj_g_id",linkGroupId);
 					startActivity(intent);
 					return true;
 				}
@@ -1752,9 +1752,9 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 
 					// "group/topic" is 11 chars, plus 1 for the slash. ".../group/topic/88" gives
 					// "88".
-					String s11 = url.endsWith("/") ?url.substring(url.indexOf("group/topic")+11+1,url.lastIndexOf("/")): url.substring(url.indexOf("group/topic")+11+1);
+					String topicId = url.endsWith("/") ?url.substring(url.indexOf("group/topic")+11+1,url.lastIndexOf("/")): url.substring(url.indexOf("group/topic")+11+1);
 					Intent intent = new Intent(TopicContentActivity.this,TopicContentActivity.class);
-					intent.putExtra("gt_id",s11);
+					intent.putExtra("gt_id",topicId);
 					startActivity(intent);
 					return true;
 				}
@@ -1766,9 +1766,9 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 					// ".../question/77.html" gives "77".
 					int qStart = url.lastIndexOf("/")+1;
 					int qEnd = url.lastIndexOf(".");
-					String s11 =url.substring(qStart, qEnd > qStart ? qEnd : url.length());
+					String questionId =url.substring(qStart, qEnd > qStart ? qEnd : url.length());
 					Intent intent = new Intent(TopicContentActivity.this,AnswerQuestionActivity.class);
-					intent.putExtra("from_search_q_id",s11);
+					intent.putExtra("from_search_q_id",questionId);
 					startActivity(intent);
 					return true;
 				}
@@ -1779,10 +1779,10 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 				if (personal) {
 
 					// "showprofile/id-" is 15 chars. ".../showprofile/id-9.html" gives "9".
-					String s11 =url.substring(url.indexOf("showprofile/id-")+15).split("[./?#]")[0];
-					L.v("++++user_id+++"+s11);
+					String userId =url.substring(url.indexOf("showprofile/id-")+15).split("[./?#]")[0];
+					L.v("++++user_id+++"+userId);
 					Intent intent = new Intent(TopicContentActivity.this,OtherUserInfoActivity.class);
-					intent.putExtra("to_user_id",s11);
+					intent.putExtra("to_user_id",userId);
 					startActivity(intent);
 					return true;
 				}
