@@ -592,10 +592,10 @@ public class FollowShowActivity extends BaseActivity implements ScrollUpListener
 					L.v("----pic.get(0)---" + pic.get(0));
 					// Every "_thumbs" substring in the address becomes "images", so the full-size
 					// image is loaded instead of the thumbnail.
-					String url44 = URLUtils.addHttps(pic.get(0)).replace("_thumbs", "images");
+					String picUrl = URLUtils.addHttps(pic.get(0)).replace("_thumbs", "images");
 
-					L.v("---url44---" + url44);
-					utilsDefault.display(holder.ivPic, url44);
+					L.v("---picUrl---" + picUrl);
+					utilsDefault.display(holder.ivPic, picUrl);
 					holder.ivPic.setVisibility(View.VISIBLE);
 				} else {
 					holder.ivPic.setVisibility(View.GONE);
