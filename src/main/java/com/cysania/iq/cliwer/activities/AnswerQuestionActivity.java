@@ -1516,15 +1516,15 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                 btQuesChoose.setLineSpacing(3f, 1.2f);
                 // 夜间模式使用半透明的夜间背景
                 if (SharedPreUtils.getNightMode()) {
-                    Drawable ddd = UIUtils.getResource().getDrawable(R.drawable.selector_shadow_btn_bg_night);
-                    ddd.setAlpha(GlobalConstants.alp);
+                    Drawable drawable = UIUtils.getResource().getDrawable(R.drawable.selector_shadow_btn_bg_night);
+                    drawable.setAlpha(GlobalConstants.alp);
                     // setBackground exists only from API 16 (JELLY_BEAN), so older devices use the
                     // deprecated setBackgroundDrawable.
                     int sdk = Build.VERSION.SDK_INT;
                     if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
-                        btQuesChoose.setBackgroundDrawable(ddd);
+                        btQuesChoose.setBackgroundDrawable(drawable);
                     } else {
-                        btQuesChoose.setBackground(ddd);
+                        btQuesChoose.setBackground(drawable);
                     }
                 } else {
                     btQuesChoose.setBackgroundResource(R.drawable.selector_shadow_btn_bg);
