@@ -1616,10 +1616,10 @@ public class ProvideQuesActivity extends BaseActivity implements OnClickListener
                     // A random code from 0 to 999 makes each captcha URL different.
                     String path = pathBase + random.nextInt(1000);
 
-                    HttpGet localHttpGet = new HttpGet(path);
+                    HttpGet request = new HttpGet(path);
 
                     final HttpClient httpClient = XUtilsHelper.getHttpUtils().getHttpClient();
-                    HttpResponse response = httpClient.execute(localHttpGet);
+                    HttpResponse response = httpClient.execute(request);
                     try {
                         if (response.getStatusLine().getStatusCode() == 200) {
                             final Bitmap bmp = BitmapFactory.decodeStream(response.getEntity().getContent());
