@@ -440,12 +440,12 @@ public class OTFResultActivity extends BaseActivity {
         umWebSina.setTitle(shareTitle);
         umWebQQ.setTitle(shareTitle);
         umWebWX.setTitle(shareTitle);
-        UMImage localImage = new UMImage(this, R.drawable.product_icon2);
+        UMImage image = new UMImage(this, R.drawable.product_icon2);
         umWebQzone.setThumb(new UMImage(this, R.drawable.product_icon2));
         umWebSina.setThumb(new UMImage(this, R.drawable.product_icon2));
         umWebQQ.setThumb(new UMImage(this, R.drawable.product_icon2));
         umWebWX.setThumb(new UMImage(this, R.drawable.product_icon2));
-        shareAction1.withMedia(localImage);
+        shareAction1.withMedia(image);
         shareAction1.withText(shareTitle+" "+shareTargetUrl);
 
         shareAction5.withMedia(umWebWX);
