@@ -82,7 +82,7 @@ public class OtherUserInfoActivity extends BaseActivity {
     private boolean isFans = false;
     private int isBlack = 0;
     private WebView mWebView;
-    private String url1;
+    private String contentInfoScript;
     String addFriendsUrl = GlobalConstants.FOLLOW_USER_URL;
     private ImageView ivVip;
     private LinearLayout llFans;
@@ -443,10 +443,10 @@ public class OtherUserInfoActivity extends BaseActivity {
         powerValues[4] = Integer.valueOf(mSpecificUserInfo.getUa_type5_deal() == null?"0":mSpecificUserInfo.getUa_type5_deal());
 
         // This calls setContentInfo in the asset page loaded in initViews, passing the JSON array
-        // as a single-quoted string. It works because the array text uses only double quotes. url1
-        // is kept so onResume can push the same data again.
-        url1 = "javascript:setContentInfo('" + initPowerValue() + "')";
-        mWebView.loadUrl(url1);
+        // as a single-quoted string. It works because the array text uses only double quotes.
+        // contentInfoScript is kept so onResume can push the same data again.
+        contentInfoScript = "javascript:setContentInfo('" + initPowerValue() + "')";
+        mWebView.loadUrl(contentInfoScript);
     }
     //判断是否加关注
     private void isFollowSetting(boolean isf, boolean isF) {
@@ -882,10 +882,10 @@ public class OtherUserInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
 
-        // Pushes the chart data again when returning to the screen. url1 stays null until the
-        // first bindData, so nothing is sent before data arrives.
-        if (url1 != null) {
-            mWebView.loadUrl(url1);
+        // Pushes the chart data again when returning to the screen. contentInfoScript stays null
+        // until the first bindData, so nothing is sent before data arrives.
+        if (contentInfoScript != null) {
+            mWebView.loadUrl(contentInfoScript);
         }
         super.onResume();
     }
