@@ -249,6 +249,15 @@ public class TopicTest extends GroupTestBase {
         assertEquals("2", started(tc, AnswerQuestionActivity.class).getStringExtra("from_search_q_id"));
     }
 
+    @Test
+    public void aProfileLinkWithoutHtmlOpensTheProfile() throws Exception {
+        alice();
+        TopicContentActivity tc = open("1", "本周谜题");
+        WebView web = (WebView) tc.findViewById(R.id.wv);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.quizhub.example/showprofile/id-27/"));
+        assertEquals("27", started(tc, OtherUserInfoActivity.class).getStringExtra("to_user_id"));
+    }
+
     /** Opens the topic as a group's list does and waits for its title. */
     static TopicContentActivity open(String id, String title) throws Exception {
         TopicContentActivity tc = start(TopicContentActivity.class, "gt_id", id, "groupIdTopicIn", "1");
