@@ -51,7 +51,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1236,11 +1235,7 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
                         isGif = true;
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
-                    try {
-                        fis.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    FileUtils.closeQuietly(fis);
                     BitmapDrawable drawable = new BitmapDrawable(bitmap);
 
                     ShowDownloadImgDialog ssd = new ShowDownloadImgDialog(context, drawable, isGif, imgUrl, file);

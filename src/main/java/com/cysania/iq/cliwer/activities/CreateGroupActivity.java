@@ -34,12 +34,10 @@ import com.cysania.iq.cliwer.utils.FileUtils;
 import com.cysania.iq.cliwer.utils.InitTitleViews;
 import com.cysania.iq.cliwer.utils.UIUtils;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -529,23 +527,12 @@ public class CreateGroupActivity extends BaseActivity {
 			System.out.println("--->失败Fail:" + e);
 			return null;
 		} finally {
-			closeQuietly(is);
-			closeQuietly(ds);
-			closeQuietly(is2);
+			FileUtils.closeQuietly(is);
+			FileUtils.closeQuietly(ds);
+			FileUtils.closeQuietly(is2);
 			if (con != null) {
 				con.disconnect();
 			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 	/****************************************************************/

@@ -53,7 +53,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import zhy.com.highlight.HighLight;
@@ -534,11 +533,7 @@ public class PuzzleQuesActivity extends BaseActivity {
                         return;
                     }
                     Bitmap mBitmap = BitmapFactory.decodeStream(fis);
-                    try {
-                        fis.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    FileUtils.closeQuietly(fis);
                     final ImageViewDialog dialog;
                     if (imageType.equalsIgnoreCase("isNotGif")) {
                         dialog = new ImageViewDialog(context, mBitmap, info, imageType);

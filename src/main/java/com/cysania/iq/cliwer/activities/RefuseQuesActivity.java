@@ -49,7 +49,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -822,11 +821,7 @@ public class RefuseQuesActivity extends BaseActivity implements View.OnClickList
 					if (file == null) return;
 					boolean isGif = imgUrl.toLowerCase().endsWith("gif");
 					Bitmap bitmap = BitmapFactory.decodeStream(fis);
-					try {
-						fis.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
+					FileUtils.closeQuietly(fis);
 					BitmapDrawable drawable = new BitmapDrawable(bitmap);
 					ShowDownloadImgDialog dialog = new ShowDownloadImgDialog(context, drawable,isGif,imgUrl,file);
 					if (Build.VERSION.SDK_INT < 19) {

@@ -32,6 +32,7 @@ import com.cysania.iq.cliwer.log.L;
 import com.cysania.iq.cliwer.manager.DialogManager;
 import com.cysania.iq.cliwer.ui.CircularImage;
 import com.cysania.iq.cliwer.ui.CircularProgressView;
+import com.cysania.iq.cliwer.utils.FileUtils;
 import com.cysania.iq.cliwer.utils.HtmlUtils;
 import com.cysania.iq.cliwer.utils.InitTitleViews;
 import com.cysania.iq.cliwer.utils.MyImageGetter;
@@ -613,18 +614,8 @@ public class RemainActivity extends BaseActivity implements View.OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (os != null) {
-					os.close();
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			try {
-				ins.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			FileUtils.closeQuietly(os);
+			FileUtils.closeQuietly(ins);
 		}
 	}
 

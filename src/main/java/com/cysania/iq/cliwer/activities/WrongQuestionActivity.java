@@ -50,13 +50,11 @@ import com.cysania.iq.cliwer.utils.UIUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -566,7 +564,7 @@ public class WrongQuestionActivity extends BaseActivity {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(in);
+			FileUtils.closeQuietly(in);
 		}  
 
 		ivShowPhoto.setImageBitmap(bm);
@@ -586,7 +584,7 @@ public class WrongQuestionActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(out);
+			FileUtils.closeQuietly(out);
 		}  
 	}  
 
@@ -718,9 +716,9 @@ public class WrongQuestionActivity extends BaseActivity {
 			// the same.
 			return null;
 		} finally {
-			closeQuietly(srcBitmapFileInStream);
-			closeQuietly(ds);
-			closeQuietly(is);
+			FileUtils.closeQuietly(srcBitmapFileInStream);
+			FileUtils.closeQuietly(ds);
+			FileUtils.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -844,15 +842,6 @@ public class WrongQuestionActivity extends BaseActivity {
 			break;
 		}
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException ignored) {
-			}
-		}
 	}
 
 	@Override

@@ -2,7 +2,9 @@ package com.cysania.iq.cliwer.utils;
 
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Folders for downloaded pictures and cached files: on external storage when mounted, else in
@@ -28,5 +30,17 @@ public class FileUtils {
 
     public static File getCacheDir() {
         return dir("cache");
+    }
+
+    /** Closes c, if there is one; a failure to close is only logged. */
+    public static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
