@@ -56,6 +56,7 @@ import com.cysania.iq.cliwer.utils.HtmlUtils;
 import com.cysania.iq.cliwer.utils.InitTitleViews;
 import com.cysania.iq.cliwer.utils.Md5Utils;
 import com.cysania.iq.cliwer.utils.MyImageGetter;
+import com.cysania.iq.cliwer.utils.MyViewUtils;
 import com.cysania.iq.cliwer.utils.SharedPreUtils;
 import com.cysania.iq.cliwer.utils.UIUtils;
 import com.cysania.iq.cliwer.utils.URLUtils;
@@ -1248,7 +1249,7 @@ public class AnswerMatchActivity extends BaseActivity implements
 						answerButton.setText(text);
 						button.setText("");
 						// The answer is checked once every blank is filled.
-						if (allSpacesFilled()) {
+						if (MyViewUtils.allSpacesFilled(llSpaceAnswer0, llSpaceAnswer0Ex, spaceRightAnswerNum)) {
 							L.v("全部填完，可以提交");
 							final StringBuilder sBuilder = new StringBuilder();
 							for (int j = 0; j < spaceRightAnswerNum; j++) {
@@ -1307,17 +1308,6 @@ public class AnswerMatchActivity extends BaseActivity implements
 				}
 			}
 		}
-	}
-
-	private boolean allSpacesFilled() {
-		for (int j = 0; j < spaceRightAnswerNum; j++) {
-			Button sButton = (Button) (j < 6 ? llSpaceAnswer0.getChildAt(j)
-					: llSpaceAnswer0Ex.getChildAt(j - 6));
-			if (TextUtils.isEmpty(sButton.getText())) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	// chooseClickListener

@@ -28,6 +28,7 @@ import com.cysania.iq.cliwer.ui.CircularProgressView;
 import com.cysania.iq.cliwer.ui.DownloadPercentView;
 import com.cysania.iq.cliwer.ui.QuesAnaImageViewDialog;
 import com.cysania.iq.cliwer.utils.ChangeAccountUtils;
+import com.cysania.iq.cliwer.utils.MyViewUtils;
 import com.cysania.iq.cliwer.utils.SharedPreUtils;
 import com.cysania.iq.cliwer.utils.UIUtils;
 import com.cysania.iq.cliwer.utils.UserInfoUtils;
@@ -4617,7 +4618,7 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                         item.setText(tvContent);
                         tv.setText("");
 
-                        if (allSpacesFilled()) {
+                        if (MyViewUtils.allSpacesFilled(llSpaceAnswer0, llSpaceAnswer0Ex, spaceRightAnswerNum)) {
                             L.v("全部填完，可以提交");
                             StringBuilder sb = new StringBuilder();
                             for (int j = 0; j < spaceRightAnswerNum; j++) {
@@ -4643,16 +4644,6 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                 }
             }
         }
-    }
-
-    private boolean allSpacesFilled() {
-        for (int j = 0; j < spaceRightAnswerNum; j++) {
-            Button item = (Button) (j < 6 ? llSpaceAnswer0.getChildAt(j) : llSpaceAnswer0Ex.getChildAt(j - 6));
-            if (TextUtils.isEmpty(item.getText())) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /**

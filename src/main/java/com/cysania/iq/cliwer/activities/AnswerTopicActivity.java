@@ -59,6 +59,7 @@ import com.cysania.iq.cliwer.utils.HtmlUtils;
 import com.cysania.iq.cliwer.utils.InitTitleViews;
 import com.cysania.iq.cliwer.utils.Md5Utils;
 import com.cysania.iq.cliwer.utils.MyImageGetter;
+import com.cysania.iq.cliwer.utils.MyViewUtils;
 import com.cysania.iq.cliwer.utils.SharedPreUtils;
 import com.cysania.iq.cliwer.utils.UIUtils;
 import com.cysania.iq.cliwer.utils.URLUtils;
@@ -1137,7 +1138,7 @@ public class AnswerTopicActivity extends BaseActivity implements OnClickListener
                     clickBt.setText("");
                     // Submission fires from the click that leaves no cell empty. The answer
                     // string is the trimmed text of all cells in order.
-                    if (allSpacesFilled()) {
+                    if (MyViewUtils.allSpacesFilled(llSpaceAnswer0, llSpaceAnswer0Ex, spaceRightAnswerNum)) {
                         L.v("全部填完，可以提交");
                         StringBuilder sb = new StringBuilder();
                         for (int j = 0; j < spaceRightAnswerNum; j++) {
@@ -1174,16 +1175,6 @@ public class AnswerTopicActivity extends BaseActivity implements OnClickListener
                 }
             }
         }
-    }
-
-    private boolean allSpacesFilled() {
-        for (int j = 0; j < spaceRightAnswerNum; j++) {
-            Button cell = (Button) (j < 6 ? llSpaceAnswer0.getChildAt(j) : llSpaceAnswer0Ex.getChildAt(j - 6));
-            if (TextUtils.isEmpty(cell.getText())) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /**

@@ -39,6 +39,7 @@ import com.cysania.iq.cliwer.utils.FileUtils;
 import com.cysania.iq.cliwer.utils.HtmlUtils;
 import com.cysania.iq.cliwer.utils.InitTitleViews;
 import com.cysania.iq.cliwer.utils.Md5Utils;
+import com.cysania.iq.cliwer.utils.MyViewUtils;
 import com.cysania.iq.cliwer.utils.SharedPreUtils;
 import com.cysania.iq.cliwer.utils.UIUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -1036,7 +1037,7 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
                     L.v("---inner---");
                     bt.setText(info);
                     btSelect.setText("");
-                    if (allSpacesFilled()) {
+                    if (MyViewUtils.allSpacesFilled(llSpaceAnswer0, llSpaceAnswer0Ex, spaceRightAnswerNum)) {
                         L.v("全部填完，可以提交");
                         StringBuilder sb = new StringBuilder();
 
@@ -1059,16 +1060,6 @@ public class CheckQuesActivity extends BaseActivity implements View.OnClickListe
             }
 
         }
-    }
-
-    private boolean allSpacesFilled() {
-        for (int j = 0; j < spaceRightAnswerNum; j++) {
-            Button bt = (Button) (j < 6 ? llSpaceAnswer0.getChildAt(j) : llSpaceAnswer0Ex.getChildAt(j - 6));
-            if (TextUtils.isEmpty(bt.getText())) {
-                return false;
-            }
-        }
-        return true;
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.cysania.iq.cliwer.utils;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 public class MyViewUtils {
 
@@ -10,5 +12,16 @@ public class MyViewUtils {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    /** Whether each of the count blanks, six to a row in row and the rest in rowEx, has text. */
+    public static boolean allSpacesFilled(ViewGroup row, ViewGroup rowEx, int count) {
+        for (int j = 0; j < count; j++) {
+            TextView space = (TextView) (j < 6 ? row.getChildAt(j) : rowEx.getChildAt(j - 6));
+            if (TextUtils.isEmpty(space.getText())) {
+                return false;
+            }
+        }
+        return true;
     }
 }
