@@ -364,20 +364,8 @@ public class SplashActivity extends BaseActivity {
 							SpecificUserInfo user;
 							String birthday;
 							String gender;
-							try {
-								user = JSONObject.parseObject(response, SpecificUserInfo.class);
-								if (user == null) {
-									throw new IllegalStateException("empty user info");
-								}
-							} catch (Exception e) {
-								UIUtils.runOnUiThread(new Runnable() {
-
-									@Override
-									public void run() {
-										L.d(">>>>2");
-										ActivityManager.StartActivity(SplashActivity.this, MainActivity.class, true);
-									}
-								}, time);
+							user = parseUserInfo(response);
+							if (user == null) {
 								return;
 							}
 							if (user.getBirthday() != null) {
@@ -643,22 +631,8 @@ public class SplashActivity extends BaseActivity {
 						String checkPhone = null;
 						String userPhone = "";
 						String isforeign = "";
-						try {
-							// In this path a response that cannot be parsed still opens
-							// MainActivity, as in commonLogin.
-							user = JSONObject.parseObject(response, SpecificUserInfo.class);
-							if (user == null) {
-								throw new IllegalStateException("empty user info");
-							}
-						} catch (Exception e) {
-							UIUtils.runOnUiThread(new Runnable() {
-
-								@Override
-								public void run() {
-									L.d(">>>>2");
-									ActivityManager.StartActivity(SplashActivity.this, MainActivity.class, true);
-								}
-							}, time);
+						user = parseUserInfo(response);
+						if (user == null) {
 							return;
 						}
 						if (user.getBirthday() != null) {
@@ -756,5 +730,28 @@ public class SplashActivity extends BaseActivity {
 						}, 3000);
 					}
 				});
+	}
+
+	/**
+	 * The user info in response. A reply that cannot be parsed, or an empty one, gives null and
+	 * opens MainActivity after the splash delay, in commonLogin as in the other login path.
+	 */
+	private SpecificUserInfo parseUserInfo(String response) {
+		SpecificUserInfo user = null;
+		try {
+			user = JSONObject.parseObject(response, SpecificUserInfo.class);
+		} catch (Exception e) {
+		}
+		if (user == null) {
+			UIUtils.runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					L.d(">>>>2");
+					ActivityManager.StartActivity(SplashActivity.this, MainActivity.class, true);
+				}
+			}, time);
+		}
+		return user;
 	}
 }
