@@ -1475,20 +1475,13 @@ public class ProvideQuesActivity extends BaseActivity implements OnClickListener
             @Override
             public void result(String response) {
                 L.v(response);
-                JSONObject jsonObj;
+                JSONObject jsonObj = null;
                 try {
                     jsonObj = JSONObject.parseObject(response);
                 }catch (Exception e){
-                    progress_view.setVisibility(View.GONE);
-                    canClick();
-                    if(isRefuse){
-                        UIUtils.showToast(getString(R.string.str_1327));
-                    }else{
-                        UIUtils.showToast(getString(R.string.str_1328));
-                    }
-                    return;
+                    // A reply that is not JSON takes the failure branch below and keeps the draft.
                 }
-                String status = jsonObj.getString("status");
+                String status = jsonObj == null ? null : jsonObj.getString("status");
                 if("success".equals(status)){
                     if(isRefuse){
                         UIUtils.showToast(getString(R.string.str_1325));
