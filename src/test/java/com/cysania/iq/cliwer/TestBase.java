@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -241,6 +242,13 @@ public abstract class TestBase {
 
     protected static String message(AlertDialog d) {
         return String.valueOf(shadowOf(d).getMessage());
+    }
+
+    /** The list stops scrolling: its scroll listener hears SCROLL_STATE_IDLE, as when a fling ends. */
+    protected static void scrollStops(AbsListView list) throws Exception {
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     protected static String str(int id) {

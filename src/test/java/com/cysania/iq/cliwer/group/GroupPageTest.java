@@ -14,7 +14,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** A group's page (TopicsInGroupActivity) and what it leads to: joining, applying, leaving, the description and donations; creating a group. */
@@ -63,9 +61,7 @@ public class GroupPageTest extends GroupTestBase {
                 return list.getLastVisiblePosition() == list.getCount() - 1;
             }
         });
-        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
-        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollStops(list);
         rowCount(list, 24);
         assertTrue(rows(list).contains("谁偷走了钻石"));
         assertFalse(list.getAdapter().isEnabled(list.getCount() - 1));

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Iterator;
 import java.util.concurrent.Callable;
 
@@ -148,9 +146,7 @@ public class PeopleTest extends MsgBase {
                 return lv.getLastVisiblePosition() == lv.getCount() - 1;
             }
         });
-        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
-        ((AbsListView.OnScrollListener) f.get(lv)).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollStops(lv);
         untilRows(lv, 30);
         assertTrue(row(lv, 20).contains("fan19|") && row(lv, 29).contains("fan10|"));
     }

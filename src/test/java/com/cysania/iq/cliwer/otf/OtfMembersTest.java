@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -47,9 +46,7 @@ public class OtfMembersTest extends OtfBase {
         assertEquals("王*|No.1002|北京|工作保密||", texts(grid, 1));
         assertEquals("姓名保密|No.1003|城市保密|设计师||", texts(grid, 2));
         // the end of the list asks for page 2, which has nobody
-        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
-        ((AbsListView.OnScrollListener) f.get(grid)).onScrollStateChanged(grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollStops(grid);
         untilToast("没有啦！");
 
         grid.performItemClick(null, 1, 1);
