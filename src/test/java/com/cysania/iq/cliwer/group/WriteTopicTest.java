@@ -63,12 +63,7 @@ public class WriteTopicTest extends GroupTestBase {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100,
                 new FileOutputStream(picture));
         Gallery.path = picture.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "cliwer.test.gallery");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        t.findViewById(R.id.iv_insert_img).performClick();
-        Intent pick = shadowOf(t).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(t).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cliwer.test.gallery/1")));
+        pickPicture(t, "1");
         shows(content, "#[" + Gallery.path + "]#");
         t.findViewById(R.id.iv_at).performClick();
         started(t, AtSomebodyActivty.class);
@@ -103,11 +98,7 @@ public class WriteTopicTest extends GroupTestBase {
     public void pictureWithoutFilePathIsRefused() throws Exception {
         alice();
         TempActivity t = start(TempActivity.class, "groupId", "1");
-        Robolectric.setupContentProvider(Gallery.class, "cliwer.test.gallery");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        t.findViewById(R.id.iv_insert_img).performClick();
-        Intent pick = shadowOf(t).getNextStartedActivityForResult().intent;
-        shadowOf(t).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cliwer.test.gallery/2")));
+        pickPicture(t, "2");
         untilToast(t.getString(R.string.str_1447));
     }
 
@@ -160,12 +151,18 @@ public class WriteTopicTest extends GroupTestBase {
         alice();
         EditTopicActivity e = start(EditTopicActivity.class, "t_id", "2");
         is(((FloatingLabelView) e.findViewById(R.id.et_topic_title)).getEditText(), "我的推理题目：谁偷走了钻石？");
-        Robolectric.setupContentProvider(Gallery.class, "cliwer.test.gallery");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        e.findViewById(R.id.iv_insert_img).performClick();
-        Intent pick = shadowOf(e).getNextStartedActivityForResult().intent;
-        shadowOf(e).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cliwer.test.gallery/2")));
+        pickPicture(e, "2");
         untilToast(e.getString(R.string.str_1102));
         assertEquals(View.GONE, e.findViewById(R.id.loading).getVisibility());
+    }
+
+    /** Picks picture n of the test gallery (TestBase.Gallery) with the screen's insert-picture button. */
+    static void pickPicture(Activity a, String n) {
+        Robolectric.setupContentProvider(Gallery.class, "cliwer.test.gallery");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.iv_insert_img).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cliwer.test.gallery/" + n)));
     }
 }
