@@ -241,19 +241,12 @@ public class TopicTest extends GroupTestBase {
     }
 
     @Test
-    public void aQuestionLinkWithoutHtmlOpensTheQuestion() throws Exception {
+    public void questionAndProfileLinksWithoutHtmlOpenTheirScreens() throws Exception {
         alice();
         TopicContentActivity tc = open("1", "本周谜题");
         WebView web = (WebView) tc.findViewById(R.id.wv);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.quizhub.example/question/2"));
         assertEquals("2", started(tc, AnswerQuestionActivity.class).getStringExtra("from_search_q_id"));
-    }
-
-    @Test
-    public void aProfileLinkWithoutHtmlOpensTheProfile() throws Exception {
-        alice();
-        TopicContentActivity tc = open("1", "本周谜题");
-        WebView web = (WebView) tc.findViewById(R.id.wv);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.quizhub.example/showprofile/id-27/"));
         assertEquals("27", started(tc, OtherUserInfoActivity.class).getStringExtra("to_user_id"));
     }
