@@ -211,20 +211,7 @@ public class SearchAllActivity extends AppCompatActivity implements OnQueryTextL
 				mPagerList.get(3).initData(1, key, "user");
 				mPagerList.get(0).initData(1, key, "questions");
 
-				boolean duplicate = false;
-				for (int i = 0; i < histories.size(); i++) {
-					if (key.equals(histories.get(i).getKey().toString())) {
-						dbDao.delete(histories.get(i).getId());
-						duplicate = true;
-					}
-				}
-				dbDao.addHistory(key);
-				// This checks the list loaded before the duplicate delete and the add, so the
-				// count of 6 and the entry at index 5 describe that earlier state, not the table
-				// after addHistory.
-				if (!duplicate && histories != null && histories.size() == 6) {
-					dbDao.delete(histories.get(5).getId());
-				}
+				dbDao.addHistory(key, histories);
 
 			}
 		});
@@ -408,22 +395,7 @@ public class SearchAllActivity extends AppCompatActivity implements OnQueryTextL
 		 */
 		hasSearch = true;
 		getHistoryData();
-		boolean duplicate = false;
-		if (histories != null) {
-			for (int i = 0; i < histories.size(); i++) {
-				if (query.equals(histories.get(i).getKey().toString())) {
-					dbDao.delete(histories.get(i).getId());
-					duplicate = true;
-				}
-			}
-		}
-		// 添加历史
-		dbDao.addHistory(query);
-		// As on item click, histories was loaded before the duplicate delete and the add, so index
-		// 5 refers to that earlier snapshot.
-		if (!duplicate && histories != null && histories.size() == 6) {
-			dbDao.delete(histories.get(5).getId());
-		}
+		dbDao.addHistory(query, histories);
 
 
 		// Returning false lets SearchView carry out its own default submit handling as well.

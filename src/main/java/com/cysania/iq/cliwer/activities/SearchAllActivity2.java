@@ -112,27 +112,7 @@ public class SearchAllActivity2 extends BaseActivity {
         mPagerList.get(3).initData(1, word, "user");
         mPagerList.get(0).initData(1, word, "questions");
 
-        // Deletes every stored row whose key equals the word, so addHistory below leaves exactly
-        // one row for it. This uses the histories snapshot from the last getHistoryData call, not
-        // a fresh read.
-        boolean found = false;
-        if (histories != null) {
-            for (int i = 0; i < histories.size(); i++) {
-                if (word.equals(histories.get(i).getKey().toString())) {
-                    dbDao.delete(histories.get(i).getId());
-                    found = true;
-                }
-            }
-        }
-        dbDao.addHistory(word);
-        // When the snapshot already held six entries without the word, the one at index 5 is
-        // removed after the add. This keeps the stored history bounded at about six rows.
-        if (histories != null) {
-            if (!found && histories.size() == 6) {
-                dbDao.delete(histories.get(5).getId());
-            }
-
-        }
+        dbDao.addHistory(word, histories);
     }
     @Override
     public void init() {
@@ -429,22 +409,7 @@ public class SearchAllActivity2 extends BaseActivity {
                     // History is reloaded here before the dedupe and cap steps, unlike the click
                     // paths, which use the last loaded snapshot.
                     getHistoryData();
-                    boolean found = false;
-                    if (histories != null) {
-                        for (int i = 0; i < histories.size(); i++) {
-                            if (word.equals(histories.get(i).getKey().toString())) {
-                                dbDao.delete(histories.get(i).getId());
-                                found = true;
-                            }
-                        }
-                    }
-                    dbDao.addHistory(word);
-                    if (histories != null) {
-                        if (!found && histories.size() == 6) {
-                            dbDao.delete(histories.get(5).getId());
-                        }
-
-                    }
+                    dbDao.addHistory(word, histories);
                     return true;
                 }
                 // Other editor actions are not consumed and get the default handling.
@@ -535,22 +500,7 @@ public class SearchAllActivity2 extends BaseActivity {
                 mPagerList.get(3).initData(1, word, "user");
                 mPagerList.get(0).initData(1, word, "questions");
 
-                boolean found = false;
-                if (histories != null) {
-                    for (int j = 0; j < histories.size(); j++) {
-                        if (word.equals(histories.get(j).getKey().toString())) {
-                            dbDao.delete(histories.get(j).getId());
-                            found = true;
-                        }
-                    }
-                }
-                dbDao.addHistory(word);
-                if (histories != null) {
-                    if (!found && histories.size() == 6) {
-                        dbDao.delete(histories.get(5).getId());
-                    }
-
-                }
+                dbDao.addHistory(word, histories);
 
             }
         });

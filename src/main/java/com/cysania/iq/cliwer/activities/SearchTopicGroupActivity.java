@@ -216,21 +216,7 @@ public class SearchTopicGroupActivity extends AppCompatActivity implements Searc
                 // added below and the rb_topic/rb_group indices in onClick.
                 mPagerList.get(0).initData(1, key, "topic");
                 mPagerList.get(1).initData(1, key, "group");
-                //数据库重复数据的判断，重复数据清除
-                boolean found = false;
-                for (int i = 0; i < histories.size(); i++) {
-                    if (key.equals(histories.get(i).getKey().toString())) {
-                        dbDao.delete(histories.get(i).getId());
-                        found = true;
-                    }
-                }
-                dbDao.addHistory(key);
-                //历史记录的个数
-                if (!found && (histories != null) && (histories.size() == 6)) {
-                    // histories was read before addHistory, so its size counts entries before the
-                    // new key. When it held 6 without the key, the entry at index 5 of that older list is deleted.
-                    dbDao.delete(histories.get((5)).getId());
-                }
+                dbDao.addHistory(key, histories);
             }
         });
 
@@ -422,22 +408,7 @@ public class SearchTopicGroupActivity extends AppCompatActivity implements Searc
         //将搜索记录存入历史数据库
         //数据库重复数据的判断，重复数据清除
         getHistoryData();
-        boolean found = false;
-        if (histories != null) {
-            for (int i = 0; i < histories.size(); i++) {
-                if (query.equals((histories.get(i).getKey().toString()))) {
-                    dbDao.delete(histories.get(i).getId());
-                    found = true;
-                }
-            }
-        }
-        dbDao.addHistory(query);
-        //历史记录达到6条时，删除第6条记录
-        if (!found && (histories != null) && (histories.size() == 6)) {
-            // histories was reloaded before the duplicate deletes and addHistory, so size 6 means
-            // six entries before this query. When the query was not among them, the entry at index 5 of that list is removed.
-            dbDao.delete(histories.get((5)).getId());
-        }
+        dbDao.addHistory(query, histories);
         // Returning false leaves SearchView's default submit action in place.
         return false;
     }

@@ -49,6 +49,27 @@ public class SearchHistoryDBDao {
 	}
 
 	/**
+	 * Adds keyWord as the newest search. The rows of before (the list read earlier) that hold it
+	 * are deleted first; when before held six other words, its row at index 5 is deleted too, so
+	 * about six rows stay.
+	 */
+	public void addHistory(String keyWord, List<SearchHistory> before) {
+		boolean found = false;
+		if (before != null) {
+			for (SearchHistory history : before) {
+				if (keyWord.equals(history.getKey())) {
+					delete(history.getId());
+					found = true;
+				}
+			}
+		}
+		addHistory(keyWord);
+		if (!found && before != null && before.size() == 6) {
+			delete(before.get(5).getId());
+		}
+	}
+
+	/**
 	 * 获得历史记录
 	 *
 	 * @return
