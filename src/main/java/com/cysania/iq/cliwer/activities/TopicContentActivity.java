@@ -1762,11 +1762,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 						"((https://)|(http://)){0,1}(www.){0,1}quizhub\\.example\\/question\\/[0-9]+(\\.html){0,1}(.){0,}").matcher(url);//问题
 				if (questionPattern.matches()) {
 
-					// The id follows the last "/", up to a "." after it if there is one.
-					// ".../question/77.html" gives "77".
-					int qStart = url.lastIndexOf("/")+1;
-					int qEnd = url.lastIndexOf(".");
-					String questionId =url.substring(qStart, qEnd > qStart ? qEnd : url.length());
+					String questionId =URLUtils.idAfter(url, "question/");
 					Intent intent = new Intent(TopicContentActivity.this,AnswerQuestionActivity.class);
 					intent.putExtra("from_search_q_id",questionId);
 					startActivity(intent);
@@ -1778,8 +1774,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 				L.v("++++++personal+++++"+personal);
 				if (personal) {
 
-					// "showprofile/id-" is 15 chars. ".../showprofile/id-9.html" gives "9".
-					String userId =url.substring(url.indexOf("showprofile/id-")+15).split("[./?#]")[0];
+					String userId =URLUtils.idAfter(url, "showprofile/id-");
 					L.v("++++user_id+++"+userId);
 					Intent intent = new Intent(TopicContentActivity.this,OtherUserInfoActivity.class);
 					intent.putExtra("to_user_id",userId);
@@ -1855,15 +1850,7 @@ public class TopicContentActivity extends BaseActivity implements View.OnClickLi
 						"((https://)|(http://)){0,1}(www.){0,1}quizhub\\.example\\/quiz\\/question\\/(.){0,}").matcher(url);
 				if (answerMatchPattern.matches()) {
 					Intent intent = new Intent(TopicContentActivity.this,AnswerQuizActivity.class);
-					String s ;
-					// Without a "." after "question/" the id runs to the end of the link.
-					int end = url.lastIndexOf(".") > url.indexOf("question/") ? url.lastIndexOf(".") : url.length();
-					if (url.endsWith("/")){
-						// "question/" is 9 chars. ".../quiz/question/5.html" gives "5".
-						s= url.substring(url.indexOf("question/")+9+1,end);
-					}else {
-						s= url.substring(url.indexOf("question/")+9,end);
-					}
+					String s = URLUtils.idAfter(url, "question/");
 					AnswerQuizActivity.startActivity(TopicContentActivity.this,s);
 					return true;
 				}

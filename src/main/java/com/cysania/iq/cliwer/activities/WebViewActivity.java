@@ -27,6 +27,7 @@ import com.cysania.iq.cliwer.ui.CircularProgressView;
 import com.cysania.iq.cliwer.utils.ChangeAccountUtils;
 import com.cysania.iq.cliwer.utils.SharedPreUtils;
 import com.cysania.iq.cliwer.utils.UIUtils;
+import com.cysania.iq.cliwer.utils.URLUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.media.UMWeb;
@@ -232,15 +233,6 @@ public class WebViewActivity extends BaseActivity {
         return host.equals(base) || host.endsWith("." + base);
     }
 
-    private static String idAfter(String url, String marker) {
-        int start = url.indexOf(marker) + marker.length();
-        int end = start;
-        while (end < url.length() && "./?#".indexOf(url.charAt(end)) < 0) {
-            end++;
-        }
-        return url.substring(start, end);
-    }
-
 
     /**
      * Waits 500 ms off the UI thread, then sets the session cookie and loads netUrl on the UI
@@ -361,7 +353,7 @@ public class WebViewActivity extends BaseActivity {
             String user_id;
             if (isPersonal) {
                 //个人主页
-                user_id = idAfter(url, "showprofile/id-");
+                user_id = URLUtils.idAfter(url, "showprofile/id-");
                 L.v("++++user_id+++" + user_id);
                 Intent intent = new Intent(WebViewActivity.this, OtherUserInfoActivity.class);
                 intent.putExtra("to_user_id", user_id);
@@ -404,7 +396,7 @@ public class WebViewActivity extends BaseActivity {
             if (is_question) {
                 L.v("backType跳转");
                 String backType;
-                q_id = idAfter(url, "question/");
+                q_id = URLUtils.idAfter(url, "question/");
                 Intent toAnswer = new Intent(WebViewActivity.this, AnswerQuestionActivity.class);
                 toAnswer.putExtra("from_search_q_id", q_id);
                 backType = "1";
@@ -418,7 +410,7 @@ public class WebViewActivity extends BaseActivity {
             if (istar) {
                 Intent intent = new Intent(WebViewActivity.this, AnswerQuizActivity.class);
                 // ".../quiz/quizresult/5.html" gives quizId "5".
-                quizId = idAfter(url, "quizresult/");
+                quizId = URLUtils.idAfter(url, "quizresult/");
                 AnswerQuizActivity.startActivity(WebViewActivity.this, quizId);
 
                 return true;

@@ -75,6 +75,16 @@ public class URLUtils {
         return getImageUrl("otf", "_thumbs", pic);
     }
 
+    /** The id in a link after marker, up to a ".", "/", "?" or "#": ".../question/5.html" and ".../question/5/" give "5". */
+    public static String idAfter(String url, String marker) {
+        int start = url.indexOf(marker) + marker.length();
+        int end = start;
+        while (end < url.length() && "./?#".indexOf(url.charAt(end)) < 0) {
+            end++;
+        }
+        return url.substring(start, end);
+    }
+
     /**
      * Gives the n-th src="..." of the HTML the n-th entry of srcs (each a whole src="..."
      * attribute). A local picture (content://) without an entry loses its src.
