@@ -575,8 +575,8 @@ public class EditTopicActivity extends BaseActivity implements View.OnClickListe
 				return;
 			}
 			// atSomebody leaves an empty `<img src="" alt="">` after each mention; those are
-			// stripped here before entities are unescaped.
-			String g_content = StringEscapeUtils.unescapeHtml(content.replace(
+			// stripped here before entities other than &amp; &lt; &gt; &quot; are unescaped.
+			String g_content = NewWriteComment.unescapeCharacters(content.replace(
 					"<img src=\"\" alt=\"\">", ""));
 			final String url = GlobalConstants.EDIT_TOPIC_URL.replace(
 					"{g_id}", t_id);

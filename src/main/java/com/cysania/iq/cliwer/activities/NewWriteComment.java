@@ -737,7 +737,7 @@ public class NewWriteComment extends BaseActivity {
     /**
      * 还原实体编码的字符，&amp; &lt; &gt; &quot; 保持转义
      */
-    private String unescapeCharacters(String content) {
+    static String unescapeCharacters(String content) {
         // &amp; must be doubled first. Doing it after the others would double the &amp; those
         // replacements introduce as well. For example, "&#65;&lt;b&gt;" becomes "A&lt;b&gt;":
         // numeric entities written by Html.toHtml turn back into characters, while the four listed

@@ -73,7 +73,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Screen for writing a new topic in a group. It has a title field, a content field that holds
@@ -675,9 +674,9 @@ public class TempActivity extends BaseActivity implements OnClickListener {
                 loading.setVisibility(View.GONE);
                 return;
             }
-            // The @-mention markers are rewritten into user attributes first. The HTML entities
-            // produced by toHtml are then unescaped before sending.
-            final String fContent = StringEscapeUtils.unescapeHtml(replaceAtStr(content));
+            // The @-mention markers are rewritten into user attributes first. The entities produced
+            // by toHtml are then unescaped before sending, all but &amp; &lt; &gt; &quot;.
+            final String fContent = NewWriteComment.unescapeCharacters(replaceAtStr(content));
             // Matches the GBK byte count used in the title length check.
             AllRequestUtils.setCharset("GBK");
             AllRequestUtils.addtopic(groupId, title, fContent, new OnSuccess() {

@@ -147,6 +147,24 @@ public class WriteTopicTest extends GroupTestBase {
     }
 
     @Test
+    public void typedMarkupIsSentAsText() throws Exception {
+        alice();
+        TempActivity t = start(TempActivity.class, "groupId", "1");
+        ((FloatingLabelView) t.findViewById(R.id.et_topic_title)).getEditText().setText("谁是真正的凶手？请给出理由");
+        ((FloatingLabelView) t.findViewById(R.id.et_topic_content)).getEditText().setText("<b>管家</b> & 厨师");
+        t.findViewById(R.id.title).findViewById(R.id.btn_right_title).performClick();
+        untilToast(t.getString(R.string.str_1445));
+        String html = SiteServer.find("topics", "gt_title", "谁是真正的凶手？请给出理由").getString("gt_content");
+        assertTrue(html, html.contains("&lt;b&gt;管家&lt;/b&gt; &amp; 厨师"));
+        EditTopicActivity e = start(EditTopicActivity.class, "t_id", "2");
+        is(((FloatingLabelView) e.findViewById(R.id.et_topic_title)).getEditText(), "我的推理题目：谁偷走了钻石？");
+        ((RichEditor) e.findViewById(R.id.editor)).setHtml("<p>&lt;i&gt;管家&lt;/i&gt;</p>");
+        e.findViewById(R.id.title).findViewById(R.id.btn_right_title).performClick();
+        untilToast(e.getString(R.string.str_1100));
+        assertEquals("<p>&lt;i&gt;管家&lt;/i&gt;</p>", TopicTest.topic("2").getString("gt_content"));
+    }
+
+    @Test
     public void aPictureWithoutAFilePathIsNotInsertedWhenEditing() throws Exception {
         alice();
         EditTopicActivity e = start(EditTopicActivity.class, "t_id", "2");
