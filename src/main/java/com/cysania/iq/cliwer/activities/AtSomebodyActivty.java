@@ -229,8 +229,8 @@ public class AtSomebodyActivty extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The position indexes whichever list the adapter currently shows: the full list
-				// or the filtered one.
-				if (position >= adapter.mList.size()) {
+				// or the filtered one. With no contacts there is no adapter, only the footer.
+				if (adapter == null || position >= adapter.mList.size()) {
 					return;
 				}
 				String name = adapter.mList.get(position).getUsername();

@@ -86,6 +86,26 @@ public class PeopleTest extends MsgBase {
     }
 
     @Test
+    public void tappingTheSearchRowWithNoRecentContacts() throws Exception {
+        alice();
+        for (Iterator<Object> i = SiteServer.list("messages").iterator(); i.hasNext(); ) {
+            JSONObject m = (JSONObject) i.next();
+            if ("1".equals(m.getString("from_user_id")) || "1".equals(m.getString("to_user_id"))) {
+                i.remove();
+            }
+        }
+        AtSomebodyActivty at = start(AtSomebodyActivty.class);
+        final View loading = at.findViewById(R.id.progress_view);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return loading.getVisibility() == View.GONE;
+            }
+        });
+        click((ListView) at.findViewById(R.id.lv_contacts), 0);
+        assertFalse(at.isFinishing());
+    }
+
+    @Test
     public void myFansAndNewFans() throws Exception {
         alice();
         GlobalConstants.NEW_FANS_NUM = "1";
