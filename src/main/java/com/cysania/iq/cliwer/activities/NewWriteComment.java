@@ -578,11 +578,11 @@ public class NewWriteComment extends BaseActivity {
             @Override
             public void result(String result) {
                 L.v(">>>>>>>" + result);
-                JSONObject jsonObject = JSONObject.parseObject(result);
+                JSONObject jsonObject = JSONObject.isValidObject(result) ? JSONObject.parseObject(result) : new JSONObject();
                 String status = jsonObject.getString("status");
                 // Only "success" closes the screen. "silent" and "black" show a message and any
-                // other status shows none, but all of them keep the screen open with send
-                // re-enabled.
+                // other status, or a reply that is not a JSON object, shows none, but all of them
+                // keep the screen open with send re-enabled.
                 if ("success".equals(status)) {
                     etComment.setText("");
                     try {
@@ -685,13 +685,14 @@ public class NewWriteComment extends BaseActivity {
                 L.v(result);
                 JSONObject jsonObject;
                 try {
-                    // A response that is not JSON closes the screen without a message.
+                    // A response that is not JSON closes the screen without a message; an empty one
+                    // parses to null and shows the failure message below.
                     jsonObject = (JSONObject) JSONObject.parse(result);
                 } catch (Exception e) {
                     finish();
                     return;
                 }
-                String status = jsonObject.getString("status");
+                String status = jsonObject == null ? null : jsonObject.getString("status");
                 if (TextUtils.equals(status, "success")) {
                     etComment.setText("");
                     try {
@@ -1244,9 +1245,9 @@ public class NewWriteComment extends BaseActivity {
                     finish();
                     return;
                 }
-                // Only "success" closes the screen. "black" and any other status show a message
-                // and keep the screen open, with send re-enabled below.
-                String status = jsonObject.getString("status");
+                // Only "success" closes the screen. "black" and any other status, or an empty
+                // response, show a message and keep the screen open, with send re-enabled below.
+                String status = jsonObject == null ? null : jsonObject.getString("status");
                 L.v(">>123>>>" + status);
                 if (TextUtils.equals(status, "success")) {
                     etComment.setText("");
@@ -1352,7 +1353,7 @@ public class NewWriteComment extends BaseActivity {
                     @Override
                     public void result(String result) {
                         L.v(result);
-                        JSONObject jsonObject = JSONObject.parseObject(result);
+                        JSONObject jsonObject = JSONObject.isValidObject(result) ? JSONObject.parseObject(result) : new JSONObject();
                         String status = jsonObject.getString("status");
                         // Same status handling as the question reply: only "success" closes the
                         // screen.
