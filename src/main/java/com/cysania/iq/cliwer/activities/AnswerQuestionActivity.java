@@ -4494,6 +4494,11 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
                 case QZONE:
                 case WEIXIN_CIRCLE:
                 case SINA:
+                    // A visitor has no user id to be rewarded.
+                    if (GlobalConstants.mLoginUserInfo == null) {
+                        UIUtils.showToast(UIUtils.getString(R.string.str_674));
+                        break;
+                    }
                     String token = "SHARE_TOKEN_SALT" + GlobalConstants.mLoginUserInfo.getUser_id();
                     String verify_token = Md5Utils.encode(token);
                     AllRequestUtils.ShareReward(verify_token, type, qId, new OnSuccess() {
