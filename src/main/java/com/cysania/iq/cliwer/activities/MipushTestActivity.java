@@ -82,9 +82,8 @@ public class MipushTestActivity extends UmengNotifyClickActivity {
                 && "".equals(SharedPreUtils.getString("uid", ""))) {//访客登录
             GlobalConstants.ISVISITOR = true;
         } else {//SP有用户数据进行登录
-            // Stored account data exists, so the saved session is reused the same way as in the
-            // logged-in branch.
-            ChangeAccountUtils.setHttpClientCookie(sessionId);
+            // Stored account data exists but no saved session: the session the HTTP client holds,
+            // if any, is kept, and the user info is fetched with it.
             if (GlobalConstants.mLoginUserInfo == null) {
                 UserInfoUtils.getUserInfoFromNet(this);
             }

@@ -12,8 +12,12 @@ import com.cysania.iq.cliwer.activities.MainActivity;
 import com.cysania.iq.cliwer.activities.MipushTestActivity;
 import com.cysania.iq.cliwer.activities.TopicContentActivity;
 import com.cysania.iq.cliwer.global.GlobalConstants;
+import com.cysania.iq.cliwer.utils.ChangeAccountUtils;
+import com.cysania.iq.cliwer.utils.SharedPreUtils;
 
 import org.junit.Test;
+
+import java.util.concurrent.Callable;
 
 /** Tapping a push notification: its payload opens the screen it names, over the main screen. */
 public class PushTapTest extends AccountBase {
@@ -27,6 +31,20 @@ public class PushTapTest extends AccountBase {
         assertEquals("1", tap("{\"gt_id\":\"1\"}", TopicContentActivity.class).getStringExtra("gt_id"));
         tap("{\"type\":\"fensi\"}", FansActivity.class);
         assertEquals(true, GlobalConstants.isFromMainWo);
+    }
+
+    @Test
+    public void aStoredAccountWithoutASavedSessionKeepsTheLiveOne() throws Exception {
+        login("alice@example.com", "alice123");
+        ChangeAccountUtils.setSharedPrePHPSESSID("null");
+        SharedPreUtils.putString("currentUserName", "alice@example.com");
+        tap("{\"q_id\":\"3\"}", AnswerQuestionActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobalConstants.mLoginUserInfo != null;
+            }
+        }, 5000);
+        assertEquals("1", GlobalConstants.mLoginUserInfo.getUser_id());
     }
 
     private static Intent tap(String extra, Class<?> screen) throws Exception {
