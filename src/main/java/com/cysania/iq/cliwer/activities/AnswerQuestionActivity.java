@@ -1328,8 +1328,12 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
             L.v("----Exp----" + e);
             L.v("----Exp----" + content);
             // Any parse failure, including an empty list, requests the question again with the
-            // same tag, id, star and sort values kept in the fields.
-            getQuestion(tag, q_id, star, sortString);
+            // same tag, id, star and sort values kept in the fields, within the getTime budget
+            // that a missing question uses too.
+            getTime--;
+            if (getTime > 0) {
+                getQuestion(tag, q_id, star, sortString);
+            }
             MobclickAgent.reportError(this, "json解析错误，内容:" + content);
             return;
         }
