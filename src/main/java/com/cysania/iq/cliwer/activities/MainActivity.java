@@ -865,6 +865,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     obj = JSONObject.parseObject(res);
                     isGuest = "guest".equals(obj.getString("status"));
                 } catch (Exception e) {
+                    if (getNum < 0) return;
                     getLoginUserInfo();
                     getNum--;
                     return;
