@@ -3502,7 +3502,10 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void result(String result) {
 				if(result == null){
-					// Re-enabling rlTips allows another attempt after an empty response.
+					// Re-enabling rlTips and canLookTips allows another attempt after an empty
+					// response.
+					canLookTips = true;
+					setProgressViewVisibility(false);
 					rlTips.setEnabled(true);
 					return;
 				}
@@ -3549,6 +3552,8 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 		}, new ErrorResult() {
 			@Override
 			public void result(String errorMsg) {
+				canLookTips = true;
+				setProgressViewVisibility(false);
 				rlTips.setEnabled(true);
 			}
 		});
@@ -4334,6 +4339,9 @@ public class AnswerQuestionActivity extends BaseActivity implements View.OnClick
 	 * 查看建议的数据请求错误后的提示对话框
 	 */
 	private void doLookAnalysisError() {
+		// As after any response, the progress view is hidden and the analysis may be asked again.
+		setProgressViewVisibility(false);
+		canLookAnalysis = true;
 		DialogManager.commonDialog(AnswerQuestionActivity.this, "查看线索", "重新加载", "数据加载失败", new ComfirmOperation() {
 			@Override
 			public void doSomething() {

@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cysania.iq.cliwer.R;
 import com.cysania.iq.cliwer.activities.AnswerQuestionActivity;
 import com.cysania.iq.cliwer.activities.BuyCoinActivity;
+import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
+
+import java.util.concurrent.Callable;
 
 /** Tips and the answer with its analysis, sold for score. */
 public class TipsAnalysisTest extends QuestionBase {
@@ -39,6 +43,31 @@ public class TipsAnalysisTest extends QuestionBase {
         assertEquals("470", user("1").getString("score"));
         stored("purchases", "user_id", "1", "q_id", "6", "what", "analysis");
         assertFalse(((LinearLayout) a.findViewById(R.id.ll_choose_container)).getChildAt(0).isClickable());
+    }
+
+    @Test
+    public void failedTipsAndAnalysisRequestsMayBeMadeAgain() throws Exception {
+        alice();
+        AnswerQuestionActivity a = question("6");
+        Object purchases = SiteServer.db().remove("purchases");
+        final View tips = a.findViewById(R.id.rl_tips);
+        tips.performClick();
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return tips.isEnabled();
+            }
+        });
+        AlertDialog reload = dialog(a.findViewById(R.id.rl_analysis));
+        reload.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        SiteServer.db().put("purchases", purchases);
+        assertEquals(a.getString(R.string.dlg_buy_tips_msg, "10"), message(dialog(tips)));
+        final View analysis = a.findViewById(R.id.rl_analysis);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return analysis.isEnabled();
+            }
+        });
+        assertTrue(message(dialog(analysis)).contains(a.getString(R.string.dlg_buy_ans_msg, "20")));
     }
 
     @Test
