@@ -223,7 +223,7 @@ public class QuesAnaImageViewDialog extends Dialog {
                                 L.v("GIF加载成功22");
 
                                 Message msg = new Message();
-                                msg.what = 111;
+                                msg.what = 112;
                                 ttsHandler.sendMessage(msg);
 
                             } catch (IOException e) {
