@@ -21,6 +21,8 @@ import com.cysania.iq.cliwer.global.GlobalConstants;
 
 import org.junit.Test;
 
+import java.util.concurrent.Callable;
+
 /** The Messages tab: the conversations, and the entries to mentions, praise, replies and a new message; the other tabs' people screens. */
 public class MessagesTabTest extends MsgBase {
 
@@ -32,6 +34,12 @@ public class MessagesTabTest extends MsgBase {
         View tab = PagerFactory.getPager(3, main).mRootView;
         ListView lv = (ListView) tab.findViewById(R.id.lv_tab_list);
         untilRows(lv, 1);
+        // The tab's counts have come, so they do not overwrite the count set below.
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobalConstants.TIXIN_NUM != null;
+            }
+        });
         assertTrue(row(lv, 0).startsWith("bob|在吗？"));
         assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_tab_item_dot).getVisibility());
         GlobalConstants.MSG_NUM = "2";
