@@ -73,7 +73,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
  * Screen for writing a new topic in a group. It has a title field, a content field that holds
  * inline emoji and uploaded images as spans, and a paged emoji panel. Drafts are kept per group
