@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -111,16 +112,18 @@ public abstract class TestBase {
     }
 
     /**
-     * Lets the requests still under way end within this test: Robolectric drops what they post to
-     * the main looper when the test ends, so no reply reaches the screens of a later test.
+     * Lets the requests and background tasks still under way end within this test: Robolectric drops
+     * what they post to the main looper when the test ends, so no reply reaches the screens of a later test.
      */
     @After
     public void settleRequests() throws Exception {
         Field f = HttpUtils.class.getDeclaredField("POOL");
         f.setAccessible(true);
         ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(5);
-        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.nanoTime() < end) {
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || tasks.getActiveCount() > 0
+                || !tasks.getQueue().isEmpty()) && System.nanoTime() < end) {
             Thread.sleep(STEP_MS);
         }
     }
