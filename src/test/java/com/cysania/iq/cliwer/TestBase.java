@@ -178,6 +178,14 @@ public abstract class TestBase {
     }
 
     /** The text of the TextView with the id, under an activity or a view. */
+    protected static void enabled(final View v) throws Exception {
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return v.isEnabled();
+            }
+        });
+    }
+
     protected static String text(Object root, int id) {
         View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
         return ((TextView) v).getText().toString();

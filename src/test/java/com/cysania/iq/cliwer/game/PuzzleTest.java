@@ -39,14 +39,6 @@ import java.util.concurrent.Callable;
 /** The puzzle hub and levels, reading and answering a puzzle, clues, and the tutorial. */
 public class PuzzleTest extends GameTest {
 
-    private static void enabled(final View v) throws Exception {
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return v.isEnabled();
-            }
-        });
-    }
-
     private static ListView list(final ListView list, final int rows) throws Exception {
         until(new Callable<Boolean>() {
             public Boolean call() {

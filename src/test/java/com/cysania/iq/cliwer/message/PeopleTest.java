@@ -76,13 +76,7 @@ public class PeopleTest extends MsgBase {
                 i.remove();
             }
         }
-        AtSomebodyActivty at = start(AtSomebodyActivty.class);
-        final View loading = at.findViewById(R.id.progress_view);
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return loading.getVisibility() == View.GONE;
-            }
-        });
+        mentionScreen();
     }
 
     @Test
@@ -94,6 +88,13 @@ public class PeopleTest extends MsgBase {
                 i.remove();
             }
         }
+        AtSomebodyActivty at = mentionScreen();
+        click((ListView) at.findViewById(R.id.lv_contacts), 0);
+        assertFalse(at.isFinishing());
+    }
+
+    /** The mention picker, once its contacts have loaded. */
+    private static AtSomebodyActivty mentionScreen() throws Exception {
         AtSomebodyActivty at = start(AtSomebodyActivty.class);
         final View loading = at.findViewById(R.id.progress_view);
         until(new Callable<Boolean>() {
@@ -101,8 +102,7 @@ public class PeopleTest extends MsgBase {
                 return loading.getVisibility() == View.GONE;
             }
         });
-        click((ListView) at.findViewById(R.id.lv_contacts), 0);
-        assertFalse(at.isFinishing());
+        return at;
     }
 
     @Test

@@ -16,8 +16,6 @@ import com.cysania.standin.SiteServer;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 /** Tips and the answer with its analysis, sold for score. */
 public class TipsAnalysisTest extends QuestionBase {
 
@@ -50,23 +48,15 @@ public class TipsAnalysisTest extends QuestionBase {
         alice();
         AnswerQuestionActivity a = question("6");
         Object purchases = SiteServer.db().remove("purchases");
-        final View tips = a.findViewById(R.id.rl_tips);
+        View tips = a.findViewById(R.id.rl_tips);
         tips.performClick();
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return tips.isEnabled();
-            }
-        });
+        enabled(tips);
         AlertDialog reload = dialog(a.findViewById(R.id.rl_analysis));
         reload.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         SiteServer.db().put("purchases", purchases);
         assertEquals(a.getString(R.string.dlg_buy_tips_msg, "10"), message(dialog(tips)));
-        final View analysis = a.findViewById(R.id.rl_analysis);
-        until(new Callable<Boolean>() {
-            public Boolean call() {
-                return analysis.isEnabled();
-            }
-        });
+        View analysis = a.findViewById(R.id.rl_analysis);
+        enabled(analysis);
         assertTrue(message(dialog(analysis)).contains(a.getString(R.string.dlg_buy_ans_msg, "20")));
     }
 
