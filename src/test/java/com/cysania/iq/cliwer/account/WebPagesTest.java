@@ -97,8 +97,6 @@ public class WebPagesTest extends AccountBase {
     public void linksEndingInASlashOrWithoutSuffix() throws Exception {
         login("alice@example.com", "alice123");
         WebView web = browse(null);
-        // The page's delayed start ends here, not as a stray toast in a later test.
-        untilToast(str(R.string.str_1500));
         WebViewClient client = shadowOf(web).getWebViewClient();
         String site = "https://www.iqsite.example/";
         assertEquals("12", link(client, web, site + "showprofile/id-12/", OtherUserInfoActivity.class).getStringExtra("to_user_id"));
